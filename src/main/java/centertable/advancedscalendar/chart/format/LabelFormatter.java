@@ -1,0 +1,8 @@
+package centertable.advancedscalendar.chart.format;
+
+import android.os.Parcelable;
+
+/**
+ * Extends Parcelable so a label formatter can be carried inside a parcelled ChartConfig.
+ */
+public interface LabelFormatter extends Parcelable, com.github.a.a.f.d_2 { }

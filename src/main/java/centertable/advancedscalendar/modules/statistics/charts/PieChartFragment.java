@@ -1,0 +1,130 @@
+package centertable.advancedscalendar.modules.statistics.charts;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.chart.ChartConfig;
+
+import com.github.a.a.c.e_2;
+import com.github.a.a.e.k;
+import com.github.a.a.e.l;
+import com.github.a.a.e.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pie chart of labelled slices. The chart is built in onStart from the entries and config read in
+ * onCreateView or onViewStateRestored.
+ */
+public class PieChartFragment extends h {
+
+    private ArrayList<m> entries;
+    private e_2 chart;
+    private View rootView;
+    private ChartConfig valueFormatter;
+
+    public PieChartFragment() {
+    }
+
+    public static h newInstance(ArrayList<m> entries,ChartConfig valueFormatter){
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("pie_entry",entries);
+        args.putParcelable("value_formatter", valueFormatter);
+
+        h fragment = new PieChartFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void initChart(){
+        chart = new e_2(getContext());
+        ViewGroup.LayoutParams lp =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        chart.setLayoutParams(lp);
+        chart.getDescription().b(false);
+        // Touch is disabled, so the chart only displays data.
+        chart.setTouchEnabled(false);
+        ((RelativeLayout)rootView.findViewById(R.id.graph_container)).addView(chart);
+    }
+
+
+    private void setChartData(List<m> entries){
+        l dataSet = new l(entries, "");
+        dataSet.a(com.github.a.a.k.a_2.c);
+
+        k data = new k(dataSet);
+
+
+        if(valueFormatter!=null) {
+
+            String description = valueFormatter.caption;
+            // A null or empty caption keeps the description object set up in initChart.
+            if (description != null && !description.isEmpty()) {
+                com.github.a.a.d.c_2 dd = new com.github.a.a.d.c_2();
+                dd.a(Paint.Align.RIGHT);
+                dd.a(description);
+                chart.setDescription(dd);
+            }
+
+
+            if (valueFormatter.getLabelFormatter() != null) {
+                data.a(valueFormatter.getLabelFormatter());
+            }
+        }
+        chart.setData(data);
+        chart.invalidate();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_graph_statistics, container, false);
+
+        Bundle bundle;
+        if(savedInstanceState!=null) {
+            bundle = savedInstanceState;
+        } else if(this.getArguments()!=null) {
+            bundle = getArguments();
+        }else{
+            bundle = null;
+        }
+
+        if(bundle!=null){
+            entries = bundle.getParcelableArrayList("pie_entry");
+            valueFormatter = bundle.getParcelable("value_formatter");
+        }else{
+            entries = new ArrayList<>();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("pie_entry",entries);
+        outState.putParcelable("value_formatter",valueFormatter);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        initChart();
+        setChartData(entries);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // This only restores the fields; drawing is left to onStart.
+        if(savedInstanceState!=null) {
+            entries = savedInstanceState.getParcelableArrayList("pie_entry");
+            valueFormatter = savedInstanceState.getParcelable("value_formatter");
+        }
+    }
+}

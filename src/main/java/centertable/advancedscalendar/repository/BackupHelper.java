@@ -1,0 +1,784 @@
+package centertable.advancedscalendar.repository;
+
+import android.content.Context;
+import android.util.Log;
+
+import centertable.advancedscalendar.util.date.TimeUtil;
+import centertable.advancedscalendar.data.constant.EntryConstants;
+import centertable.advancedscalendar.data.model.Entry;
+import centertable.advancedscalendar.data.entities.Partner;
+import centertable.advancedscalendar.data.model.Position;
+import centertable.advancedscalendar.data.model.User;
+import centertable.advancedscalendar.data.room.ASCDatabase;
+import centertable.advancedscalendar.data.room.entity.EntryEntity;
+import centertable.advancedscalendar.data.room.entity.EntryPartnerEntity;
+import centertable.advancedscalendar.data.room.entity.EntryPhotoEntity;
+import centertable.advancedscalendar.data.room.entity.EntryPlaceEntity;
+import centertable.advancedscalendar.data.room.entity.EntryPositionEntity;
+import centertable.advancedscalendar.data.room.entity.EntrySexTypeEntity;
+import centertable.advancedscalendar.data.room.entity.PartnerEntity;
+import centertable.advancedscalendar.data.room.entity.PositionEntity;
+import centertable.advancedscalendar.data.room.entity.UserEntity;
+import centertable.advancedscalendar.modules.login.LoginManager;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Static helper: every repository and the initialization flag are static, so one set of
+ * repositories is shared by every caller in the process.
+ */
+public final class BackupHelper {
+    private static AchievementRepository entryDetailDao;
+    private static EntryRepository entryDao;
+    private static PartnerRepository partnerDao;
+    private static PositionRepository positionDao;
+    private static NotificationRepository photoDao;
+    private static UserStore userStore;
+
+    /**
+     * Stays false until initialize() runs. The load, insert and save methods read the static
+     * repositories without checking this flag.
+     */
+    private static boolean initialized = false;
+
+    /* INITIALIZATION */
+
+    /**
+     * Should be called before first use of the helper
+     * @param context a context object - will be converted to application context
+     */
+    public static void initialize(Context context) {
+        // Only the first call builds the repositories; later calls do nothing, even with a
+        // different context.
+        if (!initialized) {
+            // Going through the application context means the database is not tied to the lifetime
+            // of the activity or service that called this method.
+            ASCDatabase db = ASCDatabase.getInstance(context.getApplicationContext());
+
+            entryDao = new EntryRepository(db);
+            partnerDao = new PartnerRepository(db);
+            positionDao = new PositionRepository(db);
+            userStore = new UserStore(db);
+            entryDetailDao = new AchievementRepository(db);
+            photoDao = new NotificationRepository(db);
+
+            initialized = true;
+        }
+    }
+
+    /* LOAD METHODS */
+
+    /**
+     * Loads all entries for the current user
+     * @param observer
+     */
+    public static void loadAllEntries(b.b.d_2<List<Entry>> observer) {
+        b.b.b_2<List<Entry>> operation = b.b.b_2.a(new Callable<List<Entry>>() {
+            @Override
+            public List<Entry> call() {
+                // The current user id is read when call() runs, not when loadAllEntries is
+                // invoked. A login change in between affects which rows come back.
+                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForUser(LoginManager.getInstance().getCurrentUserId()));
+                // Details are loaded one entry at a time with five queries each. For example, 20
+                // entries cost one list query plus 100 detail queries.
+                for (Entry e : entries) {
+                    loadEntryDetails(e);
+                }
+                return entries;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Loads all entries for a given partnerId
+     * @param observer
+     * @param partnerId
+     */
+    public static void loadEntries(b.b.d_2<List<Entry>> observer, final long partnerId) {
+        b.b.b_2<List<Entry>> operation = b.b.b_2.a(new Callable<List<Entry>>() {
+            @Override
+            public List<Entry> call() {
+                // Filters by both the current user and partnerId. Each match then gets the same
+                // five per-entry detail queries as loadAllEntries.
+                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForUserForPartner(LoginManager.getInstance().getCurrentUserId(), partnerId));
+                for (Entry e : entries) {
+                    loadEntryDetails(e);
+                }
+                return entries;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Loads all entries between start and end date
+     * @param observer
+     * @param start
+     * @param end
+     */
+    public static void loadEntriesBetween(b.b.d_2<List<Entry>> observer, final Date start, final Date end) {
+        b.b.b_2<List<Entry>> operation = null;
+
+        // the static factory is called through the (null) reference
+        operation = operation.a(new Callable<List<Entry>>() {
+            @Override
+            public List<Entry> call() {
+                // Both dates go through TimeUtil.formatDbDate so they match the stored date
+                // format. They are formatted only when call() runs.
+                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeInterval(LoginManager.getInstance().getCurrentUserId(),
+                        TimeUtil.formatDbDate(start),
+                        TimeUtil.formatDbDate(end)));
+                for (Entry e : entries) {
+                    loadEntryDetails(e);
+                }
+                return entries;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Loads all entries between start and end date for a given partnerId
+     * @param observer
+     * @param partnerId
+     * @param start
+     * @param end
+     */
+    public static void loadUserEntriesBetween(b.b.d_2<List<Entry>> observer, final long partnerId, final Date start, final Date end) {
+        b.b.b_2<List<Entry>> operation = null;
+
+        // the static factory is called through the (null) reference
+        operation = operation.a(new Callable<List<Entry>>() {
+            @Override
+            public List<Entry> call() {
+                // Same as loadEntriesBetween, but also filtered by partnerId.
+                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeIntervalForPartner(LoginManager.getInstance().getCurrentUserId(),
+                        partnerId,
+                        TimeUtil.formatDbDate(start),
+                        TimeUtil.formatDbDate(end)));
+                for (Entry e : entries) {
+                    loadEntryDetails(e);
+                }
+                return entries;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Loads all partners for the current user
+     * @param observer
+     */
+    public static void loadPartners(b.b.d_2<List<Partner>> observer) {
+        b.b.b_2<List<Partner>> operation = b.b.b_2.a(new Callable<List<Partner>>() {
+            @Override
+            public List<Partner> call() {
+                // Partners are looked up by the user id current when call() runs.
+                return PartnerRepository.toPartners(partnerDao.getPartnersForUser(LoginManager.getInstance().getCurrentUserId()));
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Loads all positions for the current user
+     * @param observer
+     */
+    public static void loadPositions(b.b.d_2<List<Position>> observer) {
+        b.b.b_2<List<Position>> operation = b.b.b_2.a(new Callable<List<Position>>() {
+            @Override
+            public List<Position> call() {
+                // Positions are looked up by the user id current when call() runs.
+                return PositionRepository.toPositions(positionDao.getPositionsForUser(LoginManager.getInstance().getCurrentUserId()));
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Loads the user data for a given userId
+     * @param observer
+     * @param userId
+     */
+    public static void loadUser(b.b.d_2<User> observer, final long userId) {
+        b.b.b_2<User> operation = b.b.b_2.a(new Callable<User>() {
+            @Override
+            public User call() {
+                // findUser returns null when no row has this userId.
+                return userStore.findUser(userId);
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /* UPDATE METHODS */
+
+    /**
+     * Updates the user data for the given User.
+     * @param user
+     */
+    public static void updateUser(final User user) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                userStore.updateUser(user);
+                return true;
+            }
+        });
+
+        // All four callbacks are empty, so the caller never learns the outcome. updateUserAsync
+        // takes an observer instead.
+        subscribe(new b.b.d_2<Boolean>() {
+            @Override
+            public void B_() {
+            }
+
+            @Override
+            public void a(b.b.b.b_2 disposable) {
+            }
+
+            @Override
+            public void a_(Boolean aBoolean) {
+            }
+
+            @Override
+            public void a(Throwable e) {
+            }
+        }, operation);
+    }
+
+    /**
+     * Same write as updateUser, but the result goes to the caller's observer.
+     */
+    public static void updateUserAsync(b.b.d_2<Boolean> observer, final User user) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                userStore.updateUser(user);
+                return true;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Passes the entry of the current user to the entry repository.
+     * @param observer
+     * @param entry
+     */
+    public static void updateEntry(b.b.d_2<Boolean> observer, final Entry entry) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                entryDao.deleteEntry(LoginManager.getInstance().getCurrentUserId(), entry);
+                return true;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /* DELETE METHODS */
+
+    /**
+     * Removes a partner by updating the stored partner.
+     * @param observer
+     * @param partner
+     */
+    public static void deletePartner(b.b.d_2<Boolean> observer, final Partner partner) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return partnerDao.updatePartner(partner);
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Removes a position by updating the stored position.
+     * @param observer
+     * @param position
+     */
+    public static void deletePosition(b.b.d_2<Boolean> observer, final Position position) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return positionDao.updatePosition(position);
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /* INSERT METHODS */
+
+    /**
+     * Inserts the given user.
+     * @param observer
+     * @param user
+     */
+    public static void insertUser(b.b.d_2<Boolean> observer, final User user) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return userStore.insertUser(user);
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Inserts an entry that already carries an entryId, together with its details.
+     * @param entry
+     */
+    public static void saveEntry(final Entry entry) {
+        // Does nothing when there is no entry or its entryId is 0. Only entries that already carry
+        // a non-zero id get this far.
+        if (entry == null || entry.getEntryId() == 0) {
+            return;
+        }
+
+        b.b.b_2<Long> operation = b.b.b_2.a(new Callable<Long>() {
+            @Override
+            public Long call() {
+                // The id returned by the insert replaces the entry's id before the details are
+                // written. saveEntryDetails keys every detail row by entry.getEntryId().
+                long entryId = entryDao.insertEntry(LoginManager.getInstance().getCurrentUserId(), entry);
+                entry.setEntryId(entryId);
+                saveEntryDetails(entry);
+                return entryId;
+            }
+        });
+
+        // Empty callbacks: the new id and any failure are not passed back to the caller.
+        subscribe(new b.b.d_2<Long>() {
+            @Override
+            public void B_() {
+            }
+
+            @Override
+            public void a(b.b.b.b_2 disposable) {
+            }
+
+            @Override
+            public void a_(Long aLong) {
+            }
+
+            @Override
+            public void a(Throwable e) {
+            }
+        }, operation);
+    }
+
+    /**
+     * Inserts a new entry.
+     * @param observer
+     * @param entry
+     */
+    public static void insertEntry(b.b.d_2<Long> observer, final Entry entry) {
+        b.b.b_2<Long> operation = b.b.b_2.a(new Callable<Long>() {
+            @Override
+            public Long call() {
+                // Keep setEntryId before saveEntryDetails. Reversing the order would write detail
+                // rows under the id the entry had before the insert.
+                long entryId = entryDao.insertEntry(LoginManager.getInstance().getCurrentUserId(), entry);
+                entry.setEntryId(entryId);
+                saveEntryDetails(entry);
+                return entryId;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Inserts a new partner.
+     * @param observer
+     * @param partner
+     */
+    public static void insertPartner(b.b.d_2<Boolean> observer, final Partner partner) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return partnerDao.insertPartnerForUser(LoginManager.getInstance().getCurrentUserId(), partner);
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Inserts a new position.
+     * @param observer
+     * @param position
+     */
+    public static void insertPosition(b.b.d_2<Boolean> observer, final Position position) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return positionDao.insertPositionForUser(LoginManager.getInstance().getCurrentUserId(), position);
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /* SAVE METHODS */
+
+    /**
+     * Passes the partner of the current user to the partner repository.
+     * @param observer
+     * @param partner
+     */
+    public static void savePartner(b.b.d_2<Boolean> observer, final Partner partner) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                partnerDao.deletePartner(LoginManager.getInstance().getCurrentUserId(), partner);
+                return true;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Passes the position of the current user to the position repository.
+     * @param observer
+     * @param position
+     */
+    public static void savePosition(b.b.d_2<Boolean> observer, final Position position) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                positionDao.deletePosition(LoginManager.getInstance().getCurrentUserId(), position);
+                return true;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /* OTHER METHODS */
+
+    /**
+     * Loads all data for the given user and creates a backup.
+     * The backup is a map.
+     * @param user
+     * @param observer
+     */
+    public static void createBackup(final User user, b.b.d_2<Map> observer) {
+        b.b.b_2<Map> operation = b.b.b_2.a(new Callable<Map>() {
+            @Override
+            public Map call() {
+                // Backup layout: "backupTime" and "user". The user map holds "partners",
+                // "positions" and "entries". Each entry map holds "entryPartners",
+                // "entryPositions", "entrySexTypes", "entrySexPlaces" and "entryPhotos".
+                // restoreBackup reads these same keys, so a rename must be made in both places.
+                Map backup = new HashMap();
+                // Reads by the given user's id, not the logged-in user. The same id is used for
+                // every query below.
+                Map userMap = userStore.getUserEntity(user.getUserId()).toMap();
+                //add all partners
+                List<Map<String, Object>> partners = new ArrayList<>();
+                for (PartnerEntity p : partnerDao.getPartnersForUser(user.getUserId())) {
+                    partners.add(p.toMap());
+                }
+                userMap.put("partners", partners);
+                //add all positions
+                List<Map<String, Object>> positions = new ArrayList<>();
+                for (PositionEntity p : positionDao.getPositionsForUser(user.getUserId())) {
+                    positions.add(p.toMap());
+                }
+                userMap.put("positions", positions);
+                //add all entries
+                List<Map<String, Object>> entries = new ArrayList<>();
+                // Each entry costs five more queries for its partners, positions, sex types,
+                // places and photos.
+                for (EntryEntity e : entryDao.getEntriesForUser(user.getUserId())) {
+                    Map<String, Object> entryMap = e.toMap();
+                    //add entry partners
+                    List<Map<String, Object>> entryPartners = new ArrayList<>();
+                    for (EntryPartnerEntity ep : entryDao.getPartnersForEntry(e.entryId)) {
+                        entryPartners.add(ep.toMap());
+                    }
+                    entryMap.put("entryPartners", entryPartners);
+                    //add entry positions
+                    List<Map<String, Object>> entryPositions = new ArrayList<>();
+                    for (EntryPositionEntity ep : entryDao.getPositionsForEntry(e.entryId)) {
+                        entryPositions.add(ep.toMap());
+                    }
+                    entryMap.put("entryPositions", entryPositions);
+                    //add entry sextypes
+                    List<Map<String, Object>> entrySexTypes = new ArrayList<>();
+                    for (EntrySexTypeEntity ep : entryDao.getSexTypesForEntry(e.entryId)) {
+                        entrySexTypes.add(ep.toMap());
+                    }
+                    entryMap.put("entrySexTypes", entrySexTypes);
+                    //add entry places
+                    List<Map<String, Object>> entrySexPlaces = new ArrayList<>();
+                    for (EntryPlaceEntity ep : entryDao.getPlacesForEntry(e.entryId)) {
+                        entrySexPlaces.add(ep.toMap());
+                    }
+                    entryMap.put("entrySexPlaces", entrySexPlaces);
+                    //add entry photos
+                    List<Map<String, Object>> entryPhotos = new ArrayList<>();
+                    for (EntryPhotoEntity ep : entryDao.getPhotosForEntry(e.entryId)) {
+                        entryPhotos.add(ep.toMap());
+                    }
+                    entryMap.put("entryPhotos", entryPhotos);
+                    //add entries to main list
+                    entries.add(entryMap);
+                }
+                userMap.put("entries", entries);
+                //add data to backup
+                backup.put("backupTime", TimeUtil.todayKey());
+                backup.put("user", userMap);
+                return backup;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Deletes the given user and inserts it again.
+     * @param observer
+     * @param user
+     */
+    public static void reinsertUser(b.b.d_2<Boolean> observer, final User user) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // The user is deleted first, then inserted again. The insert's result is not
+                // checked, so this always reports true if no exception is thrown.
+                userStore.deleteUser(user);
+                userStore.insertUser(user);
+                return true;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /**
+     * Restores the backup of the user contained in it.
+     * The backup is a map.
+     * @param observer
+     * @param backup
+     */
+    public static void restoreBackup(b.b.d_2<Boolean> observer, final Map<String, Object> backup) {
+        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Restore works in two phases. The whole map is parsed into entity lists first,
+                // and only then is anything written. A parse failure therefore inserts nothing.
+                UserEntity userEntity = null;
+                List<PartnerEntity> partnerEntities = new ArrayList<>();
+                List<PositionEntity> positionEntities = new ArrayList<>();
+                List<EntryEntity> entryEntities = new ArrayList<>();
+                List<EntrySexTypeEntity> entrySexTypeEntities = new ArrayList<>();
+                List<EntryPlaceEntity> entryPlaceEntities = new ArrayList<>();
+                List<EntryPhotoEntity> entryPhotoEntities = new ArrayList<>();
+                List<EntryPartnerEntity> entryPartnerEntities = new ArrayList<>();
+                List<EntryPositionEntity> entryPositionEntities = new ArrayList<>();
+                //parse data from map
+                boolean success = false;
+                try {
+                    // With no "user" key, success stays false and nothing is written.
+                    Map userMap = (Map)backup.get("user");
+                    if (userMap != null) {
+                        userEntity = UserEntity.fromMap(userMap);
+                        //parse entries
+                        List entriesMap = (List)userMap.get("entries");
+                        // A missing list under any key counts as empty. A list element that is not
+                        // a Map throws a ClassCastException, which the catch below turns into
+                        // failure.
+                        if (entriesMap != null) {
+                            for (Object entryObj : entriesMap) {
+                                // Link rows from every entry are gathered into flat lists.
+                                // Whatever entry id they carry comes from their own map, not from
+                                // this loop.
+                                Map entryMap = (Map)entryObj;
+                                EntryEntity entryEntity = EntryEntity.fromMap(entryMap);
+                                //parse sex types
+                                List sexTypesMap = (List)entryMap.get("entrySexTypes");
+                                if (sexTypesMap != null) {
+                                    for (Object sexTypeObj : sexTypesMap) {
+                                        Map sexTypeMap = (Map)sexTypeObj;
+                                        EntrySexTypeEntity typeEntity = EntrySexTypeEntity.fromMap(sexTypeMap);
+                                        entrySexTypeEntities.add(typeEntity);
+                                    }
+                                }
+                                //parse sex places
+                                List sexPlacesMap = (List)entryMap.get("entrySexPlaces");
+                                if (sexPlacesMap != null) {
+                                    for (Object sexPlaceObj : sexPlacesMap) {
+                                        Map sexPlaceMap = (Map)sexPlaceObj;
+                                        EntryPlaceEntity placeEntity = EntryPlaceEntity.fromMap(sexPlaceMap);
+                                        entryPlaceEntities.add(placeEntity);
+                                    }
+                                }
+                                //parse entry partners
+                                List entryPartnersMap = (List)entryMap.get("entryPartners");
+                                if (entryPartnersMap != null) {
+                                    for (Object entryPartnerObj : entryPartnersMap) {
+                                        Map entryPartnerMap = (Map)entryPartnerObj;
+                                        EntryPartnerEntity partnerEntity = EntryPartnerEntity.fromMap(entryPartnerMap);
+                                        entryPartnerEntities.add(partnerEntity);
+                                    }
+                                }
+                                //parse entry positions
+                                List entryPositionsMap = (List)entryMap.get("entryPositions");
+                                if (entryPositionsMap != null) {
+                                    for (Object entryPositionObj : entryPositionsMap) {
+                                        Map entryPositionMap = (Map)entryPositionObj;
+                                        EntryPositionEntity positionEntity = EntryPositionEntity.fromMap(entryPositionMap);
+                                        entryPositionEntities.add(positionEntity);
+                                    }
+                                }
+                                //parse entry photos
+                                List entryPhotosMap = (List)entryMap.get("entryPhotos");
+                                if (entryPhotosMap != null) {
+                                    for (Object entryPhotoObj : entryPhotosMap) {
+                                        Map entryPhotoMap = (Map)entryPhotoObj;
+                                        EntryPhotoEntity photoEntity = EntryPhotoEntity.fromMap(entryPhotoMap);
+                                        entryPhotoEntities.add(photoEntity);
+                                    }
+                                }
+                                //save entry in list
+                                entryEntities.add(entryEntity);
+                            }
+                        }
+                        //parse partners
+                        List partnersMap = (List)userMap.get("partners");
+                        if (partnersMap != null) {
+                            for (Object partnerObj : partnersMap) {
+                                Map partnerMap = (Map)partnerObj;
+                                PartnerEntity partnerEntity = PartnerEntity.fromMap(partnerMap);
+                                partnerEntities.add(partnerEntity);
+                            }
+                        }
+                        //parse positions
+                        List positionsMap = (List)userMap.get("positions");
+                        if (positionsMap != null) {
+                            for (Object positionObj : positionsMap) {
+                                Map positionMap = (Map)positionObj;
+                                PositionEntity positionEntity = PositionEntity.fromMap(positionMap);
+                                positionEntities.add(positionEntity);
+                            }
+                        }
+                        // Set only after the user, every entry and its link rows, partners and
+                        // positions have all parsed.
+                        success = true;
+                    }
+                }
+                catch (Exception ex) {
+                    // Any parse error ends up here. success stays false, so the insert phase is
+                    // skipped.
+                    Log.e("RoomDataAccessUtil", "Cannot take data from map: " + ex.toString());
+                }
+
+                //insert the parsed data
+                if (success && userEntity != null) {
+                    // The user row goes in first. If its insert returns id 0, none of the other
+                    // rows are written.
+                    success = userStore.insertUserEntity(userEntity);
+                    if (success) {
+                        // Results of these inserts are ignored. The returned success reflects only
+                        // the parse and the user insert.
+                        for (PartnerEntity p : partnerEntities) {
+                            partnerDao.insertPartnerEntity(p);
+                        }
+                        for (PositionEntity p : positionEntities) {
+                            positionDao.insertPositionEntity(p);
+                        }
+                        // Entries are written after the partners and positions. The per-entry link
+                        // rows follow after all entries.
+                        for (EntryEntity e : entryEntities) {
+                            entryDao.insertEntity(e);
+                        }
+                        for (EntryPartnerEntity p : entryPartnerEntities) {
+                            entryDao.insertPartnerEntity(p);
+                        }
+                        for (EntryPositionEntity p : entryPositionEntities) {
+                            entryDao.insertPositionEntity(p);
+                        }
+                        for (EntrySexTypeEntity p : entrySexTypeEntities) {
+                            entryDao.insertSexTypeEntity(p);
+                        }
+                        for (EntryPlaceEntity p : entryPlaceEntities) {
+                            entryDao.insertPlaceEntity(p);
+                        }
+                        for (EntryPhotoEntity p : entryPhotoEntities) {
+                            entryDao.insertPhotoEntity(p);
+                        }
+                    }
+                }
+                // True only when parsing finished and the user row was inserted.
+                return success;
+            }
+        });
+
+        subscribe(observer, operation);
+    }
+
+    /* UTILITY METHODS */
+
+    private static void loadEntryDetails(Entry entry) {
+        // Partners and positions are looked up with the current user id plus the entry id. Sex
+        // types, places and photos use the entry id alone.
+        entry.setEntryPartners(PartnerRepository.toPartners(partnerDao.getPartnersForEntry(LoginManager.getInstance().getCurrentUserId(), entry.getEntryId())));
+        entry.setEntryPositions(PositionRepository.toPositions(positionDao.getPositionsForEntry(LoginManager.getInstance().getCurrentUserId(), entry.getEntryId())));
+        entry.setEntrySexTypes(EntryRepository.toSexTypes(entryDao.getSexTypesForEntry(entry.getEntryId())));
+        entry.setEntryPlaces(EntryRepository.toPlaces(entryDao.getPlacesForEntry(entry.getEntryId())));
+        entry.setEntryPhotoLocations(EntryRepository.toPhotoLocations(entryDao.getPhotosForEntry(entry.getEntryId())));
+    }
+
+    private static void saveEntryDetails(Entry entry) {
+        // One insert per item in each list. An empty list writes nothing for that kind.
+        for (Partner p : entry.getEntryPartners()) {
+            entryDao.insertPartner(p.getPartnerId(), entry.getEntryId());
+        }
+        for (Position p : entry.getEntryPositions()) {
+            entryDao.insertPosition(p.getPositionId(), entry.getEntryId());
+        }
+        // Sex types and places are stored by their getValue(), not by the enum itself.
+        for (EntryConstants.SexType p : entry.getEntrySexTypes()) {
+            entryDao.insertSexType(p.getValue(), entry.getEntryId());
+        }
+        for (EntryConstants.Place p : entry.getEntryPlaces()) {
+            entryDao.insertPlace(p.getValue(), entry.getEntryId());
+        }
+        for (String p : entry.getEntryPhotoLocations()) {
+            entryDao.insertPhoto(p, entry.getEntryId());
+        }
+    }
+
+    /**
+     * Every operation in this class is wired to its observer through this one method, so they all
+     * share the same setup.
+     */
+    private static <T> void subscribe(b.b.d_2<T> observer, b.b.b_2<T> source) {
+        source.b(b.b.g.a_2.a())
+                .a(b.b.a.b.a_2.a())
+                .a(observer);
+    }
+}

@@ -1,0 +1,48 @@
+package centertable.advancedscalendar.repository;
+
+import centertable.advancedscalendar.data.model.User;
+import centertable.advancedscalendar.data.room.ASCDatabase;
+import centertable.advancedscalendar.data.room.dao.UserDao;
+import centertable.advancedscalendar.data.room.entity.UserEntity;
+
+/**
+ * Turns the User model into entities for UserDao and back.
+ */
+class UserStore {
+    private UserDao userDao;
+
+    UserStore(ASCDatabase db) {
+        userDao = db.getUserDao();
+    }
+
+    User findUser(long userId) {
+        UserEntity uE = userDao.getUserById(userId);
+        // Null when the id has no row; otherwise the entity is wrapped in a new User.
+        return uE != null ? new User(uE) : null;
+    }
+
+    boolean insertUser(User user) {
+        long[] ids = userDao.insert(user.generateEntity());
+        // Success means the first row id returned by the insert is not 0.
+        return ids[0] != 0 ? true : false;
+    }
+
+    boolean insertUserEntity(UserEntity userEntity) {
+        long[] ids = userDao.insert(userEntity);
+        return ids[0] != 0 ? true : false;
+    }
+
+    UserEntity getUserEntity(long userId) {
+        return userDao.getUserById(userId);
+    }
+
+    void updateUser(User user) {
+        UserEntity uE = user.generateEntity();
+        userDao.update(uE);
+    }
+
+    void deleteUser(User user) {
+        UserEntity uE = user.generateEntity();
+        userDao.delete(uE);
+    }
+}

@@ -1,0 +1,16 @@
+package centertable.advancedscalendar.ui;
+
+import android.support.v7.app.d_2;
+import android.util.Log;
+
+public class ActionBarUtil {
+    public static void setActionBarTitle(d_2 activity, String title) {
+        // A null support action bar only logs; the title is then left unset.
+        try {
+            activity.getSupportActionBar().a(title);
+        }
+        catch(NullPointerException e) {
+            Log.d("ActionBarUtil", "Cannot set ActionBar title, ex: " + e.toString());
+        }
+    }
+}
