@@ -1,18 +1,18 @@
 package centertable.advancedscalendar.decorator;
 
-import com.prolificinteractive.materialcalendarview.b_2;
-import com.prolificinteractive.materialcalendarview.j;
-import com.prolificinteractive.materialcalendarview.k;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Collection;
 import java.util.HashSet;
 
-public class DaySetDecorator implements j {
+public class DaySetDecorator implements DayViewDecorator {
 
     private final int color;
-    private final HashSet<b_2> days;
+    private final HashSet<CalendarDay> days;
 
-    public DaySetDecorator(int color, Collection<b_2> days) {
+    public DaySetDecorator(int color, Collection<CalendarDay> days) {
         this.color = color;
         // The days are copied into a HashSet, so lookups are constant time and later changes to
         // the caller's collection have no effect.
@@ -20,12 +20,12 @@ public class DaySetDecorator implements j {
     }
 
     @Override
-    public boolean a(b_2 day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return days.contains(day);
     }
 
     @Override
-    public void a(k view) {
-        view.a(new com.prolificinteractive.materialcalendarview.b.a_2(10.0F, color));
+    public void decorate(DayViewFacade view) {
+        view.addSpan(new com.prolificinteractive.materialcalendarview.spans.DotSpan(10.0F, color));
     }
 }

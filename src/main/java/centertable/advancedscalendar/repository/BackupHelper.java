@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import centertable.advancedscalendar.util.date.TimeUtil;
-import centertable.advancedscalendar.data.constant.EntryConstants;
-import centertable.advancedscalendar.data.model.Entry;
+import centertable.advancedscalendar.data.model.SexLookups;
+import centertable.advancedscalendar.data.entities.Encounter;
 import centertable.advancedscalendar.data.entities.Partner;
-import centertable.advancedscalendar.data.model.Position;
-import centertable.advancedscalendar.data.model.User;
+import centertable.advancedscalendar.data.entities.PositionModel;
+import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.data.room.ASCDatabase;
 import centertable.advancedscalendar.data.room.entity.EntryEntity;
 import centertable.advancedscalendar.data.room.entity.EntryPartnerEntity;
@@ -27,6 +27,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static helper: every repository and the initialization flag are static, so one set of
@@ -77,16 +83,16 @@ public final class BackupHelper {
      * Loads all entries for the current user
      * @param observer
      */
-    public static void loadAllEntries(b.b.d_2<List<Entry>> observer) {
-        b.b.b_2<List<Entry>> operation = b.b.b_2.a(new Callable<List<Entry>>() {
+    public static void loadAllEntries(Observer<List<Encounter>> observer) {
+        Observable<List<Encounter>> operation = Observable.fromCallable(new Callable<List<Encounter>>() {
             @Override
-            public List<Entry> call() {
+            public List<Encounter> call() {
                 // The current user id is read when call() runs, not when loadAllEntries is
                 // invoked. A login change in between affects which rows come back.
-                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForUser(LoginManager.getInstance().getCurrentUserId()));
+                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForUser(LoginManager.getInstance().getUserId()));
                 // Details are loaded one entry at a time with five queries each. For example, 20
                 // entries cost one list query plus 100 detail queries.
-                for (Entry e : entries) {
+                for (Encounter e : entries) {
                     loadEntryDetails(e);
                 }
                 return entries;
@@ -101,14 +107,14 @@ public final class BackupHelper {
      * @param observer
      * @param partnerId
      */
-    public static void loadEntries(b.b.d_2<List<Entry>> observer, final long partnerId) {
-        b.b.b_2<List<Entry>> operation = b.b.b_2.a(new Callable<List<Entry>>() {
+    public static void loadEntries(Observer<List<Encounter>> observer, final long partnerId) {
+        Observable<List<Encounter>> operation = Observable.fromCallable(new Callable<List<Encounter>>() {
             @Override
-            public List<Entry> call() {
+            public List<Encounter> call() {
                 // Filters by both the current user and partnerId. Each match then gets the same
                 // five per-entry detail queries as loadAllEntries.
-                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForUserForPartner(LoginManager.getInstance().getCurrentUserId(), partnerId));
-                for (Entry e : entries) {
+                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForUserForPartner(LoginManager.getInstance().getUserId(), partnerId));
+                for (Encounter e : entries) {
                     loadEntryDetails(e);
                 }
                 return entries;
@@ -124,19 +130,19 @@ public final class BackupHelper {
      * @param start
      * @param end
      */
-    public static void loadEntriesBetween(b.b.d_2<List<Entry>> observer, final Date start, final Date end) {
-        b.b.b_2<List<Entry>> operation = null;
+    public static void loadEntriesBetween(Observer<List<Encounter>> observer, final Date start, final Date end) {
+        Observable<List<Encounter>> operation = null;
 
         // the static factory is called through the (null) reference
-        operation = operation.a(new Callable<List<Entry>>() {
+        operation = operation.fromCallable(new Callable<List<Encounter>>() {
             @Override
-            public List<Entry> call() {
+            public List<Encounter> call() {
                 // Both dates go through TimeUtil.formatDbDate so they match the stored date
                 // format. They are formatted only when call() runs.
-                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeInterval(LoginManager.getInstance().getCurrentUserId(),
+                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeInterval(LoginManager.getInstance().getUserId(),
                         TimeUtil.formatDbDate(start),
                         TimeUtil.formatDbDate(end)));
-                for (Entry e : entries) {
+                for (Encounter e : entries) {
                     loadEntryDetails(e);
                 }
                 return entries;
@@ -153,19 +159,19 @@ public final class BackupHelper {
      * @param start
      * @param end
      */
-    public static void loadUserEntriesBetween(b.b.d_2<List<Entry>> observer, final long partnerId, final Date start, final Date end) {
-        b.b.b_2<List<Entry>> operation = null;
+    public static void loadUserEntriesBetween(Observer<List<Encounter>> observer, final long partnerId, final Date start, final Date end) {
+        Observable<List<Encounter>> operation = null;
 
         // the static factory is called through the (null) reference
-        operation = operation.a(new Callable<List<Entry>>() {
+        operation = operation.fromCallable(new Callable<List<Encounter>>() {
             @Override
-            public List<Entry> call() {
+            public List<Encounter> call() {
                 // Same as loadEntriesBetween, but also filtered by partnerId.
-                List<Entry> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeIntervalForPartner(LoginManager.getInstance().getCurrentUserId(),
+                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeIntervalForPartner(LoginManager.getInstance().getUserId(),
                         partnerId,
                         TimeUtil.formatDbDate(start),
                         TimeUtil.formatDbDate(end)));
-                for (Entry e : entries) {
+                for (Encounter e : entries) {
                     loadEntryDetails(e);
                 }
                 return entries;
@@ -179,12 +185,12 @@ public final class BackupHelper {
      * Loads all partners for the current user
      * @param observer
      */
-    public static void loadPartners(b.b.d_2<List<Partner>> observer) {
-        b.b.b_2<List<Partner>> operation = b.b.b_2.a(new Callable<List<Partner>>() {
+    public static void loadPartners(Observer<List<Partner>> observer) {
+        Observable<List<Partner>> operation = Observable.fromCallable(new Callable<List<Partner>>() {
             @Override
             public List<Partner> call() {
                 // Partners are looked up by the user id current when call() runs.
-                return PartnerRepository.toPartners(partnerDao.getPartnersForUser(LoginManager.getInstance().getCurrentUserId()));
+                return PartnerRepository.toPartners(partnerDao.getPartnersForUser(LoginManager.getInstance().getUserId()));
             }
         });
 
@@ -195,12 +201,12 @@ public final class BackupHelper {
      * Loads all positions for the current user
      * @param observer
      */
-    public static void loadPositions(b.b.d_2<List<Position>> observer) {
-        b.b.b_2<List<Position>> operation = b.b.b_2.a(new Callable<List<Position>>() {
+    public static void loadPositions(Observer<List<PositionModel>> observer) {
+        Observable<List<PositionModel>> operation = Observable.fromCallable(new Callable<List<PositionModel>>() {
             @Override
-            public List<Position> call() {
+            public List<PositionModel> call() {
                 // Positions are looked up by the user id current when call() runs.
-                return PositionRepository.toPositions(positionDao.getPositionsForUser(LoginManager.getInstance().getCurrentUserId()));
+                return PositionRepository.toPositions(positionDao.getPositionsForUser(LoginManager.getInstance().getUserId()));
             }
         });
 
@@ -212,10 +218,10 @@ public final class BackupHelper {
      * @param observer
      * @param userId
      */
-    public static void loadUser(b.b.d_2<User> observer, final long userId) {
-        b.b.b_2<User> operation = b.b.b_2.a(new Callable<User>() {
+    public static void loadUser(Observer<UserModel> observer, final long userId) {
+        Observable<UserModel> operation = Observable.fromCallable(new Callable<UserModel>() {
             @Override
-            public User call() {
+            public UserModel call() {
                 // findUser returns null when no row has this userId.
                 return userStore.findUser(userId);
             }
@@ -230,8 +236,8 @@ public final class BackupHelper {
      * Updates the user data for the given User.
      * @param user
      */
-    public static void updateUser(final User user) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void updateUser(final UserModel user) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 userStore.updateUser(user);
@@ -241,21 +247,21 @@ public final class BackupHelper {
 
         // All four callbacks are empty, so the caller never learns the outcome. updateUserAsync
         // takes an observer instead.
-        subscribe(new b.b.d_2<Boolean>() {
+        subscribe(new Observer<Boolean>() {
             @Override
-            public void B_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(b.b.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a_(Boolean aBoolean) {
+            public void onNext(Boolean aBoolean) {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         }, operation);
     }
@@ -263,8 +269,8 @@ public final class BackupHelper {
     /**
      * Same write as updateUser, but the result goes to the caller's observer.
      */
-    public static void updateUserAsync(b.b.d_2<Boolean> observer, final User user) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void updateUserAsync(Observer<Boolean> observer, final UserModel user) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 userStore.updateUser(user);
@@ -280,11 +286,11 @@ public final class BackupHelper {
      * @param observer
      * @param entry
      */
-    public static void updateEntry(b.b.d_2<Boolean> observer, final Entry entry) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void deleteEntry(Observer<Boolean> observer, final Encounter entry) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                entryDao.deleteEntry(LoginManager.getInstance().getCurrentUserId(), entry);
+                entryDao.deleteEntry(LoginManager.getInstance().getUserId(), entry);
                 return true;
             }
         });
@@ -295,12 +301,12 @@ public final class BackupHelper {
     /* DELETE METHODS */
 
     /**
-     * Removes a partner by updating the stored partner.
+     * Updates the stored partner.
      * @param observer
      * @param partner
      */
-    public static void deletePartner(b.b.d_2<Boolean> observer, final Partner partner) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void updatePartner(Observer<Boolean> observer, final Partner partner) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return partnerDao.updatePartner(partner);
@@ -311,12 +317,12 @@ public final class BackupHelper {
     }
 
     /**
-     * Removes a position by updating the stored position.
+     * Updates the stored position.
      * @param observer
      * @param position
      */
-    public static void deletePosition(b.b.d_2<Boolean> observer, final Position position) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void updatePosition(Observer<Boolean> observer, final PositionModel position) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return positionDao.updatePosition(position);
@@ -333,8 +339,8 @@ public final class BackupHelper {
      * @param observer
      * @param user
      */
-    public static void insertUser(b.b.d_2<Boolean> observer, final User user) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void createBackup(Observer<Boolean> observer, final UserModel user) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return userStore.insertUser(user);
@@ -348,43 +354,26 @@ public final class BackupHelper {
      * Inserts an entry that already carries an entryId, together with its details.
      * @param entry
      */
-    public static void saveEntry(final Entry entry) {
+    public static void updateEntry(Observer<Long> observer, final Encounter entry) {
         // Does nothing when there is no entry or its entryId is 0. Only entries that already carry
         // a non-zero id get this far.
         if (entry == null || entry.getEntryId() == 0) {
             return;
         }
 
-        b.b.b_2<Long> operation = b.b.b_2.a(new Callable<Long>() {
+        Observable<Long> operation = Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
                 // The id returned by the insert replaces the entry's id before the details are
                 // written. saveEntryDetails keys every detail row by entry.getEntryId().
-                long entryId = entryDao.insertEntry(LoginManager.getInstance().getCurrentUserId(), entry);
+                long entryId = entryDao.insertEntry(LoginManager.getInstance().getUserId(), entry);
                 entry.setEntryId(entryId);
                 saveEntryDetails(entry);
                 return entryId;
             }
         });
 
-        // Empty callbacks: the new id and any failure are not passed back to the caller.
-        subscribe(new b.b.d_2<Long>() {
-            @Override
-            public void B_() {
-            }
-
-            @Override
-            public void a(b.b.b.b_2 disposable) {
-            }
-
-            @Override
-            public void a_(Long aLong) {
-            }
-
-            @Override
-            public void a(Throwable e) {
-            }
-        }, operation);
+        subscribe(observer, operation);
     }
 
     /**
@@ -392,13 +381,13 @@ public final class BackupHelper {
      * @param observer
      * @param entry
      */
-    public static void insertEntry(b.b.d_2<Long> observer, final Entry entry) {
-        b.b.b_2<Long> operation = b.b.b_2.a(new Callable<Long>() {
+    public static void insertEntry(Observer<Long> observer, final Encounter entry) {
+        Observable<Long> operation = Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
                 // Keep setEntryId before saveEntryDetails. Reversing the order would write detail
                 // rows under the id the entry had before the insert.
-                long entryId = entryDao.insertEntry(LoginManager.getInstance().getCurrentUserId(), entry);
+                long entryId = entryDao.insertEntry(LoginManager.getInstance().getUserId(), entry);
                 entry.setEntryId(entryId);
                 saveEntryDetails(entry);
                 return entryId;
@@ -413,11 +402,11 @@ public final class BackupHelper {
      * @param observer
      * @param partner
      */
-    public static void insertPartner(b.b.d_2<Boolean> observer, final Partner partner) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void insertPartner(Observer<Boolean> observer, final Partner partner) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return partnerDao.insertPartnerForUser(LoginManager.getInstance().getCurrentUserId(), partner);
+                return partnerDao.insertPartnerForUser(LoginManager.getInstance().getUserId(), partner);
             }
         });
 
@@ -429,11 +418,11 @@ public final class BackupHelper {
      * @param observer
      * @param position
      */
-    public static void insertPosition(b.b.d_2<Boolean> observer, final Position position) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void insertPosition(Observer<Boolean> observer, final PositionModel position) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return positionDao.insertPositionForUser(LoginManager.getInstance().getCurrentUserId(), position);
+                return positionDao.insertPositionForUser(LoginManager.getInstance().getUserId(), position);
             }
         });
 
@@ -447,11 +436,11 @@ public final class BackupHelper {
      * @param observer
      * @param partner
      */
-    public static void savePartner(b.b.d_2<Boolean> observer, final Partner partner) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void removePartner(Observer<Boolean> observer, final Partner partner) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                partnerDao.deletePartner(LoginManager.getInstance().getCurrentUserId(), partner);
+                partnerDao.deletePartner(LoginManager.getInstance().getUserId(), partner);
                 return true;
             }
         });
@@ -464,11 +453,11 @@ public final class BackupHelper {
      * @param observer
      * @param position
      */
-    public static void savePosition(b.b.d_2<Boolean> observer, final Position position) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void deletePosition(Observer<Boolean> observer, final PositionModel position) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                positionDao.deletePosition(LoginManager.getInstance().getCurrentUserId(), position);
+                positionDao.deletePosition(LoginManager.getInstance().getUserId(), position);
                 return true;
             }
         });
@@ -484,8 +473,8 @@ public final class BackupHelper {
      * @param user
      * @param observer
      */
-    public static void createBackup(final User user, b.b.d_2<Map> observer) {
-        b.b.b_2<Map> operation = b.b.b_2.a(new Callable<Map>() {
+    public static void createBackup(final UserModel user, Observer<Map> observer) {
+        Observable<Map> operation = Observable.fromCallable(new Callable<Map>() {
             @Override
             public Map call() {
                 // Backup layout: "backupTime" and "user". The user map holds "partners",
@@ -563,8 +552,8 @@ public final class BackupHelper {
      * @param observer
      * @param user
      */
-    public static void reinsertUser(b.b.d_2<Boolean> observer, final User user) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void reinsertUser(Observer<Boolean> observer, final UserModel user) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // The user is deleted first, then inserted again. The insert's result is not
@@ -584,8 +573,8 @@ public final class BackupHelper {
      * @param observer
      * @param backup
      */
-    public static void restoreBackup(b.b.d_2<Boolean> observer, final Map<String, Object> backup) {
-        b.b.b_2<Boolean> operation = b.b.b_2.a(new Callable<Boolean>() {
+    public static void restoreBackup(Observer<Boolean> observer, final Map<String, Object> backup) {
+        Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // Restore works in two phases. The whole map is parsed into entity lists first,
@@ -742,29 +731,29 @@ public final class BackupHelper {
 
     /* UTILITY METHODS */
 
-    private static void loadEntryDetails(Entry entry) {
+    private static void loadEntryDetails(Encounter entry) {
         // Partners and positions are looked up with the current user id plus the entry id. Sex
         // types, places and photos use the entry id alone.
-        entry.setEntryPartners(PartnerRepository.toPartners(partnerDao.getPartnersForEntry(LoginManager.getInstance().getCurrentUserId(), entry.getEntryId())));
-        entry.setEntryPositions(PositionRepository.toPositions(positionDao.getPositionsForEntry(LoginManager.getInstance().getCurrentUserId(), entry.getEntryId())));
+        entry.setEntryPartners(PartnerRepository.toPartners(partnerDao.getPartnersForEntry(LoginManager.getInstance().getUserId(), entry.getEntryId())));
+        entry.setEntryPositions(PositionRepository.toPositions(positionDao.getPositionsForEntry(LoginManager.getInstance().getUserId(), entry.getEntryId())));
         entry.setEntrySexTypes(EntryRepository.toSexTypes(entryDao.getSexTypesForEntry(entry.getEntryId())));
         entry.setEntryPlaces(EntryRepository.toPlaces(entryDao.getPlacesForEntry(entry.getEntryId())));
         entry.setEntryPhotoLocations(EntryRepository.toPhotoLocations(entryDao.getPhotosForEntry(entry.getEntryId())));
     }
 
-    private static void saveEntryDetails(Entry entry) {
+    private static void saveEntryDetails(Encounter entry) {
         // One insert per item in each list. An empty list writes nothing for that kind.
         for (Partner p : entry.getEntryPartners()) {
             entryDao.insertPartner(p.getPartnerId(), entry.getEntryId());
         }
-        for (Position p : entry.getEntryPositions()) {
+        for (PositionModel p : entry.getEntryPositions()) {
             entryDao.insertPosition(p.getPositionId(), entry.getEntryId());
         }
         // Sex types and places are stored by their getValue(), not by the enum itself.
-        for (EntryConstants.SexType p : entry.getEntrySexTypes()) {
+        for (SexLookups.SexType p : entry.getEntrySexTypes()) {
             entryDao.insertSexType(p.getValue(), entry.getEntryId());
         }
-        for (EntryConstants.Place p : entry.getEntryPlaces()) {
+        for (SexLookups.SexPlace p : entry.getEntryPlaces()) {
             entryDao.insertPlace(p.getValue(), entry.getEntryId());
         }
         for (String p : entry.getEntryPhotoLocations()) {
@@ -776,9 +765,9 @@ public final class BackupHelper {
      * Every operation in this class is wired to its observer through this one method, so they all
      * share the same setup.
      */
-    private static <T> void subscribe(b.b.d_2<T> observer, b.b.b_2<T> source) {
-        source.b(b.b.g.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .a(observer);
+    private static <T> void subscribe(Observer<T> observer, Observable<T> source) {
+        source.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

@@ -1,6 +1,6 @@
 package centertable.advancedscalendar.repository;
 
-import centertable.advancedscalendar.data.model.User;
+import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.data.room.ASCDatabase;
 import centertable.advancedscalendar.data.room.dao.UserDao;
 import centertable.advancedscalendar.data.room.entity.UserEntity;
@@ -15,13 +15,13 @@ class UserStore {
         userDao = db.getUserDao();
     }
 
-    User findUser(long userId) {
+    UserModel findUser(long userId) {
         UserEntity uE = userDao.getUserById(userId);
         // Null when the id has no row; otherwise the entity is wrapped in a new User.
-        return uE != null ? new User(uE) : null;
+        return uE != null ? new UserModel(uE) : null;
     }
 
-    boolean insertUser(User user) {
+    boolean insertUser(UserModel user) {
         long[] ids = userDao.insert(user.generateEntity());
         // Success means the first row id returned by the insert is not 0.
         return ids[0] != 0 ? true : false;
@@ -36,12 +36,12 @@ class UserStore {
         return userDao.getUserById(userId);
     }
 
-    void updateUser(User user) {
+    void updateUser(UserModel user) {
         UserEntity uE = user.generateEntity();
         userDao.update(uE);
     }
 
-    void deleteUser(User user) {
+    void deleteUser(UserModel user) {
         UserEntity uE = user.generateEntity();
         userDao.delete(uE);
     }

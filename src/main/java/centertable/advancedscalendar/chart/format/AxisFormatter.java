@@ -5,4 +5,4 @@ import android.os.Parcelable;
 /**
  * Extends Parcelable so a formatter can be carried inside a parcelled ChartConfig.
  */
-public interface AxisFormatter extends Parcelable, com.github.a.a.f.c_2 { }
+public interface AxisFormatter extends Parcelable, com.github.mikephil.charting.formatter.IAxisValueFormatter { }

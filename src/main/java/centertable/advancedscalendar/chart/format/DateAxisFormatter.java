@@ -9,12 +9,13 @@ import java.util.Date;
 public class DateAxisFormatter implements AxisFormatter {
 
     /**
-     * 8.64E07 is milliseconds per day, so value 0 maps to 86,400,000 ms after the epoch.
+     * 86,400,000 is milliseconds per day, so value 0 maps to 86,399,999 ms after the epoch.
      */
     @Override
-    public String a(float value, com.github.a.a.d.a_2 axis) {
-        // value counts days; shifted by one day before converting to milliseconds
-        return TimeUtil.formatShortDate(new Date((long) ((value + 1.0F) * 8.64E07F)));
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
+        // value counts days (UTC day of the entry's local midnight); the last millisecond of that
+        // day still lies in the entry's local day, in every zone, and long math keeps it exact
+        return TimeUtil.formatShortDate(new Date((long) (value + 1.0F) * 86400000L - 1));
     }
 
     @Override

@@ -8,7 +8,7 @@ public class IntAxisFormatter implements AxisFormatter {
      * The cast truncates toward zero, so 2.9 shows as 2 and -2.9 as -2. NaN shows as 0.
      */
     @Override
-    public String a(float value, com.github.a.a.d.a_2 axis) {
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
         return String.valueOf((int) value);
     }
 

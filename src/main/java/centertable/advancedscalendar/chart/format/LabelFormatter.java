@@ -5,4 +5,4 @@ import android.os.Parcelable;
 /**
  * Extends Parcelable so a label formatter can be carried inside a parcelled ChartConfig.
  */
-public interface LabelFormatter extends Parcelable, com.github.a.a.f.d_2 { }
+public interface LabelFormatter extends Parcelable, com.github.mikephil.charting.formatter.IValueFormatter { }

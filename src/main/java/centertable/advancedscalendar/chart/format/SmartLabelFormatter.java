@@ -2,13 +2,13 @@ package centertable.advancedscalendar.chart.format;
 
 import android.os.Parcel;
 
-import com.github.a.a.e.j;
-import com.github.a.a.k.k;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class SmartLabelFormatter implements LabelFormatter {
 
     @Override
-    public String a(float value, j entry, int dataSetIndex, k viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         String label;
         // Zero values get an empty label, so zero points show no text.
         if (value == 0) {

@@ -44,19 +44,19 @@ public class NotificationHelper {
         // The sound, vibration and light settings here only apply below Android 8. From Android 8
         // on, the channel's settings are used instead.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.asc_icon_transparent)
-                .a((CharSequence) contentTitle)
-                .b(contentText)
-                .a(pendingIntent)
-                .b(1)
-                .a(channelId)
-                .a(true)
+                .setSmallIcon(R.drawable.asc_icon_transparent)
+                .setContentTitle((CharSequence) contentTitle)
+                .setContentText(contentText)
+                .setContentIntent(pendingIntent)
+                .setPriority(1)
+                .setChannelId(channelId)
+                .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(new long[]{50, 50, 50})
                 .setLights(Color.BLUE, 300, 300);
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        notificationManagerCompat.notify(notificationId, builder.b());
+        notificationManagerCompat.notify(notificationId, builder.build());
     }
 
     /**
@@ -102,18 +102,18 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.asc_icon_transparent)
-                .a((CharSequence) contentTitle)
-                .b(contentText)
-                .a(pendingIntent)
-                .b(1)
-                .a(channelId)
-                .a(true)
+                .setSmallIcon(R.drawable.asc_icon_transparent)
+                .setContentTitle((CharSequence) contentTitle)
+                .setContentText(contentText)
+                .setContentIntent(pendingIntent)
+                .setPriority(1)
+                .setChannelId(channelId)
+                .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(new long[]{50, 50, 50})
                 .setLights(Color.BLUE, 300, 300);
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        notificationManagerCompat.notify(notificationId, builder.b());
+        notificationManagerCompat.notify(notificationId, builder.build());
     }
 }

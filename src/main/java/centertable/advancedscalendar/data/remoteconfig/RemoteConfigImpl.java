@@ -11,14 +11,14 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import centertable.advancedscalendar.data.remote.config.RemoteConfig;
+import centertable.advancedscalendar.data.service.remoteconfig.DiscountProvider;
 import centertable.advancedscalendar.util.date.TimeUtil;
 
 /**
  * Reads app settings from Firebase Remote Config. Building an instance starts a fetch right away,
  * so values can be available before the first read.
  */
-public class RemoteConfigImpl implements RemoteConfig {
+public class RemoteConfigImpl implements DiscountProvider {
 
     private static final String TAG = "FirebaseConfig";
 
@@ -49,7 +49,7 @@ public class RemoteConfigImpl implements RemoteConfig {
     }
 
     @Override
-    public RemoteConfig.DiscountData fetchDiscountData() {
+    public DiscountProvider.DiscountData fetchDiscountData() {
         String fetchedString = firebaseRemoteConfig.getString("discount_info");
 
         // Epoch-zero dates are returned when the string is not valid JSON or either date key is
@@ -67,6 +67,6 @@ public class RemoteConfigImpl implements RemoteConfig {
             Log.e(TAG, "Cannot parse discount data: " + fetchedString);
         }
 
-        return new RemoteConfig.DiscountData(startDate, endDate);
+        return new DiscountProvider.DiscountData(startDate, endDate);
     }
 }

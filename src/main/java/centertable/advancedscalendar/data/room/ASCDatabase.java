@@ -1,7 +1,7 @@
 package centertable.advancedscalendar.data.room;
 
-import android.arch.b.b.e_2;
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import centertable.advancedscalendar.data.room.dao.AchievementDao;
@@ -20,7 +20,7 @@ import centertable.advancedscalendar.data.room.dao.UserDao;
  * Room Database Of ASCalendar
  * It uses Singleton Design Pattern
  */
-public abstract class ASCDatabase extends f {
+public abstract class ASCDatabase extends RoomDatabase {
 
     /**
      * Holds the one shared instance. It is only assigned inside the synchronized getInstance, so
@@ -49,9 +49,9 @@ public abstract class ASCDatabase extends f {
     private static ASCDatabase create(Context context){
         // Both migrations are passed, so a store at schema version 1 or 2 can reach version 3. A
         // later schema step needs its migration appended here in order.
-        return e_2.a(context,ASCDatabase.class,"ascdatabase.db")
-                .a(DatabaseMigrations.MIGRATION_1_2, DatabaseMigrations.MIGRATION_2_3)
-                .a();
+        return Room.databaseBuilder(context,ASCDatabase.class,"ascdatabase.db")
+                .addMigrations(DatabaseMigrations.MIGRATION_1_2, DatabaseMigrations.MIGRATION_2_3)
+                .build();
     }
 
 

@@ -35,7 +35,7 @@ public class AboutUsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The screen view is recorded every time the view is created, so coming back to this
         // fragment is counted again.
-        MainActivity.AnalyticsTracker.trackScreen("about_us_fragment");
+        MainActivity.analyticsTracker.trackScreen("about_us_fragment");
 
         // The cast requires the host activity to be an AppCompatActivity; any other host throws
         // ClassCastException here.

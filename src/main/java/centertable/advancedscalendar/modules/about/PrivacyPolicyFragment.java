@@ -66,9 +66,9 @@ public class PrivacyPolicyFragment extends Fragment {
         webView.loadUrl(getString(R.string.privacy_policy_url));
 
         // The ad goes into the container from this layout, so the layout must define ad_container.
-        MainActivity.AdController.loadAd(getContext(), adContainer);
+        MainActivity.adController.loadBannerAd(getContext(), adContainer);
 
-        MainActivity.AnalyticsTracker.trackScreen("privacy_policy_fragment");
+        MainActivity.analyticsTracker.trackScreen("privacy_policy_fragment");
 
         return rootView;
     }

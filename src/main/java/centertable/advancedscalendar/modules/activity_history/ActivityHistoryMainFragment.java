@@ -16,13 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import b.b.d_2;
-import b.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
-import centertable.advancedscalendar.common.widget.SnackbarBuilder;
+import centertable.advancedscalendar.common.ui.SnackbarBuilder;
 import centertable.advancedscalendar.data.entities.Encounter;
 import centertable.advancedscalendar.modules.activity_history.recycler.ActivityHistoryRecyclerAdapter;
 import centertable.advancedscalendar.repository.BackupHelper;
@@ -77,7 +77,7 @@ public class ActivityHistoryMainFragment extends Fragment {
                         // or after the view exists; if it was never set, the tap does nothing.
                         if (navigator != null) {
                             try {
-                                navigator.setParameter(Navigator.Destination.CALENDAR);
+                                navigator.navigate(Navigator.Destination.CALENDAR);
                             } catch (NavigationException e) {
                                 Log.e("ActivityHistory", e.toString());
                             }
@@ -128,21 +128,21 @@ public class ActivityHistoryMainFragment extends Fragment {
 
     private void loadActivities() {
         // Every view creation starts a new load, so returning to this screen reloads all entries.
-        BackupHelper.loadAllEntries(new d_2<List<Encounter>>() {
+        BackupHelper.loadAllEntries(new Observer<List<Encounter>>() {
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             // Any failure shows the same snackbar as an empty result.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 //show error or word "No data found"
                 setSnackbarVisible(true);
             }
 
             @Override
-            public void B_() {
+            public void onComplete() {
 
             }
 
@@ -159,7 +159,7 @@ public class ActivityHistoryMainFragment extends Fragment {
             }
 
             @Override
-            public void a_(List<Encounter> entries) {
+            public void onNext(List<Encounter> entries) {
                 showEntries(entries);
             }
         });

@@ -17,7 +17,7 @@ public class ActivityHistoryMainFragment_ViewBinding implements Unbinder {
   public ActivityHistoryMainFragment_ViewBinding(ActivityHistoryMainFragment target, View source) {
     this.target = target;
 
-    target.activityHistoryRecyclerView = Utils.a(source, R.id.activity_history_recycler, "field 'activityHistoryRecyclerView'", RecyclerView.class);
+    target.activityHistoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.activity_history_recycler, "field 'activityHistoryRecyclerView'", RecyclerView.class);
   }
 
   @Override

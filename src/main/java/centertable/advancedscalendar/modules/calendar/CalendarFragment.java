@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.b.d_2;
-import b.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
@@ -45,7 +45,7 @@ import java.util.Locale;
 
 /**
  * Shows a month calendar, marks days that have entries and lists the entries of the selected day.
- * Taps on a list row come back through onEntrySelected.
+ * Taps on a list row come back through onItemClick.
  */
 public class CalendarFragment extends Fragment implements ItemClickListener {
 
@@ -75,7 +75,7 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
     private String selectedDay = "";
 
     /**
-     * The list the adapter currently shows. A row position from onEntrySelected indexes into this
+     * The list the adapter currently shows. A row position from onItemClick indexes into this
      * same list.
      */
     private List<Encounter> selectedEntries;
@@ -97,7 +97,7 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
      * the four-digit year.
      */
     private static CharSequence formatTitle(Locale locale, CalendarDay day) {
-        return new SimpleDateFormat("LLLL yyyy", locale).format(day.e());
+        return new SimpleDateFormat("LLLL yyyy", locale).format(day.getDate());
     }
 
 
@@ -141,7 +141,7 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
         } else {
             adapter.setEntries(entries);
         }
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -162,7 +162,7 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
     private void scrollToPosition(int position) {
         // Clamps negative positions to 0.
         if (position <= 0) position = 0;
-        recyclerView.b(position);
+        recyclerView.scrollToPosition(position);
     }
 
     private void onAddClick(View v) {
@@ -188,11 +188,11 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
         final Locale locale = getResources().getConfiguration().locale;
 
 
-        calendarView.j().a().a(firstDateOfWeek)
-                .a(CalendarMode.MONTHS).a();
+        calendarView.state().edit().setFirstDayOfWeek(firstDateOfWeek)
+                .setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         // onCreate guarantees selectedDay holds either a restored key or today's key.
-        CalendarDay today = TimeUtil.parseDbDate(selectedDay);
-        calendarView.a(today, true);
+        CalendarDay today = TimeUtil.parseDayKey(selectedDay);
+        calendarView.setDateSelected(today, true);
 
         calendarView.setTitleFormatter(day -> formatTitle(locale, day));
 
@@ -228,9 +228,9 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
      * re-shows the selected day. A failed load leaves the previous list and marks as they were.
      */
     private void loadEntries() {
-        BackupHelper.loadAllEntries(new d_2<List<Encounter>>() {
+        BackupHelper.loadAllEntries(new Observer<List<Encounter>>() {
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -241,17 +241,17 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
             }
 
             @Override
-            public void a_(List<Encounter> entries) {
+            public void onNext(List<Encounter> entries) {
                 onEntriesLoaded(entries);
             }
 
             @Override
-            public void a(Throwable exception) {
+            public void onError(Throwable exception) {
 
             }
 
             @Override
-            public void B_() {
+            public void onComplete() {
 
             }
         });
@@ -267,8 +267,8 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
         for (Encounter entry : entries) {
             days.add(TimeUtil.parseDayKey(entry.getDateString()));
         }
-        calendarView.g();
-        calendarView.a(new DaySetDecorator(accentColor, days));
+        calendarView.removeDecorators();
+        calendarView.addDecorator(new DaySetDecorator(accentColor, days));
     }
 
 
@@ -281,7 +281,7 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
         try {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             position = ((LinearLayoutManager) layoutManager)
-                    .m();
+                    .findFirstVisibleItemPosition();
         }
         catch (NullPointerException e) {
             Log.e(this.getClass().getName(), "Layout manager is not found");
@@ -294,7 +294,7 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void onEntrySelected(int position) {
+    public void onItemClick(int position) {
         // The position refers to selectedEntries, the list last handed to the adapter.
         Encounter entry = selectedEntries.get(position);
         openEntryForm(entry);

@@ -20,10 +20,10 @@ public class CalendarFragment_ViewBinding implements Unbinder {
   public CalendarFragment_ViewBinding(CalendarFragment target, View source) {
     this.target = target;
 
-    target.calendarView = Utils.a(source, R.id.calendar_view, "field 'calendarView'", MaterialCalendarView.class);
-    target.recyclerView = Utils.a(source, R.id.day_entry_recycler_view_container, "field 'recyclerView'", RecyclerView.class);
-    target.fabAdd = Utils.a(source, R.id.add_fab_create_new, "field 'fabAdd'", FloatingActionButton.class);
-    target.fabCreateFromTemplate = Utils.a(source, R.id.add_fab_create_from_template, "field 'fabCreateFromTemplate'", FloatingActionButton.class);
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendar_view, "field 'calendarView'", MaterialCalendarView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.day_entry_recycler_view_container, "field 'recyclerView'", RecyclerView.class);
+    target.fabAdd = Utils.findRequiredViewAsType(source, R.id.add_fab_create_new, "field 'fabAdd'", FloatingActionButton.class);
+    target.fabCreateFromTemplate = Utils.findRequiredViewAsType(source, R.id.add_fab_create_from_template, "field 'fabCreateFromTemplate'", FloatingActionButton.class);
   }
 
   @Override

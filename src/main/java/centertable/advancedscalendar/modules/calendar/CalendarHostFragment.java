@@ -50,11 +50,11 @@ public class CalendarHostFragment extends Fragment {
         dataInputFragment = DataInputFragment.newInstance(entry);
         dataInputFragment.setRetainInstance(true);
         bindDataInputCallback();
-        if (getChildFragmentManager().a(DATA_INPUT_FRAGMENT) == null)
-        getChildFragmentManager().a()
-                .a(BACK_STACK)
-                .b(R.id.fragment_container, dataInputFragment, DATA_INPUT_FRAGMENT)
-                .c();
+        if (getChildFragmentManager().findFragmentByTag(DATA_INPUT_FRAGMENT) == null)
+        getChildFragmentManager().beginTransaction()
+                .addToBackStack(BACK_STACK)
+                .replace(R.id.fragment_container, dataInputFragment, DATA_INPUT_FRAGMENT)
+                .commit();
     }
 
     /**
@@ -67,10 +67,10 @@ public class CalendarHostFragment extends Fragment {
             calendarFragment.setRetainInstance(true);
         }
         bindCalendarCallback();
-        if (getChildFragmentManager().a(CALENDAR_FRAGMENT) == null)
-        getChildFragmentManager().a()
-                .b(R.id.fragment_container, calendarFragment, CALENDAR_FRAGMENT)
-                .c();
+        if (getChildFragmentManager().findFragmentByTag(CALENDAR_FRAGMENT) == null)
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, calendarFragment, CALENDAR_FRAGMENT)
+                .commit();
     }
 
     private void bindCalendarCallback() {
@@ -85,13 +85,13 @@ public class CalendarHostFragment extends Fragment {
             public void onStart() {
                 // Pops everything back to and including the BACK_STACK entry, which removes the
                 // form and shows the calendar again.
-                CalendarHostFragment.this.getChildFragmentManager().a(BACK_STACK, POP_BACK_STACK_INCLUSIVE);
+                CalendarHostFragment.this.getChildFragmentManager().popBackStack(BACK_STACK, POP_BACK_STACK_INCLUSIVE);
             }
 
             @Override
-            public void navigateTo(Destination data) throws NavigationException {
+            public void navigate(Destination data) throws NavigationException {
                 if (callback != null)
-                callback.navigateTo(data);
+                callback.navigate(data);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class CalendarHostFragment extends Fragment {
                 if (calendarFragment != null) {
                     calendarFragment.refresh();
                     updateStatistics();
-                    LoginManager.getInstance().getSession().backup("default_backup");
+                    LoginManager.getInstance().getSession().uploadBackupSilently("default_backup");
 
                     // With fewer than three loaded entries, shouldShowRatingDialog is never called
                     // and the ad branch runs.
@@ -110,8 +110,8 @@ public class CalendarHostFragment extends Fragment {
                         Log.d(this.getClass().getName(), "Give us 5 stars dialog is showed");
                     }
                     else {
-                        MainActivity.adController.showInterstitial(getContext());
-                        MainActivity.adController.loadNextAd();
+                        MainActivity.adController.showInterstitialAd();
+                        MainActivity.adController.loadInterstitialAd(getContext());
                     }
                 }
             }

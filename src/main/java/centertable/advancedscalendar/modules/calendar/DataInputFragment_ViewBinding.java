@@ -29,26 +29,26 @@ public class DataInputFragment_ViewBinding implements Unbinder {
   public DataInputFragment_ViewBinding(DataInputFragment target, View source) {
     this.target = target;
 
-    target.rating = Utils.a(source, R.id.rating, "field 'rating'", Spinner.class);
-    target.protection = Utils.a(source, R.id.protection, "field 'protection'", Spinner.class);
-    target.partner = Utils.a(source, R.id.partner, "field 'partner'", Spinner.class);
-    target.initiator = Utils.a(source, R.id.initiator, "field 'initiator'", Spinner.class);
-    target.duration = Utils.a(source, R.id.duration, "field 'duration'", EditText.class);
-    target.totalOrg = Utils.a(source, R.id.total_orgasms, "field 'totalOrg'", EditText.class);
-    target.notes = Utils.a(source, R.id.notes, "field 'notes'", EditText.class);
-    target.submitButton = Utils.a(source, R.id.submit, "field 'submitButton'", Button.class);
-    target.cancelButton = Utils.a(source, R.id.cancel, "field 'cancelButton'", Button.class);
-    target.deleteEntryButton = Utils.a(source, R.id.delete, "field 'deleteEntryButton'", Button.class);
-    target.bannerAdContainer = Utils.a(source, R.id.ad_container, "field 'bannerAdContainer'", FrameLayout.class);
-    target.sexTypeContainer = Utils.a(source, R.id.sex_type_container, "field 'sexTypeContainer'", LinearLayout.class);
-    target.sexPlaceContainer = Utils.a(source, R.id.sex_place_container, "field 'sexPlaceContainer'", LinearLayout.class);
-    target.sexPositionContainer = Utils.a(source, R.id.sex_position_container, "field 'sexPositionContainer'", LinearLayout.class);
-    target.activityGalleryContainer = Utils.a(source, R.id.activity_gallery_container, "field 'activityGalleryContainer'", LinearLayout.class);
-    target.activityGalleryAddNew = Utils.a(source, R.id.activity_gallery_add_image, "field 'activityGalleryAddNew'", ImageView.class);
-    target.picturesProgress = Utils.a(source, R.id.progress_bar, "field 'picturesProgress'", ProgressBar.class);
-    target.saveAsTemplate = Utils.a(source, R.id.switch_save_as_template, "field 'saveAsTemplate'", SwitchCompat.class);
-    target.saveAsTemplateContainer = Utils.a(source, R.id.save_as_template_container, "field 'saveAsTemplateContainer'", RelativeLayout.class);
-    target.noPositionsCreatedIndicator = Utils.a(source, R.id.no_posiitons_created_indicator, "field 'noPositionsCreatedIndicator'", TextView.class);
+    target.rating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'rating'", Spinner.class);
+    target.protection = Utils.findRequiredViewAsType(source, R.id.protection, "field 'protection'", Spinner.class);
+    target.partner = Utils.findRequiredViewAsType(source, R.id.partner, "field 'partner'", Spinner.class);
+    target.initiator = Utils.findRequiredViewAsType(source, R.id.initiator, "field 'initiator'", Spinner.class);
+    target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", EditText.class);
+    target.totalOrg = Utils.findRequiredViewAsType(source, R.id.total_orgasms, "field 'totalOrg'", EditText.class);
+    target.notes = Utils.findRequiredViewAsType(source, R.id.notes, "field 'notes'", EditText.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submitButton'", Button.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelButton'", Button.class);
+    target.deleteEntryButton = Utils.findRequiredViewAsType(source, R.id.delete, "field 'deleteEntryButton'", Button.class);
+    target.bannerAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'bannerAdContainer'", FrameLayout.class);
+    target.sexTypeContainer = Utils.findRequiredViewAsType(source, R.id.sex_type_container, "field 'sexTypeContainer'", LinearLayout.class);
+    target.sexPlaceContainer = Utils.findRequiredViewAsType(source, R.id.sex_place_container, "field 'sexPlaceContainer'", LinearLayout.class);
+    target.sexPositionContainer = Utils.findRequiredViewAsType(source, R.id.sex_position_container, "field 'sexPositionContainer'", LinearLayout.class);
+    target.activityGalleryContainer = Utils.findRequiredViewAsType(source, R.id.activity_gallery_container, "field 'activityGalleryContainer'", LinearLayout.class);
+    target.activityGalleryAddNew = Utils.findRequiredViewAsType(source, R.id.activity_gallery_add_image, "field 'activityGalleryAddNew'", ImageView.class);
+    target.picturesProgress = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'picturesProgress'", ProgressBar.class);
+    target.saveAsTemplate = Utils.findRequiredViewAsType(source, R.id.switch_save_as_template, "field 'saveAsTemplate'", SwitchCompat.class);
+    target.saveAsTemplateContainer = Utils.findRequiredViewAsType(source, R.id.save_as_template_container, "field 'saveAsTemplateContainer'", RelativeLayout.class);
+    target.noPositionsCreatedIndicator = Utils.findRequiredViewAsType(source, R.id.no_posiitons_created_indicator, "field 'noPositionsCreatedIndicator'", TextView.class);
 
     // The strings are read once, at bind time, in the locale active then. A later locale change is
     // not picked up until the next bind.

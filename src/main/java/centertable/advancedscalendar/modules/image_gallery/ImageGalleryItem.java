@@ -35,7 +35,7 @@ public class ImageGalleryItem implements MediaLoader {
         if (path.contains("content://")) {
             imageRequest = Picasso.get()
                     .load(path)
-                    .a(R.drawable.ic_broken_image_48dp);
+                    .error(R.drawable.ic_broken_image_48dp);
             ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
             imageRequest.into(imageView, imageCallback);
         } else {
@@ -43,7 +43,7 @@ public class ImageGalleryItem implements MediaLoader {
             File imageFile = new File(rootDir, path);
             imageRequest = Picasso.get()
                     .load(imageFile)
-                    .a(R.drawable.ic_broken_image_48dp);
+                    .error(R.drawable.ic_broken_image_48dp);
             ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
             imageRequest.into(imageView, imageCallback);
         }
@@ -59,9 +59,9 @@ public class ImageGalleryItem implements MediaLoader {
         if (path.contains("content://")) {
             imageRequest = Picasso.get()
                     .load(path)
-                    .a((width == null) ? defaultWidth : width, (height == null) ? defaultHeight : height)
-                    .a(R.drawable.ic_broken_image_48dp)
-                    .c();
+                    .resize((width == null) ? defaultWidth : width, (height == null) ? defaultHeight : height)
+                    .error(R.drawable.ic_broken_image_48dp)
+                    .centerCrop();
             ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
             imageRequest.into(imageView, imageCallback);
         } else {
@@ -69,9 +69,9 @@ public class ImageGalleryItem implements MediaLoader {
             File imageFile = new File(rootDir, path);
             imageRequest = Picasso.get()
                     .load(imageFile)
-                    .a((width == null) ? defaultWidth : width, (height == null) ? defaultHeight : height)
-                    .a(R.drawable.ic_broken_image_48dp)
-                    .c();
+                    .resize((width == null) ? defaultWidth : width, (height == null) ? defaultHeight : height)
+                    .error(R.drawable.ic_broken_image_48dp)
+                    .centerCrop();
             ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
             imageRequest.into(imageView, imageCallback);
         }

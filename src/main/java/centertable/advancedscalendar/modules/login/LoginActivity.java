@@ -31,10 +31,10 @@ public class LoginActivity extends AppCompatActivity {
      * Filled by LoginActivity_ViewBinding. These stay null until ButterKnife.bind runs in
      * onCreate.
      */
-    @BindString  String cannotLoginMessage;
-    @BindString  String checkConnectionMessage;
-    @BindString  String wrongCredentialsMessage;
-    @BindString  String okString;
+    @BindString(R.string.cannot_login_message)  String cannotLoginMessage;
+    @BindString(R.string.check_your_connection)  String checkConnectionMessage;
+    @BindString(R.string.wrong_credentials)  String wrongCredentialsMessage;
+    @BindString(R.string.ok)  String okString;
 
     private AuthService authentication;
     private PreferencesManager preferences;

@@ -83,6 +83,14 @@ public class LoginManager {
         session = new PurchaseManager(currentUser);
     }
 
+    /**
+     * Sets the user loaded for the widget update without starting a session.
+     */
+    public void setCurrentUser(Context context, UserModel user) {
+        preferences.setUserId(user.getUserId());
+        currentUser = user;
+    }
+
     public PurchaseManager getSession() {
         return session;
     }

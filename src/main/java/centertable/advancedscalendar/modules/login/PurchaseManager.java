@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import b.b.b.b_2;
-import b.b.d_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import centertable.advancedscalendar.common.language.LanguageManager;
 import centertable.advancedscalendar.data.entities.UserModel;
@@ -120,22 +120,22 @@ public class PurchaseManager{
      * building the backup calls the listener's onFailure, so the caller always gets a result.
      */
     public void uploadBackup(final String backupName, final CloudRepository.ResultListener listener){
-        BackupHelper.createBackup(LoginManager.getInstance().getCurrentUser(), new d_2<Map>(){
+        BackupHelper.createBackup(LoginManager.getInstance().getCurrentUser(), new Observer<Map>(){
             @Override
-            public void B_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a_(Map data) {
+            public void onNext(Map data) {
                 dataSource.uploadBackupDatabase(backupName, data, listener);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(getClass().getName(), "Upload backup database failed");
                 listener.onFailure();
             }
@@ -187,21 +187,21 @@ public class PurchaseManager{
      * reported back.
      */
     public void uploadBackupSilently(final String backupName){
-        BackupHelper.createBackup(LoginManager.getInstance().getCurrentUser(), new d_2<Map>(){
+        BackupHelper.createBackup(LoginManager.getInstance().getCurrentUser(), new Observer<Map>(){
             @Override
-            public void B_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a_(Map data) {
+            public void onNext(Map data) {
                 dataSource.uploadBackupDatabase(backupName, data, new CloudRepository.ResultListener() {
                     @Override
                     public void onSuccess() {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -12,8 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.b.b_2;
-import b.b.d_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
 import centertable.advancedscalendar.common.android_component.view.listener.ItemClickListener;
-import centertable.advancedscalendar.common.ui.DialogHelper;
+import centertable.advancedscalendar.common.dialog.DialogHelper;
 import centertable.advancedscalendar.common.ui.SnackbarBuilder;
 import centertable.advancedscalendar.data.entities.Partner;
 import centertable.advancedscalendar.modules.MainActivity;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Lists the user's partners. Adding one is gated by the session's purchase checks.
  */
-public class PartnerListFragment extends h
+public class PartnerListFragment extends Fragment
 {
     private View rootView;
     /**
@@ -115,7 +115,7 @@ public class PartnerListFragment extends h
     }
 
     private void showNotAuthorizedDialog(){
-        MainActivity.logger.log("Not authorized to add partner");
+        MainActivity.analyticsTracker.trackEvent("Not authorized to add partner");
 
         DialogHelper.showUpgradeDialog(getContext(), new DialogInterface.OnClickListener() {
             @Override
@@ -147,21 +147,21 @@ public class PartnerListFragment extends h
     }
 
     void loadPartners(){
-        BackupHelper.loadPartners(new d_2<List<Partner>>(){
+        BackupHelper.loadPartners(new Observer<List<Partner>>(){
             @Override
-            public void B_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a_(List<Partner> partners) {
+            public void onNext(List<Partner> partners) {
                 // Partners load asynchronously and may arrive after the fragment is detached.
                 // getString in the snackbar path would then throw IllegalStateException.
                 if(isAdded())
@@ -175,7 +175,7 @@ public class PartnerListFragment extends h
         rootView = inflater.inflate(R.layout.fragment_partner_list, container, false);
         // Must run before setupViews, because setupViews uses the bound views.
         ButterKnife.bind(this, rootView);
-        MainActivity.logger.log("partner_list_fragment");
+        MainActivity.analyticsTracker.trackScreen("partner_list_fragment");
         setupViews();
         return rootView;
     }

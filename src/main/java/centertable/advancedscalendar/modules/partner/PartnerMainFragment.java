@@ -1,7 +1,8 @@
 package centertable.advancedscalendar.modules.partner;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.ui.ActionBarUtil;
 
-public class PartnerMainFragment extends h
+public class PartnerMainFragment extends Fragment
 {
 	private View                   rootView;
 	private Unbinder               unbinder;
@@ -42,7 +43,7 @@ public class PartnerMainFragment extends h
 			public void onStart()
 			{
 				// Pops the back stack up to and including the "partner_backstack" entry
-				getChildFragmentManager().a("partner_backstack", 1);
+				getChildFragmentManager().popBackStack("partner_backstack", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			
 			@Override
@@ -53,16 +54,16 @@ public class PartnerMainFragment extends h
 				{
 					partnerList.loadPartners();
 					// Each successful save or delete starts a "default_backup" backup.
-					LoginManager.getInstance().getSession().backup("default_backup");
+					LoginManager.getInstance().getSession().uploadBackupSilently("default_backup");
 
-					MainActivity.AdController.loadInterstitial(getContext());
-					MainActivity.AdController.showInterstitial();
+					MainActivity.adController.loadInterstitialAd(getContext());
+					MainActivity.adController.showInterstitialAd();
 				}
 			}
 		});
 		
 		// The "partner_backstack" name must match the one used in onStart above.
-		getChildFragmentManager().a().a("partner_backstack").b(R.id.fragment_container, profileFragment, "partner_list_fragment").c();
+		getChildFragmentManager().beginTransaction().addToBackStack("partner_backstack").replace(R.id.fragment_container, profileFragment, "partner_list_fragment").commit();
 	}
 	
 	private void showPartnerList()
@@ -83,13 +84,13 @@ public class PartnerMainFragment extends h
 		partnerList.setListener(new Navigator<Partner>()
 		{
 			@Override
-			public void navigateTo(Navigator.Destination dest) throws NavigationException
+			public void navigate(Navigator.Destination dest) throws NavigationException
 			{
 				// After onDestroyView the listener is null, and navigation requests from the list
 				// are dropped.
 				if (listener != null)
 				{
-					listener.navigateTo(dest);
+					listener.navigate(dest);
 				}
 			}
 			
@@ -100,7 +101,7 @@ public class PartnerMainFragment extends h
 			}
 		});
 		
-		getChildFragmentManager().a().b(R.id.fragment_container, partnerList, "partner_list_fragment").c();
+		getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, partnerList, "partner_list_fragment").commit();
 	}
 
 	public void setListener(Navigator listener)
@@ -114,7 +115,7 @@ public class PartnerMainFragment extends h
 		rootView = inflater.inflate(R.layout.fragment_partner_main, container, false);
 		unbinder = ButterKnife.bind(this, this.rootView);
 		
-		ActionBarUtil.setActionBarTitle((android.support.v7.app.d_2) getActivity(), getResources().getString(R.string.partners));
+		ActionBarUtil.setActionBarTitle((android.support.v7.app.AppCompatActivity) getActivity(), getResources().getString(R.string.partners));
 		
 		showPartnerList();
 		

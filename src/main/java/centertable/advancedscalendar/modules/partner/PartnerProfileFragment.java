@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
-public class PartnerProfileFragment extends h
+public class PartnerProfileFragment extends Fragment
 {
 	@BindView(R.id.profile_photo)
 	CustomEditableImageView profilePhoto;
@@ -146,7 +146,7 @@ public class PartnerProfileFragment extends h
 				return false;
 			}
 		});
-		profilePhoto.a((int) getResources().getDimension(R.dimen.partner_photo_max_height), 0);
+		profilePhoto.setMaxSize((int) getResources().getDimension(R.dimen.partner_photo_max_height), 0);
 		
 		// The edit button is the only way to pick a new photo; tapping the photo itself is a
 		// no-op.
@@ -157,7 +157,7 @@ public class PartnerProfileFragment extends h
 		// Runs after setupButtons and needs partner and isNew already set in onCreate.
 		populateFields();
 		
-		MainActivity.AdController.loadBanner(getContext(), bannerAdContainer);
+		MainActivity.adController.loadBannerAd(getContext(), bannerAdContainer);
 	}
 	
 	private void onEditPhotoClick(View view)
@@ -189,7 +189,7 @@ public class PartnerProfileFragment extends h
 				
 				// The upload reports asynchronously, so the result goes to the listener from its
 				// callbacks.
-				LoginManager.getInstance().getSession().uploadBitmap(bmp, cloudDirectory, new ValueListener()
+				LoginManager.getInstance().getSession().uploadPhoto(bmp, cloudDirectory, new ValueListener()
 				{
 					@Override
 					public void onDataChange(Object photoLocation)
@@ -297,27 +297,27 @@ public class PartnerProfileFragment extends h
 	
 	private void deletePartner()
 	{
-		MainActivity.AnalyticsTracker.logEvent("Partner deleted");
+		MainActivity.analyticsTracker.trackEvent("Partner deleted");
 		
-		BackupHelper.removePartner(new b.b.d_2<Boolean>()
+		BackupHelper.removePartner(new io.reactivex.Observer<Boolean>()
 		{
 			@Override
-			public void B_()
+			public void onComplete()
 			{
 			}
 			
 			@Override
-			public void a(b.b.b.b_2 disposable)
+			public void onSubscribe(io.reactivex.disposables.Disposable disposable)
 			{
 			}
 			
 			@Override
-			public void a(Throwable error)
+			public void onError(Throwable error)
 			{
 			}
 			
 			@Override
-			public void a_(Boolean result)
+			public void onNext(Boolean result)
 			{
 				// The photo file is removed and the list refreshed only when the delete succeeded
 				// and a listener is attached.
@@ -363,25 +363,25 @@ public class PartnerProfileFragment extends h
 					
 					if (isNew)
 					{
-						BackupHelper.insertPartner(new b.b.d_2<Boolean>()
+						BackupHelper.insertPartner(new io.reactivex.Observer<Boolean>()
 						{
 							@Override
-							public void B_()
+							public void onComplete()
 							{
 							}
 							
 							@Override
-							public void a(b.b.b.b_2 disposable)
+							public void onSubscribe(io.reactivex.disposables.Disposable disposable)
 							{
 							}
 							
 							@Override
-							public void a(Throwable error)
+							public void onError(Throwable error)
 							{
 							}
 							
 							@Override
-							public void a_(Boolean success)
+							public void onNext(Boolean success)
 							{
 								showSaveResult(success);
 							}
@@ -389,25 +389,25 @@ public class PartnerProfileFragment extends h
 					}
 					else
 					{
-						BackupHelper.updatePartner(new b.b.d_2<Boolean>()
+						BackupHelper.updatePartner(new io.reactivex.Observer<Boolean>()
 						{
 							@Override
-							public void B_()
+							public void onComplete()
 							{
 							}
 							
 							@Override
-							public void a(b.b.b.b_2 disposable)
+							public void onSubscribe(io.reactivex.disposables.Disposable disposable)
 							{
 							}
 							
 							@Override
-							public void a(Throwable error)
+							public void onError(Throwable error)
 							{
 							}
 							
 							@Override
-							public void a_(Boolean success)
+							public void onNext(Boolean success)
 							{
 								showSaveResult(success);
 							}
@@ -622,7 +622,7 @@ public class PartnerProfileFragment extends h
 		rootView = inflater.inflate(R.layout.fragment_partner_profile, container, false);
 		ButterKnife.bind(this, rootView);
 		
-		MainActivity.AnalyticsTracker.logEvent("partner_profile");
+		MainActivity.analyticsTracker.trackEvent("partner_profile");
 		
 		setupViews();
 		

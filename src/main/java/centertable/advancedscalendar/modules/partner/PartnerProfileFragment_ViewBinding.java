@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.view.custom.CustomEditableImageView;
@@ -29,19 +30,19 @@ public class PartnerProfileFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 		
-		target.profilePhoto = butterknife.a.a_2.a(source, R.id.profile_photo, "field 'profilePhoto'", CustomEditableImageView.class);
-		target.dateCreated = butterknife.a.a_2.a(source, R.id.date_created, "field 'dateCreated'", TextView.class);
-		target.relationshipType = butterknife.a.a_2.a(source, R.id.relationship_type, "field 'relationshipType'", Spinner.class);
-		target.gender = butterknife.a.a_2.a(source, R.id.gender, "field 'gender'", Spinner.class);
-		target.notes = butterknife.a.a_2.a(source, R.id.notes, "field 'notes'", EditText.class);
-		target.fullName = butterknife.a.a_2.a(source, R.id.full_name, "field 'fullName'", EditText.class);
-		target.deleteButton = butterknife.a.a_2.a(source, R.id.delete, "field 'deleteButton'",
+		target.profilePhoto = Utils.findRequiredViewAsType(source, R.id.profile_photo, "field 'profilePhoto'", CustomEditableImageView.class);
+		target.dateCreated = Utils.findRequiredViewAsType(source, R.id.date_created, "field 'dateCreated'", TextView.class);
+		target.relationshipType = Utils.findRequiredViewAsType(source, R.id.relationship_type, "field 'relationshipType'", Spinner.class);
+		target.gender = Utils.findRequiredViewAsType(source, R.id.gender, "field 'gender'", Spinner.class);
+		target.notes = Utils.findRequiredViewAsType(source, R.id.notes, "field 'notes'", EditText.class);
+		target.fullName = Utils.findRequiredViewAsType(source, R.id.full_name, "field 'fullName'", EditText.class);
+		target.deleteButton = Utils.findRequiredViewAsType(source, R.id.delete, "field 'deleteButton'",
 				Button.class);
-		target.submitButton = butterknife.a.a_2.a(source, R.id.submit, "field 'submitButton'",
+		target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submitButton'",
 				Button.class);
-		target.cancelButton = butterknife.a.a_2.a(source, R.id.cancel, "field 'cancelButton'",
+		target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelButton'",
 				Button.class);
-		target.bannerAdContainer = butterknife.a.a_2.a(source, R.id.ad_container, "field " +
+		target.bannerAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field " +
 				"'bannerAdContainer'",FrameLayout.class);
 		
 		// Strings come from the source view's context, so the bound view's configuration decides

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
-import centertable.advancedscalendar.common.ui.DialogHelper;
+import centertable.advancedscalendar.common.dialog.DialogHelper;
 import centertable.advancedscalendar.data.entities.PositionModel;
 import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.repository.BackupHelper;
@@ -73,7 +73,7 @@ public class PositionDetailsFragment extends Fragment {
     private void setupUi() {
         setupListeners();
         populateFields();
-        MainActivity.adController.showBannerAd(getContext(), bannerAdContainer);
+        MainActivity.adController.loadBannerAd(getContext(), bannerAdContainer);
     }
 
     /**

@@ -22,12 +22,12 @@ public class PositionDetailsFragment_ViewBinding implements Unbinder {
   public PositionDetailsFragment_ViewBinding(PositionDetailsFragment target, View source) {
     this.target = target;
 
-    target.positionDescription = Utils.a(source, R.id.position_description, "field 'positionDescription'", EditText.class);
-    target.positionName = Utils.a(source, R.id.position_name, "field 'positionName'", EditText.class);
-    target.deleteButton = Utils.a(source, R.id.delete, "field 'deleteButton'", Button.class);
-    target.submitButton = Utils.a(source, R.id.submit, "field 'submitButton'", Button.class);
-    target.cancelButton = Utils.a(source, R.id.cancel, "field 'cancelButton'", Button.class);
-    target.bannerAdContainer = Utils.a(source, R.id.ad_container, "field 'bannerAdContainer'", FrameLayout.class);
+    target.positionDescription = Utils.findRequiredViewAsType(source, R.id.position_description, "field 'positionDescription'", EditText.class);
+    target.positionName = Utils.findRequiredViewAsType(source, R.id.position_name, "field 'positionName'", EditText.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.delete, "field 'deleteButton'", Button.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submitButton'", Button.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelButton'", Button.class);
+    target.bannerAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'bannerAdContainer'", FrameLayout.class);
     // The strings are resolved once, from the configuration in effect when the view was inflated.
     Context context = source.getContext();
     Resources res = context.getResources();

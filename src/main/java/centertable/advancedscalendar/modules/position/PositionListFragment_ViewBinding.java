@@ -20,9 +20,9 @@ public class PositionListFragment_ViewBinding implements Unbinder {
   public PositionListFragment_ViewBinding(PositionListFragment target, View source) {
     this.target = target;
 
-    target.recyclerViewPosition = Utils.a(source, R.id.recycler_view_position, "field 'recyclerViewPosition'", RecyclerView.class);
-    target.fabAddPosition = Utils.a(source, R.id.fab_add_position, "field 'fabAddPosition'", FloatingActionButton.class);
-    target.rootCoordinator = Utils.a(source, R.id.root_coordinator, "field 'rootCoordinator'", CoordinatorLayout.class);
+    target.recyclerViewPosition = Utils.findRequiredViewAsType(source, R.id.recycler_view_position, "field 'recyclerViewPosition'", RecyclerView.class);
+    target.fabAddPosition = Utils.findRequiredViewAsType(source, R.id.fab_add_position, "field 'fabAddPosition'", FloatingActionButton.class);
+    target.rootCoordinator = Utils.findRequiredViewAsType(source, R.id.root_coordinator, "field 'rootCoordinator'", CoordinatorLayout.class);
   }
 
   @Override

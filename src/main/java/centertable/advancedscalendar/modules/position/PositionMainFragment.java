@@ -2,6 +2,7 @@ package centertable.advancedscalendar.modules.position;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,24 +45,24 @@ public class PositionMainFragment extends Fragment {
                 // The reload, backup switch and ad all run only while a list fragment exists.
                 if (listFragment != null) {
                     listFragment.loadPositions();
-                    LoginManager.getInstance().getSession().useBackup("default_backup");
-                    MainActivity.adController.loadAd(getContext());
-                    MainActivity.adController.showAd();
+                    LoginManager.getInstance().getSession().uploadBackupSilently("default_backup");
+                    MainActivity.adController.loadInterstitialAd(getContext());
+                    MainActivity.adController.showInterstitialAd();
                 }
             }
 
             @Override
             public void onStart() {
                 // 1 pops the back stack inclusively
-                getChildFragmentManager().a("position_backstack", 1);
+                getChildFragmentManager().popBackStack("position_backstack", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
         // This is the same position_backstack name that onStart passes when popping.
         getChildFragmentManager()
-                .a()
-                .a("position_backstack")
-                .b(R.id.fragment_container, detailsFragment, "position_list_fragment")
-                .c();
+                .beginTransaction()
+                .addToBackStack("position_backstack")
+                .replace(R.id.fragment_container, detailsFragment, "position_list_fragment")
+                .commit();
     }
 
     private void showPositionList() {
@@ -89,9 +90,9 @@ public class PositionMainFragment extends Fragment {
             }
         });
         getChildFragmentManager()
-                .a()
-                .b(R.id.fragment_container, listFragment, "position_list_fragment")
-                .c();
+                .beginTransaction()
+                .replace(R.id.fragment_container, listFragment, "position_list_fragment")
+                .commit();
     }
 
     public void setListener(Navigator listener) {

@@ -26,12 +26,12 @@ import butterknife.Unbinder;
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
-import centertable.advancedscalendar.common.android_component.view.spinner.SpinnerAdapterHelper;
+import centertable.advancedscalendar.common.android_component.view.adapter.ArrayAdapterFactory;
 import centertable.advancedscalendar.common.dialog.DialogHelper;
 import centertable.advancedscalendar.common.language.LanguageManager;
 import centertable.advancedscalendar.data.cloud.CloudRepository;
 import centertable.advancedscalendar.modules.MainActivity;
-import centertable.advancedscalendar.modules.login.LoginPresenter;
+import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.network.NetworkUtil;
 import centertable.advancedscalendar.util.date.TimeUtil;
@@ -157,7 +157,7 @@ public class PreferencesMainFragment extends Fragment {
     }
 
     private void setupViews() {
-        preferenceStore = LoginPresenter.getInstance().getPreferencesManager();
+        preferenceStore = LoginManager.getInstance().getPreferences();
         // Built in code and appended to the end of the container. It stays hidden until a backup
         // or restore starts.
         progressBar = new ProgressBar(getContext());
@@ -176,17 +176,17 @@ public class PreferencesMainFragment extends Fragment {
         switchCalendarFirstDayAsMonday.setOnClickListener(view -> onFirstDayClick(view));
         viewClearData.setOnClickListener(view -> onClearDataClick(view));
 
-        languages = LanguageManager.getInstance().getLanguages();
+        languages = LanguageManager.getInstance().getLanguageNames();
         // Names and codes come from the same map, so spinner position i must match
         // languageCodes.get(i). This relies on values() and keySet() iterating in the same order.
         final ArrayList<String> languageNames = new ArrayList<>(languages.values());
         final ArrayList<String> languageCodes = new ArrayList<>(languages.keySet());
-        final ArrayAdapter languageAdapter = SpinnerAdapterHelper.createAdapter(getContext(), languageNames);
+        final ArrayAdapter languageAdapter = ArrayAdapterFactory.create(getContext(), languageNames);
         languageOption.setAdapter(languageAdapter);
         languageOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String currentLanguageCode = LanguageManager.getInstance().getCurrentLanguage(getContext());
+                String currentLanguageCode = LanguageManager.getInstance().getLanguage(getContext());
 
                 // onItemSelected also fires when the adapter is set and when selectLanguage
                 // selects the current language. Comparing with the current code skips those calls,
@@ -216,7 +216,7 @@ public class PreferencesMainFragment extends Fragment {
                     // Stored before the restart so the recreated activity starts in the new
                     // language.
                     LanguageManager.getInstance().setLanguage(getContext(), language);
-                    LoginPresenter.getInstance().getUserRepository().syncUser(getContext());
+                    LoginManager.getInstance().getSession().updateUserLocale(getContext());
                     restartActivity();
                 } else {
                     // Declining puts the spinner back on the stored language and resets the
@@ -279,7 +279,7 @@ public class PreferencesMainFragment extends Fragment {
         // Turning the lock on is for premium users only and asks for new PINs. Turning it off asks
         // for an existing PIN.
         if (switchLockApp.isChecked()) {
-            if (LoginPresenter.getInstance().getUserRepository().isPremiumUser()) {
+            if (LoginManager.getInstance().getSession().hasLockFeature()) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface
                         .OnClickListener() {
                     @Override
@@ -289,8 +289,8 @@ public class PreferencesMainFragment extends Fragment {
                             // under these keys.
                             String userPinPrimary = bundle.getString("user_pin_primary");
                             String userPinSecondary = bundle.getString("user_pin_secondary");
-                            if (userPinPrimary != null && userPinSecondary != null && userPinPrimary.length() != 4 &&
-                                    userPinSecondary.length() != 4) {
+                            if (userPinPrimary != null && userPinSecondary != null && (userPinPrimary.length() != 4 ||
+                                    userPinSecondary.length() != 4)) {
                                 Toast.makeText(getContext(), getString(R.string.setup_pin_message), Toast.LENGTH_SHORT).show();
                                 DialogHelper.showSetPinDialog(getContext(), this, cancelListener,
                                         bundle);
@@ -374,14 +374,14 @@ public class PreferencesMainFragment extends Fragment {
         } else {
             switchCalendarFirstDayAsMonday.setChecked(false);
         }
-        selectLanguage(LanguageManager.getInstance().getCurrentLanguage(getContext()));
+        selectLanguage(LanguageManager.getInstance().getLanguage(getContext()));
     }
 
     private void startRestore() {
         progressBar.setVisibility(View.VISIBLE);
         // Tries the user-initiated backup first. If it is missing or empty, falls back to
         // default_backup.
-        LoginPresenter.getInstance().getUserRepository().loadBackup("user_initiated_backup", new CloudRepository
+        LoginManager.getInstance().getSession().downloadBackup("user_initiated_backup", new CloudRepository
                 .ValueListener() {
             @Override
             public void onDataChange(Object object) {
@@ -390,7 +390,7 @@ public class PreferencesMainFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 if (backupData == null || backupData.isEmpty()) {
                     // No user-initiated backup found, fall back to the default backup
-                    LoginPresenter.getInstance().getUserRepository().loadBackup("default_backup", new CloudRepository
+                    LoginManager.getInstance().getSession().downloadBackup("default_backup", new CloudRepository
                             .ValueListener() {
                         @Override
                         public void onDataChange(Object object) {
@@ -425,7 +425,7 @@ public class PreferencesMainFragment extends Fragment {
 
     private void startBackup() {
         progressBar.setVisibility(View.VISIBLE);
-        LoginPresenter.getInstance().getUserRepository().saveBackup("user_initiated_backup", new CloudRepository.ResultListener() {
+        LoginManager.getInstance().getSession().uploadBackup("user_initiated_backup", new CloudRepository.ResultListener() {
             @Override
             public void onFailure() {
                 Toast.makeText(getContext(), getString(R.string.unknown_error_try_later), Toast
@@ -467,7 +467,7 @@ public class PreferencesMainFragment extends Fragment {
     private void saveTemplatePreference() {
         boolean saveTemplate = switchShowSaveTemplate.isChecked();
         // Stored at once, with no confirmation or restart.
-        LoginPresenter.getInstance().getPreferencesManager().setShowSaveTemplate(getContext(), saveTemplate);
+        LoginManager.getInstance().getPreferences().setShowSaveTemplate(getContext(), saveTemplate);
     }
 
     private void showPurchaseDialog() {
@@ -478,7 +478,7 @@ public class PreferencesMainFragment extends Fragment {
                 // positive answer does nothing.
                 if (which == DialogInterface.BUTTON_POSITIVE && purchaseHelper != null) {
                     try {
-                        purchaseHelper.setParameter(Navigator.Destination.SHOP);
+                        purchaseHelper.navigate(Navigator.Destination.SHOP);
                     } catch (NavigationException e) {
                         Log.e("preferences_main", e.toString());
                     }
@@ -492,7 +492,7 @@ public class PreferencesMainFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    LoginPresenter.getInstance().clearUserData(getContext());
+                    LoginManager.getInstance().refreshSession(getContext());
                     // Refresh so the switches show the cleared state.
                     refreshSwitches();
                 }
@@ -514,25 +514,25 @@ public class PreferencesMainFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        BackupHelper.restoreBackup(new b.b.d_2<Boolean>() {
+                        BackupHelper.restoreBackup(new io.reactivex.Observer<Boolean>() {
                             @Override
-                            public void a_(Boolean result) {
+                            public void onNext(Boolean result) {
                                 showResult(result);
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 Toast.makeText(getContext(), getString(R.string
                                         .unknown_error_try_later), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void a(b.b.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
                             @Override
-                            public void B_() {
+                            public void onComplete() {
 
                             }
 
@@ -567,7 +567,7 @@ public class PreferencesMainFragment extends Fragment {
             savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_preferences, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        MainActivity.screenTracker.setCurrentScreen("preferences_main");
+        MainActivity.analyticsTracker.trackScreen("preferences_main");
         ActionBarUtil.setActionBarTitle((AppCompatActivity) getActivity(), getResources()
                 .getString(R.string.preferences));
         // Must run after ButterKnife.bind, because it uses the bound views.

@@ -29,16 +29,16 @@ import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.view.custom.ShopItemView;
 import centertable.advancedscalendar.common.language.LanguageManager;
 import centertable.advancedscalendar.common.appinfo.AppInfo;
-import centertable.advancedscalendar.common.snackbar.SnackbarBuilder;
-import centertable.advancedscalendar.data.remote.billing.BillingClientWrapper;
-import centertable.advancedscalendar.data.remote.billing.BillingClientWrapper.BillingStateListener;
-import centertable.advancedscalendar.data.remote.billing.BillingClientWrapper.ConsumeListener;
-import centertable.advancedscalendar.data.remote.billing.BillingClientWrapper.ProductDetailsListener;
-import centertable.advancedscalendar.data.remote.billing.BillingClientWrapper.Purchase;
-import centertable.advancedscalendar.data.remote.billing.BillingClientWrapper.PurchaseUpdateListener;
-import centertable.advancedscalendar.data.remote.billing.BillingClientWrapper.SkuDetailsModel;
+import centertable.advancedscalendar.common.ui.SnackbarBuilder;
+import centertable.advancedscalendar.data.service.billing.BillingClientWrapper;
+import centertable.advancedscalendar.data.service.billing.BillingClientWrapper.BillingStateListener;
+import centertable.advancedscalendar.data.service.billing.BillingClientWrapper.ConsumeListener;
+import centertable.advancedscalendar.data.service.billing.BillingClientWrapper.ProductDetailsListener;
+import centertable.advancedscalendar.data.model.billing.entity.PurchaseModel;
+import centertable.advancedscalendar.data.service.billing.BillingClientWrapper.PurchaseUpdateListener;
+import centertable.advancedscalendar.data.model.billing.entity.SkuDetailsModel;
 import centertable.advancedscalendar.data.cloud.CloudRepository.PurchaseRecord;
-import centertable.advancedscalendar.data.remote.discount.DiscountProvider.DiscountData;
+import centertable.advancedscalendar.data.service.remoteconfig.DiscountProvider.DiscountData;
 import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.ui.ActionBarUtil;
@@ -129,7 +129,7 @@ public class ShopMainFragment extends Fragment {
     private void launchBillingFlow(AppInfo productData) {
         int responseCode = billingClient.launchBillingFlow(getActivity(), productData.getLabel());
         if (responseCode != 0) {
-            MainActivity.analyticsTracker.logError("Billing flow cannot be launched, error: " + String.valueOf(responseCode));
+            MainActivity.analyticsTracker.trackError("Billing flow cannot be launched, error: " + String.valueOf(responseCode));
             Toast.makeText(getContext(), getString(R.string.unknown_error_try_later), Toast.LENGTH_SHORT).show();
         }
     }
@@ -138,10 +138,10 @@ public class ShopMainFragment extends Fragment {
         LoginManager.getInstance().getSession().savePurchase(purchaseRecord);
     }
 
-    private void consumePurchases(List<Purchase> purchases) {
+    private void consumePurchases(List<PurchaseModel> purchases) {
 
         // Consume all purchases
-        for (final Purchase purchase : purchases) {
+        for (final PurchaseModel purchase : purchases) {
             // Consume the purchase
             ConsumeListener consumeListener = new ConsumeListener() {
 
@@ -149,10 +149,10 @@ public class ShopMainFragment extends Fragment {
                 public void onConsumeResponse(int responseCode, String purchaseToken) {
                     switch (responseCode) {
                         case 0:
-                            MainActivity.analyticsTracker.logInfo("Purchase consumed: " + purchase.getProductId());
+                            MainActivity.analyticsTracker.trackEvent("Purchase consumed: " + purchase.getProductId());
                             break;
                         default:
-                            MainActivity.analyticsTracker.logError("Error Purchase cannot be consumed: "
+                            MainActivity.analyticsTracker.trackError("Error Purchase cannot be consumed: "
                                     + purchase.getOrderId() + ", response code: " + responseCode
                                     + ", user: " + LoginManager.getInstance().getCurrentUser().getRemoteUid());
                     }
@@ -180,14 +180,14 @@ public class ShopMainFragment extends Fragment {
         productViews = new HashMap<>();
 
 
-        billingClient = LoginManager.getInstance().getSession().getBillingClient();
+        billingClient = LoginManager.getInstance().getSession().getConfigStore();
         startBillingConnection();
 
 
     }
 
-    private void acknowledgePurchases(List<Purchase> purchases) {
-        for (Purchase purchase : purchases) {
+    private void acknowledgePurchases(List<PurchaseModel> purchases) {
+        for (PurchaseModel purchase : purchases) {
             PurchaseRecord purchaseRecord = new PurchaseRecord(
                     purchase.getOrderId(),
                     purchase.getPurchaseToken(),
@@ -213,7 +213,7 @@ public class ShopMainFragment extends Fragment {
                         startDiscountCountdown();
                         queryProducts();
                     } else {
-                        MainActivity.analyticsTracker.logError("Billing setup finished with error: " + String.valueOf(responseCode));
+                        MainActivity.analyticsTracker.trackError("Billing setup finished with error: " + String.valueOf(responseCode));
                         if (responseCode == -3) {
                             Toast.makeText(getContext(), getString
                                     (R.string.in_app_purchase_method_not_supported_by_your_device), Toast.LENGTH_LONG).show();
@@ -234,7 +234,7 @@ public class ShopMainFragment extends Fragment {
         // register BillingClient purchase listener: a result of launchBillingFlow(...) method call
         PurchaseUpdateListener purchaseUpdateListener = new PurchaseUpdateListener() {
             @Override
-            public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
+            public void onPurchasesUpdated(int responseCode, List<PurchaseModel> purchases) {
                 // PURCHASE WAS SUCCESSFUL
                 if (responseCode == 0 && purchases != null) {
                     // Mark purchase records as acknowledged
@@ -245,12 +245,12 @@ public class ShopMainFragment extends Fragment {
                 // user cancelled purchase and flow returned back
                 // result code: USER_CANCELED
                 else if (responseCode == 1) {
-                    MainActivity.analyticsTracker.logWarning("Purchase cancelled by user");
+                    MainActivity.analyticsTracker.trackEvent("Purchase cancelled by user");
                     Log.i("shop_main_fragment", "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
                 }
                 // OTHER RESULTS
                 else {
-                    MainActivity.analyticsTracker.logError("Purchase is not completed, error: " + String.valueOf(responseCode));
+                    MainActivity.analyticsTracker.trackError("Purchase is not completed, error: " + String.valueOf(responseCode));
                     Log.w("shop_main_fragment", "onPurchasesUpdated() got unknown responseCode: " + responseCode);
                 }
             }
@@ -326,7 +326,7 @@ public class ShopMainFragment extends Fragment {
                 item.setOnClickListener(v -> onShopItemClick(item, v));
                 productContainer.addView(item);
                 productViews.put(appInfo.getLabel(), item);
-                updateItemState(item, LoginManager.getInstance().getSession().isProductPurchased(appInfo.getLabel()));
+                updateItemState(item, LoginManager.getInstance().getSession().isPurchased2(appInfo.getLabel()));
             }
         }
     }
@@ -339,7 +339,7 @@ public class ShopMainFragment extends Fragment {
         Calendar currentTime = Calendar.getInstance();
         Calendar startTime = Calendar.getInstance();
         Calendar endTime = Calendar.getInstance();
-        DiscountData discountData = LoginManager.getInstance().getSession().getDiscountData();
+        DiscountData discountData = LoginManager.getInstance().getSession().fetchDiscountData();
         startTime.setTime(discountData.getStartDate());
         endTime.setTime(discountData.getEndDate());
         long currentTimeinMillis = currentTime.getTimeInMillis();
@@ -394,7 +394,7 @@ public class ShopMainFragment extends Fragment {
     }
 
     private void queryProducts() {
-        final List<String> products = new ArrayList<>();
+        final ArrayList<String> products = new ArrayList<>();
         products.add("remove_ads");
         products.add("lock_feature");
         products.add("limitless_partner");
@@ -419,7 +419,7 @@ public class ShopMainFragment extends Fragment {
             }
 
             if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-                MainActivity.analyticsTracker.logError("Products cannot be prepared");
+                MainActivity.analyticsTracker.trackError("Products cannot be prepared");
                 SnackbarBuilder snackbarBuilder = new SnackbarBuilder((CoordinatorLayout) rootView.findViewById(R.id.shop_root));
                 snackbarBuilder.setMessage(getString(R.string.unknown_error_try_later));
                 snackbarBuilder.setDuration(BaseTransientBottomBar.LENGTH_INDEFINITE);

@@ -1,7 +1,7 @@
 package centertable.advancedscalendar.modules.statistics;
 
 import android.content.Context;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.chart.ChartConfig;
@@ -16,8 +16,8 @@ import centertable.advancedscalendar.data.model.SexLookups;
 import centertable.advancedscalendar.modules.statistics.charts.BarChartFragment;
 import centertable.advancedscalendar.modules.statistics.charts.PieChartFragment;
 
-import com.github.a.a.e.c_2;
-import com.github.a.a.e.m;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieEntry;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,17 +50,17 @@ class StatisticsFragmentFactory {
     /**
      * This takes no date range, so the averages cover whatever list the caller passes.
      */
-    h createOverviewFragment(ArrayList<Encounter> encounters) {
+    Fragment createOverviewFragment(ArrayList<Encounter> encounters) {
         AverageStats avgStats = new AverageStats();
         avgStats.computeAverages(encounters);
 
         return OverviewStatisticsFragment.newInstance(avgStats);
     }
 
-    h createSexualActivitiesFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
+    Fragment createSexualActivitiesFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
         // The date range is passed through unchanged; HistogramBuilder decides how days are
         // bucketed between startDate and endDate.
-        ArrayList<c_2> values = EntryConverter.toEntries(HistogramBuilder.countPerDay(encounters, startDate, endDate));
+        ArrayList<BarEntry> values = EntryConverter.toEntries(HistogramBuilder.countPerDay(encounters, startDate, endDate));
         // The integer formatter is passed as both the second and third arguments, so this order
         // must match the ChartConfig constructor.
         ChartConfig chartConfig = new ChartConfig(dateFormatter, intFormatter, intFormatter, smartFormatter);
@@ -68,27 +68,27 @@ class StatisticsFragmentFactory {
         return BarChartFragment.newInstance(values, chartConfig);
     }
 
-    h createOrgasmCountFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
-        ArrayList<c_2> values = EntryConverter.toEntries(HistogramBuilder.sumTotalOrgPerDay(encounters, startDate, endDate));
+    Fragment createOrgasmCountFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
+        ArrayList<BarEntry> values = EntryConverter.toEntries(HistogramBuilder.sumTotalOrgPerDay(encounters, startDate, endDate));
         ChartConfig chartConfig = new ChartConfig(dateFormatter, intFormatter, intFormatter, smartFormatter);
         chartConfig.caption = context.getString(R.string.number_of_orgasms_chart_description);
         return BarChartFragment.newInstance(values, chartConfig);
     }
 
-    h createTotalDurationFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
-        ArrayList<c_2> values = EntryConverter.toEntries(HistogramBuilder.sumDurationPerDay(encounters, startDate, endDate));
+    Fragment createTotalDurationFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
+        ArrayList<BarEntry> values = EntryConverter.toEntries(HistogramBuilder.sumDurationPerDay(encounters, startDate, endDate));
         ChartConfig chartConfig = new ChartConfig(dateFormatter, intFormatter, intFormatter, smartFormatter);
         chartConfig.caption = context.getString(R.string.total_durations_chart_description);
         return BarChartFragment.newInstance(values, chartConfig);
     }
 
-    h createSexTypesFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
-        ArrayList<m> values = new ArrayList<>();
+    Fragment createSexTypesFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
+        ArrayList<PieEntry> values = new ArrayList<>();
         Map<SexLookups.SexType, Float> histogram = HistogramBuilder.countSexTypes(encounters, startDate, endDate);
         for (Map.Entry<SexLookups.SexType, Float> entry : histogram.entrySet()) {
             // Each slice takes the map value as is. Its label comes from the key's context-taking
             // toString, not its plain name.
-            values.add(new m(entry.getValue(),
+            values.add(new PieEntry(entry.getValue(),
                     entry.getKey().toString(context)));
         }
         // Only the caption and label formatter are set, because PieChartFragment reads nothing
@@ -100,11 +100,11 @@ class StatisticsFragmentFactory {
         return PieChartFragment.newInstance(values, config);
     }
 
-    h createPlacesFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
-        ArrayList<m> values = new ArrayList<>();
+    Fragment createPlacesFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
+        ArrayList<PieEntry> values = new ArrayList<>();
         Map<SexLookups.SexPlace, Float> histogram = HistogramBuilder.countPlaces(encounters, startDate, endDate);
         for (Map.Entry<SexLookups.SexPlace, Float> entry : histogram.entrySet()) {
-            values.add(new m(entry.getValue(),
+            values.add(new PieEntry(entry.getValue(),
                     entry.getKey().toString(context)));
         }
         ChartConfig config = new ChartConfig();
@@ -114,12 +114,12 @@ class StatisticsFragmentFactory {
         return PieChartFragment.newInstance(values, config);
     }
 
-    h createPositionsFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
-        ArrayList<m> values = new ArrayList<>();
+    Fragment createPositionsFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
+        ArrayList<PieEntry> values = new ArrayList<>();
         // Position keys are already strings, so they are used directly as slice labels.
         Map<String, Float> histogram = HistogramBuilder.countPositions(encounters, startDate, endDate);
         for (Map.Entry<String, Float> entry : histogram.entrySet()) {
-            values.add(new m(entry.getValue(),
+            values.add(new PieEntry(entry.getValue(),
                     entry.getKey()));
         }
         ChartConfig config = new ChartConfig();
@@ -129,11 +129,11 @@ class StatisticsFragmentFactory {
         return PieChartFragment.newInstance(values, config);
     }
 
-    h createInitiatorFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
-        ArrayList<m> values = new ArrayList<>();
+    Fragment createInitiatorFragment(ArrayList<Encounter> encounters, Date startDate, Date endDate) {
+        ArrayList<PieEntry> values = new ArrayList<>();
         Map<SexLookups.SexInitiator, Float> histogram = HistogramBuilder.countInitiators(encounters, startDate, endDate);
         for (Map.Entry<SexLookups.SexInitiator, Float> entry : histogram.entrySet()) {
-            values.add(new m(entry.getValue(),
+            values.add(new PieEntry(entry.getValue(),
                     entry.getKey().toString(context)));
         }
         ChartConfig config = new ChartConfig();

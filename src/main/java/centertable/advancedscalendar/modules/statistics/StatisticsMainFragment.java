@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -18,8 +18,8 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
-import b.b.d_2;
-import b.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -29,7 +29,7 @@ import butterknife.Unbinder;
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
-import centertable.advancedscalendar.common.view.SnackbarBuilder;
+import centertable.advancedscalendar.common.ui.SnackbarBuilder;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
 import centertable.advancedscalendar.ui.ActionBarUtil;
@@ -103,7 +103,7 @@ public class StatisticsMainFragment extends Fragment {
                         // nothing.
                         if (navigator != null) {
                             try {
-                                navigator.setParameter(Navigator.Destination.CALENDAR);
+                                navigator.navigate(Navigator.Destination.CALENDAR);
                             } catch (NavigationException exc) {
                                 Log.e("statistics_main", exc.toString());
                             }
@@ -120,6 +120,9 @@ public class StatisticsMainFragment extends Fragment {
         }
 
         ArrayList<Fragment> tabs = buildTabs(data);
+        // A fresh adapter per load: the old one keeps the saved states of pages left earlier and
+        // would give them to the new pages at the same positions (charts of the previous range).
+        pagerAdapter = new StatisticsPagerAdapter(getChildFragmentManager());
         // addFragments appends, so the previous tabs must already have been cleared by
         // refreshStatistics or pages would repeat.
         pagerAdapter.addFragments(tabs);
@@ -131,9 +134,9 @@ public class StatisticsMainFragment extends Fragment {
 
     private void loadStatistics(java.util.Date dateFrom, java.util.Date dateTo) {
         if (partnerId != -1) {
-            BackupHelper.loadUserEntriesBetween(new d_2() {
+            BackupHelper.loadUserEntriesBetween(new Observer() {
                 @Override
-                public void a(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
@@ -142,24 +145,24 @@ public class StatisticsMainFragment extends Fragment {
                 }
 
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onEntriesLoaded((List) o);
                 }
 
                 @Override
-                public void B_() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
 
                 }
             }, partnerId, dateFrom, dateTo);
         } else {
-            BackupHelper.loadEntriesBetween(new d_2() {
+            BackupHelper.loadEntriesBetween(new Observer() {
                 @Override
-                public void a(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
@@ -168,17 +171,17 @@ public class StatisticsMainFragment extends Fragment {
                 }
 
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onEntriesLoaded((List) o);
                 }
 
                 @Override
-                public void B_() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
 
                 }
             }, dateFrom, dateTo);
@@ -190,34 +193,34 @@ public class StatisticsMainFragment extends Fragment {
      * same order, since the pager and the tab strip are linked only by position.
      */
     private ArrayList<Fragment> buildTabs(ArrayList<Encounter> statistics) {
-        tabLayout.c();
+        tabLayout.removeAllTabs();
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         StatisticsFragmentFactory factory = new StatisticsFragmentFactory(getContext());
 
         fragments.add(factory.createOverviewFragment(statistics));
-        tabLayout.a(tabLayout.a().c(R.string.overview));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.overview));
 
         fragments.add(factory.createSexTypesFragment(statistics, beginDate, endDate));
-        tabLayout.a(tabLayout.a().c(R.string.sex_types_percentages));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.sex_types_percentages));
 
         fragments.add(factory.createPlacesFragment(statistics, beginDate, endDate));
-        tabLayout.a(tabLayout.a().c(R.string.places_percentages));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.places_percentages));
 
         fragments.add(factory.createPositionsFragment(statistics, beginDate, endDate));
-        tabLayout.a(tabLayout.a().c(R.string.sex_positions_percentages));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.sex_positions_percentages));
 
         fragments.add(factory.createInitiatorFragment(statistics, beginDate, endDate));
-        tabLayout.a(tabLayout.a().c(R.string.sex_initiator_percentages));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.sex_initiator_percentages));
 
         fragments.add(factory.createSexualActivitiesFragment(statistics, beginDate, endDate));
-        tabLayout.a(tabLayout.a().c(R.string.sexual_activities));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.sexual_activities));
 
         fragments.add(factory.createOrgasmCountFragment(statistics, beginDate, endDate));
-        tabLayout.a(tabLayout.a().c(R.string.number_of_orgasms));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.number_of_orgasms));
 
         fragments.add(factory.createTotalDurationFragment(statistics, beginDate, endDate));
-        tabLayout.a(tabLayout.a().c(R.string.total_durations));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.total_durations));
 
         return fragments;
     }
@@ -232,26 +235,26 @@ public class StatisticsMainFragment extends Fragment {
         // Paging moves the tab selection, and the tab listener below moves the pager, keeping both
         // in step.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         setupPartnerSpinner();
         setupDateSpinner();
-        MainActivity.AdController.showBanner(getContext(), bannerAdContainer);
+        MainActivity.adController.loadBannerAd(getContext(), bannerAdContainer);
     }
 
     /**
@@ -265,9 +268,9 @@ public class StatisticsMainFragment extends Fragment {
         partnerListAdapter.setDropDownViewResource(R.layout.spinner_item_simple_dropdown);
         partnerSelection.setAdapter(partnerListAdapter);
 
-        d_2 observer = new d_2() {
+        Observer observer = new Observer() {
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -304,17 +307,17 @@ public class StatisticsMainFragment extends Fragment {
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onPartnersLoaded((List) o);
             }
 
             @Override
-            public void B_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         };
@@ -356,16 +359,17 @@ public class StatisticsMainFragment extends Fragment {
      */
     private void refreshStatistics() {
         Calendar calendar = Calendar.getInstance();
-        java.util.Date today = calendar.getTime();
+        // local midnight, as the entries' dates are: the first day of the range then counts in the charts too
+        java.util.Date today = TimeUtil.today();
         beginDate = TimeUtil.addDays(today, DateInterval.getDaysAt(dateInterval.getSelectedItemPosition()) * -1);
         endDate = today;
         // Empties the pager before loading, since showStatistics only appends.
         pagerAdapter.clearFragments();
         pagerAdapter.notifyDataSetChanged();
 
-        android.support.v4.a.a_2 loader = new android.support.v4.a.a_2(getContext()) {
+        android.support.v4.content.AsyncTaskLoader loader = new android.support.v4.content.AsyncTaskLoader(getContext()) {
             @Override
-            public Object d() {
+            public Object loadInBackground() {
                 // a zero-day interval (all time) leaves both dates equal: load every entry
                 if (beginDate.compareTo(endDate) == 0) {
                     loadAllStatistics();
@@ -375,7 +379,7 @@ public class StatisticsMainFragment extends Fragment {
                 return null;
             }
         };
-        loader.d();
+        loader.loadInBackground();
     }
 
     /**
@@ -386,9 +390,9 @@ public class StatisticsMainFragment extends Fragment {
     private void loadAllStatistics() {
         if (partnerId != -1) {
             BackupHelper.loadEntries(
-                    new d_2() {
+                    new Observer() {
                         @Override
-                        public void a(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
@@ -406,26 +410,26 @@ public class StatisticsMainFragment extends Fragment {
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onEntriesLoaded((List) o);
                         }
 
                         @Override
-                        public void B_() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
 
                         }
                     },
                     partnerId);
         } else {
             BackupHelper.loadAllEntries(
-                    new d_2() {
+                    new Observer() {
                         @Override
-                        public void a(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
 
                         }
 
@@ -441,17 +445,17 @@ public class StatisticsMainFragment extends Fragment {
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onEntriesLoaded((List) o);
                         }
 
                         @Override
-                        public void B_() {
+                        public void onComplete() {
 
                         }
 
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
 
                         }
                     });
@@ -514,7 +518,7 @@ public class StatisticsMainFragment extends Fragment {
      * Holds the tab fragments for one load; refreshStatistics empties it and showStatistics
      * refills it.
      */
-    private class StatisticsPagerAdapter extends q {
+    private class StatisticsPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<Fragment> fragments = new ArrayList<>();
 
         StatisticsPagerAdapter(FragmentManager fm) {
@@ -523,7 +527,7 @@ public class StatisticsMainFragment extends Fragment {
 
         void clearFragments() {
             for (Fragment fragment : fragments) {
-                getChildFragmentManager().a().a(fragment).c();
+                getChildFragmentManager().beginTransaction().remove(fragment).commit();
             }
             fragments.clear();
         }
@@ -558,7 +562,7 @@ public class StatisticsMainFragment extends Fragment {
         // Views and strings are bound before setupViews, which reads them.
         unbinder = ButterKnife.bind(this, rootView);
 
-        MainActivity.AnalyticsTracker.trackScreen("statistics_main");
+        MainActivity.analyticsTracker.trackScreen("statistics_main");
         ActionBarUtil.setActionBarTitle((AppCompatActivity) getActivity(), getResources().getString(R.string.statistics));
         setupViews();
         return rootView;
@@ -573,6 +577,6 @@ public class StatisticsMainFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        getActivity().getSupportFragmentManager().a().a(this);
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this);
     }
 }

@@ -8,7 +8,6 @@ import centertable.advancedscalendar.R;
 
 import com.github.paolorotolo.appintro.AppIntro;
 import com.github.paolorotolo.appintro.AppIntroFragment;
-import com.github.paolorotolo.appintro.model.SliderPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +22,8 @@ public class TutorialActivity extends AppIntro {
    * colour, so only the text and image tell slides apart.
    */
   private AppIntroFragment createSlide(String title, String description, int image) {
-    SliderPage sliderPage1 = new SliderPage();
-    sliderPage1.setTitle(title);
-    sliderPage1.setDescription(description);
-    sliderPage1.setImageDrawable(image);
-    sliderPage1.setBgColor(ContextCompat.getColor(this, R.color.darkColorPrimaryDark));
-    return AppIntroFragment.newInstance(sliderPage1);
+    return AppIntroFragment.newInstance(title, description, image,
+        ContextCompat.getColor(this, R.color.darkColorPrimaryDark));
   }
 
   private void addSlides() {

@@ -44,9 +44,9 @@ public class UserProfileContainerFragment extends Fragment {
           }
         });
     getChildFragmentManager()
-        .a()
-        .b(R.id.fragment_container, userProfileFragment, "user_profile")
-        .c();
+        .beginTransaction()
+        .replace(R.id.fragment_container, userProfileFragment, "user_profile")
+        .commit();
   }
 
   public void setListener(Navigator listener) {

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import b.b.d_2;
-import b.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
@@ -69,10 +69,10 @@ public class UserProfileFragment extends Fragment {
     deleteEntryButton.setVisibility(View.GONE);
     submitButton.setOnClickListener(this::onSubmitClicked);
     cancelButton.setOnClickListener(this::onCancelClicked);
-    appBarLayout.a(
+    appBarLayout.addOnOffsetChangedListener(
         new AppBarStateListener() {
           @Override
-          public void onOffsetChanged(AppBarLayout appBarLayout, State state) {
+          public void onStateChanged(AppBarLayout appBarLayout, State state) {
             RelativeLayout rootLayout = rootView.findViewById(R.id.user_profile_root);
             if (state == State.COLLAPSED) {
               rootLayout.setOnClickListener(
@@ -103,7 +103,7 @@ public class UserProfileFragment extends Fragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_user_profile, container, false);
     unbinder = ButterKnife.bind(this, rootView);
-    MainActivity.tracker.track("user_profile");
+    MainActivity.analyticsTracker.trackScreen("user_profile");
     setupViews();
     return rootView;
   }
@@ -134,13 +134,13 @@ public class UserProfileFragment extends Fragment {
    * even if the save fails.
    */
   private void submitProfile() {
-    MainActivity.tracker.track("Submit user profile is clicked");
+    MainActivity.analyticsTracker.trackEvent("Submit user profile is clicked");
     String name = fullName.getText().toString();
     if (!name.isEmpty()) {
       user.setName(name);
       user.setGender(PersonLookups.Gender.fromValue((int) gender.getSelectedItemId()));
       BackupHelper.updateUserAsync(
-          new d_2() {
+          new Observer() {
             public void onProfileSaved(Boolean isSuccessful) {
               Toast.makeText(
                       getContext(), getString(R.string.successful), Toast.LENGTH_SHORT)
@@ -153,10 +153,10 @@ public class UserProfileFragment extends Fragment {
             }
 
             @Override
-            public void B_() {}
+            public void onComplete() {}
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
               Toast.makeText(
                       getContext(),
                       getString(R.string.unknown_error_try_later),
@@ -165,11 +165,11 @@ public class UserProfileFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2 d) {}
+            public void onSubscribe(Disposable d) {}
 
             // The value is cast to Boolean; any other type throws ClassCastException.
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
               onProfileSaved((Boolean) o);
             }
           },

@@ -18,13 +18,13 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
   public UserProfileFragment_ViewBinding(UserProfileFragment target, View source) {
     this.target = target;
 
-    target.fullName = Utils.a(source, R.id.full_name, "field 'fullName'", EditText.class);
-    target.email = Utils.a(source, R.id.email, "field 'email'", TextView.class);
-    target.gender = Utils.a(source, R.id.gender, "field 'gender'", Spinner.class);
-    target.appBarLayout = Utils.a(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.submitButton = Utils.a(source, R.id.submit, "field 'submitButton'", Button.class);
-    target.cancelButton = Utils.a(source, R.id.cancel, "field 'cancelButton'", Button.class);
-    target.deleteEntryButton = Utils.a(source, R.id.delete, "field 'deleteEntryButton'", Button.class);
+    target.fullName = Utils.findRequiredViewAsType(source, R.id.full_name, "field 'fullName'", EditText.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TextView.class);
+    target.gender = Utils.findRequiredViewAsType(source, R.id.gender, "field 'gender'", Spinner.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submitButton'", Button.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelButton'", Button.class);
+    target.deleteEntryButton = Utils.findRequiredViewAsType(source, R.id.delete, "field 'deleteEntryButton'", Button.class);
   }
 
   /**

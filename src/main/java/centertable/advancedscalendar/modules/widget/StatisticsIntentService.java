@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.b.d_2;
-import b.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import centertable.advancedscalendar.data.entities.Encounter;
 import centertable.advancedscalendar.data.entities.UserModel;
@@ -51,23 +51,23 @@ public class StatisticsIntentService extends IntentService {
         == 0) { // No user is loaded yet
       long userId = PreferencesManager.getLastUserId(context);
       if (userId != 0) {
-        d_2 obs =
-            new d_2() {
+        Observer obs =
+            new Observer() {
               @Override
-              public void B_() {}
+              public void onComplete() {}
 
               @Override
-              public void a(Throwable t) {}
+              public void onError(Throwable t) {}
 
               @Override
-              public void a(b_2 d) {}
+              public void onSubscribe(Disposable d) {}
 
               public void onUserLoaded(UserModel user) {
                 LoginManager.getInstance().setCurrentUser(context, user);
               }
 
               @Override
-              public void a_(Object o) {
+              public void onNext(Object o) {
                 onUserLoaded((UserModel) o);
               }
             };
@@ -88,7 +88,7 @@ public class StatisticsIntentService extends IntentService {
     // Does nothing while the current user id is 0.
     if (LoginManager.getInstance().getCurrentUser().getUserId() != 0) {
       BackupHelper.loadAllEntries(
-          new d_2() {
+          new Observer() {
             public void onEntriesLoaded(List<Encounter> entries) {
               // A null result sends no broadcast, so the widget keeps its previous text.
               if (entries != null) {
@@ -111,16 +111,16 @@ public class StatisticsIntentService extends IntentService {
             }
 
             @Override
-            public void B_() {}
+            public void onComplete() {}
 
             @Override
-            public void a(Throwable t) {}
+            public void onError(Throwable t) {}
 
             @Override
-            public void a(b_2 d) {}
+            public void onSubscribe(Disposable d) {}
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
               // Unchecked cast; a value that is not a List throws ClassCastException.
               onEntriesLoaded((List) o);
             }

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class TimeUtil {
-    private static Date now() {
+    public static Date now() {
         return Calendar.getInstance().getTime();
     }
 

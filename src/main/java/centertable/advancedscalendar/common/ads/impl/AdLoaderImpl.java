@@ -49,14 +49,14 @@ public class AdLoaderImpl implements AdLoader {
         // Stays null if every load so far returned early for lack of a session or because ads are
         // removed.
         if ( interstitialAd != null ) {
-            if ( interstitialAd.a() ) {
+            if ( interstitialAd.isLoaded() ) {
                 interstitialAd.show();
             }
             else {
                 //Ad not ready yet: let the listener show it later
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         interstitialAd.show();
                     }
 
@@ -101,12 +101,12 @@ public class AdLoaderImpl implements AdLoader {
         // Every call adds another AdView to the wrapper.
         AdView adView = new AdView(context);
 
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(context.getString(R.string.admob_common_banner_ad_unit_id));
 
         adWrapper.addView(adView);
 
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 
         adView.loadAd(adRequest);
 

@@ -1,9 +1,11 @@
 package centertable.advancedscalendar.data.room.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,19 +15,19 @@ import centertable.advancedscalendar.data.room.entity.AchievementEntity;
 
 @SuppressWarnings({"unchecked"})
 public class AchievementDaoImpl implements AchievementDao {
-    private final android.arch.b.b.f __db;
+    private final RoomDatabase __db;
 
-    private final c_2 __insertionAdapterOfAchievementEntity;
+    private final EntityInsertionAdapter __insertionAdapterOfAchievementEntity;
 
-    private final b_2 __deletionAdapterOfAchievementEntity;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAchievementEntity;
 
-    private final b_2 __updateAdapterOfAchievementEntity;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfAchievementEntity;
 
-    private final j __preparedStmtOfClearAllAchievementsForUser;
+    private final SharedSQLiteStatement __preparedStmtOfClearAllAchievementsForUser;
 
-    public AchievementDaoImpl(android.arch.b.b.f __db) {
+    public AchievementDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAchievementEntity = new c_2<AchievementEntity>(__db) {
+        this.__insertionAdapterOfAchievementEntity = new EntityInsertionAdapter<AchievementEntity>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns a uId of 0 into NULL, so SQLite assigns a fresh id. Any other
@@ -34,29 +36,29 @@ public class AchievementDaoImpl implements AchievementDao {
             }
 
             @Override
-            public void bind(android.arch.b.a.f stmt, AchievementEntity value) {
-                stmt.a(1, value.uId);
-                stmt.a(2, value.userId);
-                stmt.a(3, value.achievement);
+            public void bind(SupportSQLiteStatement stmt, AchievementEntity value) {
+                stmt.bindLong(1, value.uId);
+                stmt.bindLong(2, value.userId);
+                stmt.bindLong(3, value.achievement);
                 final int tmp;
                 // status holds the boolean as 1 or 0. The reader maps any nonzero value back to
                 // true.
                 tmp = value.achievementStatus ? 1 : 0;
-                stmt.a(4, tmp);
+                stmt.bindLong(4, tmp);
             }
         };
-        this.__deletionAdapterOfAchievementEntity = new b_2<AchievementEntity>(__db) {
+        this.__deletionAdapterOfAchievementEntity = new EntityDeletionOrUpdateAdapter<AchievementEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `achievements` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(android.arch.b.a.f stmt, AchievementEntity value) {
-                stmt.a(1, value.uId);
+            public void bind(SupportSQLiteStatement stmt, AchievementEntity value) {
+                stmt.bindLong(1, value.uId);
             }
         };
-        this.__updateAdapterOfAchievementEntity = new b_2<AchievementEntity>(__db) {
+        this.__updateAdapterOfAchievementEntity = new EntityDeletionOrUpdateAdapter<AchievementEntity>(__db) {
             @Override
             public String createQuery() {
                 // uId is bound twice, at slots 1 and 5, so the row is matched by its current id
@@ -65,17 +67,17 @@ public class AchievementDaoImpl implements AchievementDao {
             }
 
             @Override
-            public void bind(android.arch.b.a.f stmt, AchievementEntity value) {
-                stmt.a(1, value.uId);
-                stmt.a(2, value.userId);
-                stmt.a(3, value.achievement);
+            public void bind(SupportSQLiteStatement stmt, AchievementEntity value) {
+                stmt.bindLong(1, value.uId);
+                stmt.bindLong(2, value.userId);
+                stmt.bindLong(3, value.achievement);
                 final int tmp;
                 tmp = value.achievementStatus ? 1 : 0;
-                stmt.a(4, tmp);
-                stmt.a(5, value.uId);
+                stmt.bindLong(4, tmp);
+                stmt.bindLong(5, value.uId);
             }
         };
-        this.__preparedStmtOfClearAllAchievementsForUser = new j(__db) {
+        this.__preparedStmtOfClearAllAchievementsForUser = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM achievements WHERE user_id = ?";
@@ -88,11 +90,11 @@ public class AchievementDaoImpl implements AchievementDao {
     // statement.
     @Override
     public void clearAllAchievementsForUser(long userId) {
-        final android.arch.b.a.f _stmt = __preparedStmtOfClearAllAchievementsForUser.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAllAchievementsForUser.acquire();
         __db.beginTransaction();
         try {
-            _stmt.a(1, userId);
-            _stmt.a();
+            _stmt.bindLong(1, userId);
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -116,9 +118,9 @@ public class AchievementDaoImpl implements AchievementDao {
     @Override
     public List<AchievementEntity> getAllAchievementsForUser(long userId) {
         final String _sql = "SELECT * FROM achievements WHERE user_id = ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, userId);
+        _statement.bindLong(_argIndex, userId);
         // The cursor is closed and the statement freed in finally, even when getColumnIndexOrThrow
         // throws for a missing column.
         final Cursor _cursor = __db.query(_statement);
@@ -148,7 +150,7 @@ public class AchievementDaoImpl implements AchievementDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 

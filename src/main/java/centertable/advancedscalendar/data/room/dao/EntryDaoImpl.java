@@ -167,7 +167,7 @@ public class EntryDaoImpl implements EntryDao {
     try {
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, user_id);
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -229,7 +229,7 @@ public class EntryDaoImpl implements EntryDao {
       // Closing in finally releases the cursor even when a column lookup throws, for example after
       // a column rename.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -289,7 +289,7 @@ public class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -346,7 +346,7 @@ public class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -404,7 +404,7 @@ public class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -474,7 +474,7 @@ public class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -544,7 +544,7 @@ public class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -609,7 +609,7 @@ public class EntryDaoImpl implements EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

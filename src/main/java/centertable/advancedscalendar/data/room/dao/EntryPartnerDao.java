@@ -9,8 +9,8 @@ import java.util.List;
  */
 public interface EntryPartnerDao extends BaseDao<EntryPartnerEntity> {
 
-    List<EntryPartnerEntity> getAllPartnersForEntry(long id);
+    List<EntryPartnerEntity> getAllPartnersForEntry(long entryId);
 
-    void clearAllPartnersForEntry(long id);
+    void clearAllPartnersForEntry(long entryId);
 
 }

@@ -130,7 +130,7 @@ public class EntryPlaceDaoImpl implements EntryPlaceDao {
       // An entryId with no rows deletes nothing and is not an error.
       _stmt.bindLong(_argIndex, entryId);
       // execute the statement
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -170,7 +170,7 @@ public class EntryPlaceDaoImpl implements EntryPlaceDao {
       // The cursor is closed even when reading a row throws.
       _cursor.close();
       // done with the query
-      _statement.b();
+      _statement.release();
     }
   }
 }

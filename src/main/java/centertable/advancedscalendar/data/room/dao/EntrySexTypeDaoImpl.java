@@ -131,7 +131,7 @@ public class EntrySexTypeDaoImpl implements EntrySexTypeDao {
       // Removes every link row for the entry. Zero matches is not an error.
       _stmt.bindLong(1, entryId);
       // execute the prepared delete
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -168,7 +168,7 @@ public class EntrySexTypeDaoImpl implements EntrySexTypeDao {
     } finally {
       // Runs on both the return and the exception paths.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -129,7 +129,7 @@ public class NotificationDaoImpl implements NotificationDao {
     try {
       _stmt.bindLong(1, userId);
       // execute the prepared delete
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -170,7 +170,7 @@ public class NotificationDaoImpl implements NotificationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -174,7 +174,7 @@ public class PartnerDaoImpl implements PartnerDao {
       // Removes all partners of the user. entry_partner rows are not touched here.
       _stmt.bindLong(1, userId);
       // execute the prepared delete
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -225,7 +225,7 @@ public class PartnerDaoImpl implements PartnerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -272,7 +272,7 @@ public class PartnerDaoImpl implements PartnerDao {
     } finally {
       // Closed on every path, including when a column lookup throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -326,7 +326,7 @@ public class PartnerDaoImpl implements PartnerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

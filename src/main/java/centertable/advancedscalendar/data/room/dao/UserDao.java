@@ -5,9 +5,9 @@ import centertable.advancedscalendar.data.room.entity.UserEntity;
 import java.util.List;
 
 /**
- * DAO for the users table, on top of the shared IASCDao operations.
+ * DAO for the users table, on top of the shared BaseDao operations.
  */
-public interface UserDao extends IASCDao<UserEntity> {
+public interface UserDao extends BaseDao<UserEntity> {
     void clearAll();
 
     List<UserEntity> getAll();

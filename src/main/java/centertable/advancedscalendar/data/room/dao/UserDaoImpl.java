@@ -2,13 +2,12 @@ package centertable.advancedscalendar.data.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
-
-import b1.f_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 import centertable.advancedscalendar.data.room.entity.UserEntity;
 
@@ -19,20 +18,20 @@ import java.util.List;
  * Room DAO for the users table. Each write is wrapped in one transaction, so a batch is
  * all-or-nothing.
  */
-public final class UserDao_Impl implements UserDao {
-  private final j_2 __db;
+public final class UserDaoImpl implements UserDao {
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfUserEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfUserEntity;
 
-  private final b_2 __deletionAdapterOfUserEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfUserEntity;
 
-  private final b_2 __updateAdapterOfUserEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfUserEntity;
 
-  private final p_2 __preparedStmtOfClearAll;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-  public UserDao_Impl(final j_2 __db) {
+  public UserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserEntity = new c_2(__db) {
+    this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // A userId of 0 becomes NULL through nullif, letting the database assign the key. A
@@ -41,48 +40,48 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(final f_2 stmt, final Object value) {
+      public void bind(final SupportSQLiteStatement stmt, final Object value) {
         bind(stmt, (UserEntity) value);
       }
 
       // Parameter indexes match the INSERT column list: 1 user_id, 2 name, 3 email, 4 remote_uid,
       // 5 gender.
-      public void bind(final f_2 stmt, final UserEntity value) {
-        stmt.i0(1, value.userId);
+      public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
+        stmt.bindLong(1, value.userId);
         if (value.name == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.email == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.s(3, value.email);
+          stmt.bindString(3, value.email);
         }
         if (value.remoteUid == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.s(4, value.remoteUid);
+          stmt.bindString(4, value.remoteUid);
         }
-        stmt.i0(5, value.gender);
+        stmt.bindLong(5, value.gender);
       }
     };
-    this.__deletionAdapterOfUserEntity = new b_2(__db) {
+    this.__deletionAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `users` WHERE `user_id` = ?";
       }
 
       @Override
-      public void bind(final f_2 stmt, final Object value) {
+      public void bind(final SupportSQLiteStatement stmt, final Object value) {
         bind(stmt, (UserEntity) value);
       }
 
-      public void bind(final f_2 stmt, final UserEntity value) {
-        stmt.i0(1, value.userId);
+      public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
+        stmt.bindLong(1, value.userId);
       }
     };
-    this.__updateAdapterOfUserEntity = new b_2(__db) {
+    this.__updateAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
       public String createQuery() {
         // The key is set and matched with the same value, so update cannot change a user's id. A
@@ -91,33 +90,33 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(final f_2 stmt, final Object value) {
+      public void bind(final SupportSQLiteStatement stmt, final Object value) {
         bind(stmt, (UserEntity) value);
       }
 
-      public void bind(final f_2 stmt, final UserEntity value) {
-        stmt.i0(1, value.userId);
+      public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
+        stmt.bindLong(1, value.userId);
         if (value.name == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.email == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.s(3, value.email);
+          stmt.bindString(3, value.email);
         }
         if (value.remoteUid == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.s(4, value.remoteUid);
+          stmt.bindString(4, value.remoteUid);
         }
-        stmt.i0(5, value.gender);
+        stmt.bindLong(5, value.gender);
         // The WHERE key; it must equal the value bound to parameter 1.
-        stmt.i0(6, value.userId);
+        stmt.bindLong(6, value.userId);
       }
     };
-    this.__preparedStmtOfClearAll = new p_2(__db) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM users";
@@ -174,7 +173,6 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public long[] insert(final UserEntity... users) {
-    __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       final long[] _result = __insertionAdapterOfUserEntity.insertAndReturnIdsArray(users);
@@ -187,7 +185,6 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public void delete(final UserEntity... users) {
-    __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       __deletionAdapterOfUserEntity.handleMultiple(users);
@@ -199,7 +196,6 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public void update(final UserEntity... users) {
-    __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       __updateAdapterOfUserEntity.handleMultiple(users);
@@ -215,11 +211,10 @@ public final class UserDao_Impl implements UserDao {
    */
   @Override
   public void clearAll() {
-    __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfClearAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.w();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -230,9 +225,8 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public List<UserEntity> getAll() {
     final String _sql = "SELECT * FROM users";
-    final m_2 _statement = m_2.t(_sql, 0);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a1.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // The list starts at the cursor's row count and stays empty when the table has no users.
       final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
@@ -244,18 +238,17 @@ public final class UserDao_Impl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.D();
+      _statement.release();
     }
   }
 
   @Override
   public UserEntity getUserById(final long userId) {
     final String _sql = "SELECT * FROM users WHERE user_id = ?";
-    final m_2 _statement = m_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, userId);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a1.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final UserEntity _result;
       // Only the first matching row is used. No row yields null.
@@ -267,7 +260,7 @@ public final class UserDao_Impl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.D();
+      _statement.release();
     }
   }
 }

@@ -61,7 +61,7 @@ public class EntryEntity {
                     (int) (long) map.get("rating"),
                     (boolean) map.get("safetyStatus"),
                     (int) (long) map.get("totalOrg"),
-                    (int) (long) MapUtil.getOrDefault(map, "initiator", 0)
+                    (int) (long) MapUtil.getOrDefault(map, "initiator", 0L)
             );
         } catch (Exception e) {
             entity = null;

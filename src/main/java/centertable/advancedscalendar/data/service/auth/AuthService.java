@@ -2,7 +2,7 @@ package centertable.advancedscalendar.data.service.auth;
 
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 
 import centertable.advancedscalendar.data.entities.UserModel;
 
@@ -75,10 +75,10 @@ public interface AuthService extends Parcelable {
 
     public void sendWelcomeMail();
 
-    public void signIn(d_2 activity);
+    public void signIn(AppCompatActivity activity);
 
-    public void signOut(d_2 activity, AuthResultListener authResultListener);
+    public void signOut(AppCompatActivity activity, AuthResultListener authResultListener);
 
-    public void signUp(d_2 activity);
+    public void signUp(AppCompatActivity activity);
 
 }

@@ -23,17 +23,17 @@ public class ActivityHistoryRecyclerAdapter$ActivityHistoryRecyclerHolder_ViewBi
       View source) {
     this.target = target;
 
-    target.date = Utils.a(source, R.id.entry_date, "field 'date'", TextView.class);
-    target.partnerName = Utils.a(source, R.id.entry_partner_name, "field 'partnerName'", TextView.class);
-    target.initiator = Utils.a(source, R.id.entry_activity_initiator, "field 'initiator'", TextView.class);
-    target.sexTypes = Utils.a(source, R.id.entry_activity_sex_type, "field 'sexTypes'", TextView.class);
-    target.sexPlaces = Utils.a(source, R.id.entry_activity_sex_place, "field 'sexPlaces'", TextView.class);
-    target.sexPositions = Utils.a(source, R.id.entry_activity_sex_position, "field 'sexPositions'", TextView.class);
-    target.duration = Utils.a(source, R.id.entry_activity_duration, "field 'duration'", TextView.class);
-    target.protection = Utils.a(source, R.id.entry_activity_protection, "field 'protection'", TextView.class);
-    target.orgasmCount = Utils.a(source, R.id.entry_activity_orgasm_count, "field 'orgasmCount'", TextView.class);
-    target.notes = Utils.a(source, R.id.entry_activity_notes, "field 'notes'", TextView.class);
-    target.partnerProfilePhotoMini = Utils.a(source, R.id.partner_profile_photo_mini, "field 'partnerProfilePhotoMini'", CustomEditableImageView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.entry_date, "field 'date'", TextView.class);
+    target.partnerName = Utils.findRequiredViewAsType(source, R.id.entry_partner_name, "field 'partnerName'", TextView.class);
+    target.initiator = Utils.findRequiredViewAsType(source, R.id.entry_activity_initiator, "field 'initiator'", TextView.class);
+    target.sexTypes = Utils.findRequiredViewAsType(source, R.id.entry_activity_sex_type, "field 'sexTypes'", TextView.class);
+    target.sexPlaces = Utils.findRequiredViewAsType(source, R.id.entry_activity_sex_place, "field 'sexPlaces'", TextView.class);
+    target.sexPositions = Utils.findRequiredViewAsType(source, R.id.entry_activity_sex_position, "field 'sexPositions'", TextView.class);
+    target.duration = Utils.findRequiredViewAsType(source, R.id.entry_activity_duration, "field 'duration'", TextView.class);
+    target.protection = Utils.findRequiredViewAsType(source, R.id.entry_activity_protection, "field 'protection'", TextView.class);
+    target.orgasmCount = Utils.findRequiredViewAsType(source, R.id.entry_activity_orgasm_count, "field 'orgasmCount'", TextView.class);
+    target.notes = Utils.findRequiredViewAsType(source, R.id.entry_activity_notes, "field 'notes'", TextView.class);
+    target.partnerProfilePhotoMini = Utils.findRequiredViewAsType(source, R.id.partner_profile_photo_mini, "field 'partnerProfilePhotoMini'", CustomEditableImageView.class);
     // Drawables and strings come from the item view's context, so they follow that context's
     // locale and theme at the time the holder is created.
     Context context = source.getContext();

@@ -189,7 +189,7 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
                         partnerProfilePhotoMini.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         partnerProfilePhotoMini.setProgressStatus(false);
                     } else {
-                        LoginManager.getInstance().getSession().loadPhoto(context, partner.getPhotoLocation(), new CloudRepository.ValueListener() {
+                        LoginManager.getInstance().getSession().downloadFile(context, partner.getPhotoLocation(), new CloudRepository.ValueListener() {
                             @Override
                             public void onDataChange(Object data) {
                                 File file = (File) data;

@@ -87,22 +87,22 @@ public class DayEntryRecyclerAdapter extends RecyclerView.Adapter {
 
     class DayEntryHolder extends RecyclerView.ViewHolder {
         // String Res for accessibility.
-        @BindString  String entryNoteDescriptionString; // Note String.
+        @BindString(R.string.entry_recycler_entry_note_description)  String entryNoteDescriptionString; // Note String.
 
-        @BindString  String entryPartnerDescriptionString; // Partner String.
+        @BindString(R.string.entry_recycler_entry_partner_description)  String entryPartnerDescriptionString; // Partner String.
 
-        @BindString  String entryRatingDescriptionString; // Rating String.
+        @BindString(R.string.entry_recycler_entry_rating_description)  String entryRatingDescriptionString; // Rating String.
 
-        @BindString  String entryNoDescriptionString; // Number String.
+        @BindString(R.string.entry_recycler_entry_no_description)  String entryNoDescriptionString; // Number String.
 
         // Drawables for rating the entry.
-        @BindDrawable Drawable filledStar; // Filled star.
-        @BindDrawable Drawable emptyStar; // No star.
+        @BindDrawable(R.drawable.ic_star_filled_black_24dp) Drawable filledStar; // Filled star.
+        @BindDrawable(R.drawable.ic_star_empty_black_24dp) Drawable emptyStar; // No star.
 
         // View Bindings.
-        @BindView TextView entryNo; // entry No text view in holder.
-        @BindView TextView entryNote; // entry Note text view in holder.
-        @BindView TextView entryPartner; // entry person text view.
+        @BindView(R.id.recycler_entry_no) TextView entryNo; // entry No text view in holder.
+        @BindView(R.id.recycler_entry_note) TextView entryNote; // entry Note text view in holder.
+        @BindView(R.id.recycler_entry_partner) TextView entryPartner; // entry person text view.
 
         /**
          * Constructor for holder.

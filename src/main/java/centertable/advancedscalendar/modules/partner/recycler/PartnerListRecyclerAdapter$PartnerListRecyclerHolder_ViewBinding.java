@@ -19,8 +19,8 @@ public class PartnerListRecyclerAdapter$PartnerListRecyclerHolder_ViewBinding im
       View source) {
     this.target = target;
 
-    target.fullName = Utils.a(source, R.id.full_name, "field 'fullName'", TextView.class);
-    target.partnerProfilePhotoMini = Utils.a(source, R.id.profile_photo_mini, "field 'partnerProfilePhotoMini'", CustomEditableImageView.class);
+    target.fullName = Utils.findRequiredViewAsType(source, R.id.full_name, "field 'fullName'", TextView.class);
+    target.partnerProfilePhotoMini = Utils.findRequiredViewAsType(source, R.id.profile_photo_mini, "field 'partnerProfilePhotoMini'", CustomEditableImageView.class);
   }
 
   @Override

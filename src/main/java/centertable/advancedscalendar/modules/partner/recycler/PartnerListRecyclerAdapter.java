@@ -87,7 +87,7 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(e());
+                        itemClickListener.onItemClick(getAdapterPosition());
                     } else {
                         Log.d("PartnerListRecycler", "commonRecyclerViewListener is null");
                     }
@@ -107,13 +107,13 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
             partnerProfilePhotoMini.setProgressStatus(true);
             File file = FileUtils.resolveFile(context, partner.getPhotoLocation());
             if (file.exists()) {
-                Bitmap bitmap = BitmapLoader.decode(Uri.parse(file.toString()));
+                Bitmap bitmap = BitmapLoader.loadBitmap(Uri.parse(file.toString()));
                 partnerProfilePhotoMini.setProfilePhoto(bitmap);
                 partnerProfilePhotoMini.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 partnerProfilePhotoMini.setProgressStatus(false);
             } else {
                 LoginManager.getInstance().getSession()
-                        .downloadPhoto(context, partner.getPhotoLocation(), new CloudRepository.ValueListener() {
+                        .downloadFile(context, partner.getPhotoLocation(), new CloudRepository.ValueListener() {
                     @Override
                     public void onDataChange(Object data) {
                         File file = (File) data;
@@ -149,7 +149,7 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
          * across partners.
          */
         void bind(Context context, Partner partner) {
-            partnerProfilePhotoMini.setSize(
+            partnerProfilePhotoMini.setMaxSize(
                     (int) context.getResources().getDimension(R.dimen.small_image_max_height),
                     0
             );

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import centertable.advancedscalendar.R;
-import centertable.advancedscalendar.common.android_component.view.recycler.ItemClickListener;
+import centertable.advancedscalendar.common.android_component.view.listener.ItemClickListener;
 import centertable.advancedscalendar.data.entities.PositionModel;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class PositionListRecyclerAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(e());
+                        listener.onItemClick(getAdapterPosition());
                     } else {
                         Log.d("PositionListRecycler", "commonRecyclerViewListener is null");
                     }

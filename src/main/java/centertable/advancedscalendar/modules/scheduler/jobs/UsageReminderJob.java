@@ -7,6 +7,7 @@ import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 
@@ -25,18 +26,18 @@ public class UsageReminderJob extends JobService implements ScheduledJob {
         int thresholdTime = (int) TimeUnit.HOURS.toSeconds(24);
         int threshold = (int) TimeUnit.HOURS.toSeconds(1) + thresholdTime;
         // Schedule the Job with the dispatcher
-        dispatcher.b(dispatcher.newJobBuilder()
-                .a(true)
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
+                .setRecurring(true)
                 // the JobService that will be called
                 .setService(UsageReminderJob.class)
                 // uniquely identifies the job
                 .setTag("usage_reminder")
-                .b(true)
-                .a(2)
+                .setReplaceCurrent(true)
+                .setLifetime(Lifetime.FOREVER)
                 // start between thresholdTime and threshold seconds from now
                 .setTrigger(Trigger.executionWindow(thresholdTime, threshold))
                 // retry strategy of the job
-                .setRetryStrategy(RetryStrategy.b)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .build());
     }
 

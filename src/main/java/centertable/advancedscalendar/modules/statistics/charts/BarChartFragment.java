@@ -1,7 +1,7 @@
 package centertable.advancedscalendar.modules.statistics.charts;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.chart.ChartConfig;
 import centertable.advancedscalendar.chart.format.IntAxisFormatter;
 
-import com.github.a.a.d.i;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,66 +21,66 @@ import java.util.List;
  * Bar chart of the entries passed as arguments. Entries and config are saved under the same keys
  * the arguments use, so a recreated fragment reads them back the same way.
  */
-public class BarChartFragment extends h {
+public class BarChartFragment extends Fragment {
 
-    private ArrayList<com.github.a.a.e.c_2> entries;
-    private com.github.a.a.c.a_2 chart;
+    private ArrayList<com.github.mikephil.charting.data.BarEntry> entries;
+    private com.github.mikephil.charting.charts.BarChart chart;
     private View rootView;
     private ChartConfig valueFormatter;
 
-    public static h newInstance(ArrayList<com.github.a.a.e.c_2> entries,ChartConfig valueFormatter){
+    public static Fragment newInstance(ArrayList<com.github.mikephil.charting.data.BarEntry> entries,ChartConfig valueFormatter){
         Bundle args = new Bundle();
         args.putParcelableArrayList("bar_entry",entries);
         args.putParcelable("value_formatter", valueFormatter);
 
-        h fragment = new BarChartFragment();
+        Fragment fragment = new BarChartFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
     private void initChart(){
-        chart = new com.github.a.a.c.a_2(getContext());
+        chart = new com.github.mikephil.charting.charts.BarChart(getContext());
         ViewGroup.LayoutParams lp =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         chart.setLayoutParams(lp);
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
         ((RelativeLayout)rootView.findViewById(R.id.graph_container)).addView(chart);
     }
 
 
-    private void setChartData(List<com.github.a.a.e.c_2> entries){
+    private void setChartData(List<com.github.mikephil.charting.data.BarEntry> entries){
 
 
         // Sorting must come first because the width below reads the first two entries. The list
         // sorted here is the same one later written to saved state.
-        Collections.sort(entries, new com.github.a.a.k.b_2());
-        com.github.a.a.e.b_2 dataSet = new com.github.a.a.e.b_2(entries, "");
-        dataSet.a(com.github.a.a.k.a_2.c);
-        com.github.a.a.d.h xAxis = chart.getXAxis();
-        xAxis.a(com.github.a.a.d.h.a_2.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
+        Collections.sort(entries, new com.github.mikephil.charting.utils.EntryXComparator());
+        com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(entries, "");
+        dataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
 
-        i yAxisLeft = chart.getAxisLeft();
-        yAxisLeft.a(false);
-        yAxisLeft.e(15f);
-        yAxisLeft.b(0f);
-        yAxisLeft.a(new IntAxisFormatter());
-        yAxisLeft.a(true);
-        yAxisLeft.a(1f);
+        YAxis yAxisLeft = chart.getAxisLeft();
+        yAxisLeft.setDrawGridLines(false);
+        yAxisLeft.setSpaceTop(15f);
+        yAxisLeft.setAxisMinimum(0f);
+        yAxisLeft.setValueFormatter(new IntAxisFormatter());
+        yAxisLeft.setGranularityEnabled(true);
+        yAxisLeft.setGranularity(1f);
 
-        i yAxisRight = chart.getAxisRight();
-        yAxisRight.b(false);
+        YAxis yAxisRight = chart.getAxisRight();
+        yAxisRight.setEnabled(false);
 
 
-        com.github.a.a.e.a_2 data = new com.github.a.a.e.a_2(dataSet);
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSet);
         // Bar width: half the x-distance between the first two entries
         if(entries.size()>=2){
-            float barWidth = (entries.get(1).i()-entries.get(0).i())/2f;
-            data.a(barWidth);
+            float barWidth = (entries.get(1).getX()-entries.get(0).getX())/2f;
+            data.setBarWidth(barWidth);
         }else if(entries.size()==1){
             // With a single entry, the width is scaled from that entry's own value: 4 gives 3, and
             // 0 gives a width of zero.
-            data.a(entries.get(0).i()*0.75f);
+            data.setBarWidth(entries.get(0).getX()*0.75f);
         }
 
         chart.setData(data);
@@ -89,18 +89,18 @@ public class BarChartFragment extends h {
         // case the axis settings above stay as they are.
         if (valueFormatter!=null) {
             if(valueFormatter.getXAxisFormatter()!=null) {
-                chart.getXAxis().a(valueFormatter.getXAxisFormatter());
+                chart.getXAxis().setValueFormatter(valueFormatter.getXAxisFormatter());
             }
             if(valueFormatter.getYAxisFormatter()!=null) {
-                chart.getAxisLeft().a(valueFormatter.getYAxisFormatter());
+                chart.getAxisLeft().setValueFormatter(valueFormatter.getYAxisFormatter());
             }
             if(valueFormatter.getSecondaryFormatter()!=null) {
-                chart.getAxisRight().a(valueFormatter.getSecondaryFormatter());
+                chart.getAxisRight().setValueFormatter(valueFormatter.getSecondaryFormatter());
             }
             if(valueFormatter.getLabelFormatter() != null) {
-                data.a(valueFormatter.getLabelFormatter());
+                data.setValueFormatter(valueFormatter.getLabelFormatter());
             }
-            dataSet.a(valueFormatter.caption);
+            dataSet.setLabel(valueFormatter.caption);
         }
 
         chart.invalidate();

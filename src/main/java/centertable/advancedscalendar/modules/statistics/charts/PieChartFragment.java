@@ -2,7 +2,7 @@ package centertable.advancedscalendar.modules.statistics.charts;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.chart.ChartConfig;
 
-import com.github.a.a.c.e_2;
-import com.github.a.a.e.k;
-import com.github.a.a.e.l;
-import com.github.a.a.e.m;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,42 +23,42 @@ import java.util.List;
  * Pie chart of labelled slices. The chart is built in onStart from the entries and config read in
  * onCreateView or onViewStateRestored.
  */
-public class PieChartFragment extends h {
+public class PieChartFragment extends Fragment {
 
-    private ArrayList<m> entries;
-    private e_2 chart;
+    private ArrayList<PieEntry> entries;
+    private PieChart chart;
     private View rootView;
     private ChartConfig valueFormatter;
 
     public PieChartFragment() {
     }
 
-    public static h newInstance(ArrayList<m> entries,ChartConfig valueFormatter){
+    public static Fragment newInstance(ArrayList<PieEntry> entries,ChartConfig valueFormatter){
         Bundle args = new Bundle();
         args.putParcelableArrayList("pie_entry",entries);
         args.putParcelable("value_formatter", valueFormatter);
 
-        h fragment = new PieChartFragment();
+        Fragment fragment = new PieChartFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
     private void initChart(){
-        chart = new e_2(getContext());
+        chart = new PieChart(getContext());
         ViewGroup.LayoutParams lp =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         chart.setLayoutParams(lp);
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
         // Touch is disabled, so the chart only displays data.
         chart.setTouchEnabled(false);
         ((RelativeLayout)rootView.findViewById(R.id.graph_container)).addView(chart);
     }
 
 
-    private void setChartData(List<m> entries){
-        l dataSet = new l(entries, "");
-        dataSet.a(com.github.a.a.k.a_2.c);
+    private void setChartData(List<PieEntry> entries){
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS);
 
-        k data = new k(dataSet);
+        PieData data = new PieData(dataSet);
 
 
         if(valueFormatter!=null) {
@@ -66,15 +66,15 @@ public class PieChartFragment extends h {
             String description = valueFormatter.caption;
             // A null or empty caption keeps the description object set up in initChart.
             if (description != null && !description.isEmpty()) {
-                com.github.a.a.d.c_2 dd = new com.github.a.a.d.c_2();
-                dd.a(Paint.Align.RIGHT);
-                dd.a(description);
+                com.github.mikephil.charting.components.Description dd = new com.github.mikephil.charting.components.Description();
+                dd.setTextAlign(Paint.Align.RIGHT);
+                dd.setText(description);
                 chart.setDescription(dd);
             }
 
 
             if (valueFormatter.getLabelFormatter() != null) {
-                data.a(valueFormatter.getLabelFormatter());
+                data.setValueFormatter(valueFormatter.getLabelFormatter());
             }
         }
         chart.setData(data);

@@ -2,7 +2,7 @@ package centertable.advancedscalendar.data.service.auth.firebase;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import centertable.advancedscalendar.auth.UserMapper;
@@ -12,8 +12,8 @@ import centertable.advancedscalendar.data.service.auth.AuthService;
 
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.IdpResponse;
-import com.google.android.gms.d.e_2;
-import com.google.android.gms.d.j;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
@@ -58,13 +58,13 @@ public class FirebaseAuthService implements AuthService {
 
     @Override
     public AuthResult getSignInResult(UserModel userModel, Intent data) {
-        IdpResponse idpResponse = IdpResponse.a(data);
+        IdpResponse idpResponse = IdpResponse.fromResultIntent(data);
         AuthResult authResult = AuthResult.RETRY;
 
         if(idpResponse != null) {
-            if (idpResponse.j() == null) {
+            if (idpResponse.getError() == null) {
                 // no error: sign in was successful
-                FirebaseUser firebaseUser = FirebaseAuth.getInstance().a();
+                FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                 if(firebaseUser != null) {
                     UserModel um = UserMapper.toUserModel(firebaseUser);
 
@@ -72,14 +72,14 @@ public class FirebaseAuthService implements AuthService {
                     userModel.setName(um.getName());
                     userModel.setEmail(um.getEmail());
                     userModel.setRemoteUid(um.getRemoteUid());
-                    userModel.setNewUser(idpResponse.f());
+                    userModel.setNewUser(idpResponse.isNewUser());
 
                     authResult = AuthResult.SUCCESSFUL;
                 }
                 return authResult;
             }
 
-            int errorCode = idpResponse.j().a();
+            int errorCode = idpResponse.getError().getErrorCode();
             if (errorCode == 1) {
                 return AuthResult.NO_NETWORK;
             } else if (errorCode == 4) {
@@ -95,7 +95,7 @@ public class FirebaseAuthService implements AuthService {
     public boolean isUserSignedIn(long uid) {
         boolean isSigned = false;
         try {
-            isSigned = FirebaseAuth.getInstance().a().a().hashCode() == uid;
+            isSigned = FirebaseAuth.getInstance().getCurrentUser().getUid().hashCode() == uid;
         } catch(Exception e) {
             Log.d(getClass().getName(), "Firebase isUserSignedIn error: " + e.toString());
         }
@@ -105,40 +105,40 @@ public class FirebaseAuthService implements AuthService {
 
     @Override
     public void sendWelcomeMail() {
-        if(FirebaseAuth.getInstance().a() != null) {
-            FirebaseAuth.getInstance().a().l();
+        if(FirebaseAuth.getInstance().getCurrentUser() != null) {
+            FirebaseAuth.getInstance().getCurrentUser().sendEmailVerification();
         } else {
             Log.d(getClass().getName(), "No currently signed in user");
         }
     }
 
     @Override
-    public void signIn(d_2 activity) {
+    public void signIn(AppCompatActivity activity) {
         List<AuthUI.IdpConfig> providers = Arrays.asList(
-                new AuthUI.IdpConfig.b_3().b(),
-                new AuthUI.IdpConfig.d_2().b(),
-                new AuthUI.IdpConfig.c_2().b()
+                new AuthUI.IdpConfig.EmailBuilder().build(),
+                new AuthUI.IdpConfig.GoogleBuilder().build(),
+                new AuthUI.IdpConfig.PhoneBuilder().build()
         );
 
         // Create and launch sign-in intent
         activity.startActivityForResult(
-                AuthUI.b().d()
-                        .a(R.style.LoginTheme)
-                        .a(providers)
-                        .b(R.drawable.asc_icon_transparent).a(),
+                AuthUI.getInstance().createSignInIntentBuilder()
+                        .setTheme(R.style.LoginTheme)
+                        .setAvailableProviders(providers)
+                        .setLogo(R.drawable.asc_icon_transparent).build(),
                 AuthAction.SIGN_IN.getValue());
     }
 
     @Override
-    public void signOut(d_2 activity, final AuthResultListener listener) {
-        AuthUI.b()
-                .b(activity)
-                .a(new e_2<Void>() {
+    public void signOut(AppCompatActivity activity, final AuthResultListener listener) {
+        AuthUI.getInstance()
+                .signOut(activity)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(j<Void> task) {
+            public void onComplete(Task<Void> task) {
                 AuthResult authResult = AuthResult.CANCELED;
 
-                if(task.b()) {
+                if(task.isSuccessful()) {
                     authResult = AuthResult.SUCCESSFUL;
                 } else {
                     authResult = AuthResult.CANCELED;
@@ -150,7 +150,7 @@ public class FirebaseAuthService implements AuthService {
     }
 
     @Override
-    public void signUp(d_2 activity) {
+    public void signUp(AppCompatActivity activity) {
         signIn(activity);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import centertable.advancedscalendar.billing.mapper.BillingMapper;
+import centertable.advancedscalendar.data.model.billing.entity.PurchaseModel;
 import centertable.advancedscalendar.data.service.billing.BillingClientWrapper;
 
 import com.android.billingclient.api.BillingClient;
@@ -22,7 +23,7 @@ public class PlayBillingService implements BillingClientWrapper {
     private BillingClient billingClient;
 
     @Override
-    public void consumeProduct(final Purchase purchase, final ConsumeListener listener) {
+    public void consumeProduct(final PurchaseModel purchase, final ConsumeListener listener) {
         ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(int responseCode, String purchaseToken) {
@@ -32,20 +33,20 @@ public class PlayBillingService implements BillingClientWrapper {
         };
 
         if(purchase != null) {
-            billingClient.a(purchase.getPurchaseToken(), consumeResponseListener);
+            billingClient.consumeAsync(purchase.getPurchaseToken(), consumeResponseListener);
         }
     }
 
     @Override
     public void endConnection() {
-        billingClient.a();
+        billingClient.endConnection();
     }
 
     @Override
     public void getProductList(final ProductDetailsListener listener, ArrayList<String> productList) {
-            SkuDetailsParams.Builder params = SkuDetailsParams.c();
-            params.a(productList).a("inapp");
-            billingClient.a(params.a(), new SkuDetailsResponseListener() {
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+            params.setSkusList(productList).setType("inapp");
+            billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                     listener.onProductDetailsResponse(responseCode,
@@ -55,9 +56,9 @@ public class PlayBillingService implements BillingClientWrapper {
     }
 
     @Override
-    public List<Purchase> getPurchases() {
-        List<Purchase> purchases = new ArrayList<>();
-        List<com.android.billingclient.api.Purchase> playPurchases = billingClient.a("inapp").a();
+    public List<PurchaseModel> getPurchases() {
+        List<PurchaseModel> purchases = new ArrayList<>();
+        List<com.android.billingclient.api.Purchase> playPurchases = billingClient.queryPurchases("inapp").getPurchasesList();
 
         purchases = BillingMapper.toPurchaseModels(playPurchases);
 
@@ -66,11 +67,11 @@ public class PlayBillingService implements BillingClientWrapper {
 
     @Override
     public int launchBillingFlow(Activity activity, String skuId) {
-        BillingFlowParams billingFlowParams = BillingFlowParams.i()
-                .a(skuId)
-                .b("inapp")
-                .a();
-        int responseCode = billingClient.a(activity, billingFlowParams);
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setSku(skuId)
+                .setType("inapp")
+                .build();
+        int responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
 
         return BillingMapper.mapResponseCode(responseCode);
     }
@@ -87,7 +88,7 @@ public class PlayBillingService implements BillingClientWrapper {
                 // 0 is the mapped "OK" response code
                 if(mappedResponseCode == 0) {
                     if (purchases != null) {
-                        List<Purchase> purchaseList = BillingMapper.toPurchaseModels(purchases);
+                        List<PurchaseModel> purchaseList = BillingMapper.toPurchaseModels(purchases);
 
                         purchaseUpdateListener.onPurchasesUpdated(responseCode, purchaseList);
                     }
@@ -95,8 +96,8 @@ public class PlayBillingService implements BillingClientWrapper {
             }
         };
 
-        billingClient = BillingClient.a(activity).a(purchasesUpdatedListener).a();
-        billingClient.a(new BillingClientStateListener() {
+        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 stateListener.onBillingServiceDisconnected();

@@ -1,0 +1,302 @@
+package centertable.advancedscalendar.modules.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.firebase.ui.auth.SignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.data.entities.UserModel;
+import centertable.advancedscalendar.data.service.auth.AuthService;
+import centertable.advancedscalendar.data.service.auth.AuthService.AuthResult;
+import centertable.advancedscalendar.data.service.auth.firebase.FirebaseAuthService;
+import centertable.advancedscalendar.modules.preferences.PreferencesManager;
+import centertable.advancedscalendar.repository.BackupHelper;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** Sign-in, session resume behind the PIN and sign out, driven through LoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    private final ThreadPoolExecutor io = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    private Context context;
+    private String email;
+
+    @Before
+    public void setUp() {
+        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        context = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().signOut();
+        email = "user" + System.nanoTime() + "@example.com";
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("firebase.storage.dir");
+        RxJavaPlugins.reset();
+        io.shutdown();
+    }
+
+    @Test
+    public void newUserThenKnownUserSignIn() {
+        LoginActivity login = launch();
+        finishSignIn(login, email, "Ann");
+        assertTrue(login.isFinishing());
+        assertEquals(AuthResult.SUCCESSFUL.getValue(), shadowOf(login).getResultCode());
+
+        UserModel current = LoginManager.getInstance().getCurrentUser();
+        long userId = FirebaseAuth.getInstance().getCurrentUser().getUid().hashCode();
+        assertEquals(userId, current.getUserId());
+        assertTrue(current.isNewUser());
+        assertEquals(userId, PreferencesManager.getLastUserId(context));
+        assertNotNull(LoginManager.getInstance().getSession());
+        UserModel stored = loadUser(userId);
+        assertEquals(email, stored.getEmail());
+        assertEquals("Ann", stored.getName());
+
+        // Signed out, the same account signs in again as a known user with its stored row.
+        LoginManager.getInstance().endSession(context);
+        login = launch();
+        finishSignIn(login, email, "");
+        assertTrue(login.isFinishing());
+        assertEquals(AuthResult.SUCCESSFUL.getValue(), shadowOf(login).getResultCode());
+        assertFalse(LoginManager.getInstance().getCurrentUser().isNewUser());
+        assertEquals("Ann", LoginManager.getInstance().getCurrentUser().getName());
+    }
+
+    @Test
+    public void backingOutOfSignInCancels() {
+        LoginActivity login = launch();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(started.intent)).setup().get();
+        signIn.onBackPressed();
+        shadowOf(login).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        settle();
+
+        assertTrue(login.isFinishing());
+        assertEquals(AuthResult.CANCELED.getValue(), shadowOf(login).getResultCode());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void noNetworkShowsDialogAndRetries() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginActivity login = launch();
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+        assertEquals(context.getString(R.string.dialog_no_network_message), message(latestDialog()));
+
+        // Retrying while still offline asks again; once online the sign-in screen opens.
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(login).peekNextStartedActivityForResult());
+        assertTrue(latestDialog().isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult started = shadowOf(login).peekNextStartedActivityForResult();
+        assertEquals(AuthService.AuthAction.SIGN_IN.getValue(), started.requestCode);
+
+        // Losing the network on the sign-in screen gives NO_NETWORK: the dialog again, not a finish.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        finishSignIn(login, email, "Bob");
+        assertFalse(login.isFinishing());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(context.getString(R.string.dialog_no_network_message), message(latestDialog()));
+    }
+
+    @Test
+    public void resumeWithoutPin() {
+        finishSignIn(launch(), email, "Cleo");
+        LoginActivity login = launch();
+
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+        assertTrue(login.isFinishing());
+        assertEquals(AuthResult.SUCCESSFUL.getValue(), shadowOf(login).getResultCode());
+        assertEquals(email, LoginManager.getInstance().getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void resumeBehindPin() {
+        finishSignIn(launch(), email, "Dan");
+        LoginManager.getInstance().getPreferences().setUserPins(context, "1234", "5678");
+
+        assertEquals(AuthResult.SUCCESSFUL.getValue(), resumeWithPin("1234", DialogInterface.BUTTON_POSITIVE));
+        assertEquals(AuthResult.SUCCESSFUL.getValue(), resumeWithPin("5678", DialogInterface.BUTTON_POSITIVE));
+        assertEquals(AuthResult.WRONG_CREDENTIAL.getValue(), resumeWithPin("", DialogInterface.BUTTON_NEUTRAL));
+        assertEquals(AuthResult.CANCELED.getValue(), resumeWithPin("", DialogInterface.BUTTON_NEGATIVE));
+
+        // A wrong PIN shows a toast and asks again; so does backing out of the dialog.
+        LoginActivity login = launch();
+        Dialog first = latestDialog();
+        typePin(first, "0000");
+        click(first, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(context.getString(R.string.ask_pin_error_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        Dialog second = latestDialog();
+        assertTrue(second != first && second.isShowing());
+        second.cancel();
+        settle();
+        assertTrue(latestDialog() != second && latestDialog().isShowing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signOutClearsPinsAndLastUser() {
+        finishSignIn(launch(), email, "Eve");
+        PreferencesManager preferences = LoginManager.getInstance().getPreferences();
+        preferences.setUserPins(context, "1234", "5678");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtomicReference<AuthResult> result = new AtomicReference<>();
+        new FirebaseAuthService().signOut(host, result::set);
+        LoginManager.getInstance().endSession(context);
+        settle();
+
+        assertEquals(AuthResult.SUCCESSFUL, result.get());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(0, PreferencesManager.getLastUserId(context));
+        preferences.setUserId(LoginManager.getInstance().getUserId());
+        assertEquals("", preferences.getUserPinPrimary(context));
+        assertEquals("", preferences.getUserPinSecondary(context));
+        // The next start signs in again instead of resuming.
+        assertNotNull(shadowOf(launch()).getNextStartedActivityForResult());
+    }
+
+    private LoginActivity launch() {
+        Intent intent = new Intent(context, LoginActivity.class)
+                .putExtra(AuthService.AUTHENTICATION_PARCELABLE, new FirebaseAuthService());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        settle();
+        return login;
+    }
+
+    /** Types the email and name on the stand-in sign-in screen, presses OK and hands its result back. */
+    private void finishSignIn(LoginActivity login, String email, String name) {
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        Activity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(started.intent)).setup().get();
+        ((TextView) signIn.findViewById(android.R.id.text1)).setText(email);
+        ((TextView) signIn.findViewById(android.R.id.text2)).setText(name);
+        signIn.findViewById(android.R.id.button1).performClick();
+        shadowOf(login).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        settle();
+    }
+
+    private int resumeWithPin(String pin, int button) {
+        LoginActivity login = launch();
+        typePin(latestDialog(), pin);
+        click(latestDialog(), button);
+        assertTrue(login.isFinishing());
+        return shadowOf(login).getResultCode();
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void click(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+        settle();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void typePin(Dialog dialog, String pin) {
+        findEditText(dialog.getWindow().getDecorView()).setText(pin);
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private UserModel loadUser(long userId) {
+        final AtomicReference<UserModel> user = new AtomicReference<>();
+        BackupHelper.loadUser(new Observer<UserModel>() {
+            @Override
+            public void onSubscribe(Disposable d) {}
+
+            @Override
+            public void onNext(UserModel userModel) {
+                user.set(userModel);
+            }
+
+            @Override
+            public void onError(Throwable e) {}
+
+            @Override
+            public void onComplete() {}
+        }, userId);
+        settle();
+        return user.get();
+    }
+
+    /** Runs Rx's io work and the main looper until neither has anything left. */
+    private void settle() {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = io.getCompletedTaskCount() == io.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package centertable.advancedscalendar.modules.user_profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.common.android_component.callback.Navigator;
+import centertable.advancedscalendar.data.entities.UserModel;
+import centertable.advancedscalendar.data.model.PersonLookups;
+import centertable.advancedscalendar.modules.login.LoginManager;
+import centertable.advancedscalendar.repository.BackupHelper;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileFragmentTest {
+
+    private UserModel user;
+
+    @Before
+    public void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        BackupHelper.initialize(context);
+        user = new UserModel();
+        user.setUserId(System.nanoTime() & 0xffffff);
+        user.setRemoteUid("uid" + user.getUserId());
+        user.setName("Ann");
+        user.setEmail("ann@example.com");
+        AtomicReference<Object> inserted = new AtomicReference<>();
+        BackupHelper.createBackup(observer(inserted), user);
+        await(inserted);
+        LoginManager.getInstance().startSession(context, user);
+    }
+
+    @Test
+    public void profileSavesNameAndGenderAndRefusesEmptyName() {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        UserProfileContainerFragment container = UserProfileContainerFragment.newInstance();
+        final StringBuilder calls = new StringBuilder();
+        container.setListener(new Navigator() {
+            @Override
+            public void onStart() {
+                calls.append("start;");
+            }
+
+            @Override
+            public void onStop() {
+                calls.append("stop;");
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = activity.findViewById(R.id.full_name);
+        Spinner gender = activity.findViewById(R.id.gender);
+        assertEquals("Ann", name.getText().toString());
+        assertEquals("ann@example.com", ((TextView) activity.findViewById(R.id.email)).getText().toString());
+
+        name.setText("");
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals(activity.getString(R.string.write_your_name), ShadowToast.getTextOfLatestToast());
+
+        name.setText("Bea");
+        gender.setSelection(PersonLookups.Gender.FEMALE.getValue());
+        activity.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 500 && calls.length() == 0; i++) {
+            pause();
+        }
+        assertEquals("stop;start;", calls.toString());
+        assertEquals(activity.getString(R.string.successful), ShadowToast.getTextOfLatestToast());
+
+        AtomicReference<Object> stored = new AtomicReference<>();
+        BackupHelper.loadUser(observer(stored), user.getUserId());
+        UserModel saved = (UserModel) await(stored);
+        assertEquals("Bea", saved.getName());
+        assertEquals(PersonLookups.Gender.FEMALE, saved.getGender());
+
+        activity.findViewById(R.id.cancel).performClick();
+        assertEquals("stop;start;start;", calls.toString());
+    }
+
+    private static Object await(AtomicReference<Object> result) {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            pause();
+        }
+        return result.get();
+    }
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T> Observer<T> observer(final AtomicReference<Object> result) {
+        return new Observer<T>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                result.set(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+}
