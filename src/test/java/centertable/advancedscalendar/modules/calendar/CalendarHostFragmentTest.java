@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static centertable.advancedscalendar.TestSupport.newUser;
+import static centertable.advancedscalendar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,18 +23,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.squareup.picasso.Picasso;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,13 +45,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.TestSupport;
 import centertable.advancedscalendar.common.ads.impl.AdLoaderImpl;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.data.entities.Encounter;
@@ -63,13 +56,8 @@ import centertable.advancedscalendar.data.entities.PositionModel;
 import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.image_gallery.ImageGalleryActivity;
-import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The calendar jobs as a user runs them: month marks, the day list and the entry form.
@@ -78,9 +66,10 @@ import io.reactivex.schedulers.Schedulers;
 public class CalendarHostFragmentTest {
 
     @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
+    public TestSupport.Storage storage = new TestSupport.Storage();
+    @Rule
+    public TestSupport support = new TestSupport();
 
-    private final ThreadPoolExecutor io = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final List<Navigator.Destination> navigated = new ArrayList<>();
     private final String today = TimeUtil.todayKey();
     // Another day of this month.
@@ -89,8 +78,6 @@ public class CalendarHostFragmentTest {
 
     @Before
     public void signIn() {
-        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(activity).build());
@@ -98,20 +85,10 @@ public class CalendarHostFragmentTest {
             // Set by an earlier test of this run.
         }
         BackupHelper.initialize(activity);
-        UserModel user = new UserModel();
-        user.setUserId(System.nanoTime() & 0xffffff);
-        user.setRemoteUid("uid" + user.getUserId());
+        UserModel user = newUser(null, null);
         user.setEmail(user.getRemoteUid() + "@example.org");
-        this.<Boolean>await(o -> BackupHelper.createBackup(o, user));
-        LoginManager.getInstance().startSession(activity, user);
+        support.signIn(activity, user);
         MainActivity.adController = AdLoaderImpl.getInstance();
-    }
-
-    @After
-    public void clearSettings() {
-        System.clearProperty("firebase.storage.dir");
-        RxJavaPlugins.reset();
-        io.shutdown();
     }
 
     @Test
@@ -141,10 +118,10 @@ public class CalendarHostFragmentTest {
     public void addedEntryIsSavedForTheDayWithItsDetails() {
         Partner partner = new Partner();
         partner.setName("Ann");
-        this.<Boolean>await(o -> BackupHelper.insertPartner(o, partner));
+        support.<Boolean>await(o -> BackupHelper.insertPartner(o, partner));
         PositionModel position = new PositionModel();
         position.setName("Lotus");
-        this.<Boolean>await(o -> BackupHelper.insertPosition(o, position));
+        support.<Boolean>await(o -> BackupHelper.insertPosition(o, position));
         showCalendar();
 
         click(R.id.add_fab_create_new);
@@ -280,14 +257,9 @@ public class CalendarHostFragmentTest {
 
     private void showCalendar() {
         CalendarHostFragment host = CalendarHostFragment.newInstance();
-        host.setCallback(new Navigator() {
-            @Override
-            public void navigate(Destination destination) {
-                navigated.add(destination);
-            }
-        });
+        host.setCallback(TestSupport.recorder(navigated));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commit();
-        settle();
+        support.settle();
     }
 
     private Encounter entry(String day, int rating, String note) {
@@ -299,11 +271,11 @@ public class CalendarHostFragmentTest {
     }
 
     private long insert(Encounter entry) {
-        return this.<Long>await(o -> BackupHelper.insertEntry(o, entry));
+        return support.<Long>await(o -> BackupHelper.insertEntry(o, entry));
     }
 
     private List<Encounter> entries() {
-        return await(BackupHelper::loadAllEntries);
+        return support.await(BackupHelper::loadAllEntries);
     }
 
     private static String describe(Encounter e) {
@@ -327,7 +299,7 @@ public class CalendarHostFragmentTest {
     private void selectDay(String day) {
         ReflectionHelpers.callInstanceMethod(calendar(), "onDateClicked",
                 ClassParameter.from(CalendarDay.class, TimeUtil.parseDayKey(day)), ClassParameter.from(boolean.class, true));
-        settle();
+        support.settle();
     }
 
     private RecyclerView list() {
@@ -335,15 +307,11 @@ public class CalendarHostFragmentTest {
     }
 
     private View row(int position) {
-        RecyclerView list = list();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.row(list(), position);
     }
 
     private void openRow(int position) {
-        row(position).performClick();
-        settle();
+        support.click(row(position));
     }
 
     private Spinner spinner(int id) {
@@ -359,57 +327,10 @@ public class CalendarHostFragmentTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        settle();
+        support.click(activity.findViewById(id));
     }
 
     private void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        settle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Runs Rx's io work and the main looper until neither has anything left. */
-    private void settle() {
-        for (int quiet = 0, i = 0; quiet < 3 && i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = io.getCompletedTaskCount() == io.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = idle ? quiet + 1 : 0;
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T await(Consumer<Observer<T>> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.accept(new Observer<T>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                result.set(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        settle();
-        if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
-        return (T) result.get();
+        support.answer(ShadowDialog.getLatestDialog(), button);
     }
 }

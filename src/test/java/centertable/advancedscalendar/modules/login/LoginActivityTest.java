@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static centertable.advancedscalendar.TestSupport.fields;
+import static centertable.advancedscalendar.TestSupport.latestDialog;
+import static centertable.advancedscalendar.TestSupport.message;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,72 +17,50 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.TestSupport;
 import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.data.service.auth.AuthService;
 import centertable.advancedscalendar.data.service.auth.AuthService.AuthResult;
 import centertable.advancedscalendar.data.service.auth.firebase.FirebaseAuthService;
 import centertable.advancedscalendar.modules.preferences.PreferencesManager;
 import centertable.advancedscalendar.repository.BackupHelper;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /** Sign-in, session resume behind the PIN and sign out, driven through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
+    public TestSupport.Storage storage = new TestSupport.Storage();
+    @Rule
+    public TestSupport support = new TestSupport();
 
-    private final ThreadPoolExecutor io = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private Context context;
     private String email;
 
     @Before
     public void setUp() {
-        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         context = RuntimeEnvironment.getApplication();
         FirebaseAuth.getInstance().signOut();
         email = "user" + System.nanoTime() + "@example.com";
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("firebase.storage.dir");
-        RxJavaPlugins.reset();
-        io.shutdown();
     }
 
     @Test
@@ -116,7 +97,7 @@ public class LoginActivityTest {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent(started.intent)).setup().get();
         signIn.onBackPressed();
         shadowOf(login).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        settle();
+        support.settle();
 
         assertTrue(login.isFinishing());
         assertEquals(AuthResult.CANCELED.getValue(), shadowOf(login).getResultCode());
@@ -133,11 +114,11 @@ public class LoginActivityTest {
         assertEquals(context.getString(R.string.dialog_no_network_message), message(latestDialog()));
 
         // Retrying while still offline asks again; once online the sign-in screen opens.
-        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        support.answer(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(login).peekNextStartedActivityForResult());
         assertTrue(latestDialog().isShowing());
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        support.answer(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult started = shadowOf(login).peekNextStartedActivityForResult();
         assertEquals(AuthService.AuthAction.SIGN_IN.getValue(), started.requestCode);
 
@@ -174,13 +155,13 @@ public class LoginActivityTest {
         LoginActivity login = launch();
         Dialog first = latestDialog();
         typePin(first, "0000");
-        click(first, DialogInterface.BUTTON_POSITIVE);
+        support.answer(first, DialogInterface.BUTTON_POSITIVE);
         assertEquals(context.getString(R.string.ask_pin_error_message), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         Dialog second = latestDialog();
         assertTrue(second != first && second.isShowing());
         second.cancel();
-        settle();
+        support.settle();
         assertTrue(latestDialog() != second && latestDialog().isShowing());
         assertFalse(login.isFinishing());
     }
@@ -194,7 +175,7 @@ public class LoginActivityTest {
         AtomicReference<AuthResult> result = new AtomicReference<>();
         new FirebaseAuthService().signOut(host, result::set);
         LoginManager.getInstance().endSession(context);
-        settle();
+        support.settle();
 
         assertEquals(AuthResult.SUCCESSFUL, result.get());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -210,7 +191,7 @@ public class LoginActivityTest {
         Intent intent = new Intent(context, LoginActivity.class)
                 .putExtra(AuthService.AUTHENTICATION_PARCELABLE, new FirebaseAuthService());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        settle();
+        support.settle();
         return login;
     }
 
@@ -222,81 +203,22 @@ public class LoginActivityTest {
         ((TextView) signIn.findViewById(android.R.id.text2)).setText(name);
         signIn.findViewById(android.R.id.button1).performClick();
         shadowOf(login).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        settle();
+        support.settle();
     }
 
     private int resumeWithPin(String pin, int button) {
         LoginActivity login = launch();
         typePin(latestDialog(), pin);
-        click(latestDialog(), button);
+        support.answer(latestDialog(), button);
         assertTrue(login.isFinishing());
         return shadowOf(login).getResultCode();
     }
 
-    private static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private void click(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
-        settle();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void typePin(Dialog dialog, String pin) {
-        findEditText(dialog.getWindow().getDecorView()).setText(pin);
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        fields(dialog).get(0).setText(pin);
     }
 
     private UserModel loadUser(long userId) {
-        final AtomicReference<UserModel> user = new AtomicReference<>();
-        BackupHelper.loadUser(new Observer<UserModel>() {
-            @Override
-            public void onSubscribe(Disposable d) {}
-
-            @Override
-            public void onNext(UserModel userModel) {
-                user.set(userModel);
-            }
-
-            @Override
-            public void onError(Throwable e) {}
-
-            @Override
-            public void onComplete() {}
-        }, userId);
-        settle();
-        return user.get();
-    }
-
-    /** Runs Rx's io work and the main looper until neither has anything left. */
-    private void settle() {
-        for (int quiet = 0, i = 0; quiet < 3 && i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = io.getCompletedTaskCount() == io.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = idle ? quiet + 1 : 0;
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        return support.await(o -> BackupHelper.loadUser(o, userId));
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static centertable.advancedscalendar.TestSupport.idle;
+import static centertable.advancedscalendar.TestSupport.newUser;
+import static centertable.advancedscalendar.TestSupport.observer;
+import static centertable.advancedscalendar.TestSupport.pause;
+import static centertable.advancedscalendar.TestSupport.waitFor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -19,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
+import centertable.advancedscalendar.TestSupport;
 import centertable.advancedscalendar.data.cloud.CloudRepository;
 import centertable.advancedscalendar.data.cloud.CloudRepository.PurchaseRecord;
 import centertable.advancedscalendar.data.entities.Partner;
@@ -38,14 +41,12 @@ import centertable.advancedscalendar.data.service.remoteconfig.DiscountProvider;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.storage.FileUtils;
 import centertable.advancedscalendar.util.date.TimeUtil;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseManagerTest {
 
     @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
+    public TestSupport.Storage storage = new TestSupport.Storage();
 
     private Context context;
     private UserModel user;
@@ -53,25 +54,19 @@ public class PurchaseManagerTest {
 
     @Before
     public void startSession() {
-        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         context = RuntimeEnvironment.getApplication();
-        user = new UserModel();
-        user.setUserId(System.nanoTime() & 0xffffff);
-        user.setRemoteUid("uid" + user.getUserId());
-        user.setName("Ann");
-        user.setEmail("ann@example.com");
+        user = newUser("Ann", "ann@example.com");
         session = start();
     }
 
     @After
     public void clearSettings() {
-        System.clearProperty("firebase.storage.dir");
         System.clearProperty("firebase.remoteconfig.discount_info");
     }
 
     private PurchaseManager start() {
         LoginManager.getInstance().startSession(context, user);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return LoginManager.getInstance().getSession();
     }
 
@@ -107,12 +102,12 @@ public class PurchaseManagerTest {
     public void backupUploadsUserBackupAndFailsWithoutLocalUser() {
         AtomicReference<Object> result = new AtomicReference<>();
         session.uploadBackup(CloudRepository.USER_INITIATED_BACKUP, resultListener(result));
-        assertEquals("failure", await(result));
+        assertEquals("failure", waitFor(result));
 
         insertLocally();
         result.set(null);
         session.uploadBackup(CloudRepository.USER_INITIATED_BACKUP, resultListener(result));
-        assertEquals("success", await(result));
+        assertEquals("success", waitFor(result));
         Map<String, Object> backup = (Map<String, Object>) cloud("backups/" + user.getRemoteUid() + "/user_initiated_backup");
         assertEquals(TimeUtil.todayKey(), backup.get("backupTime"));
     }
@@ -126,14 +121,14 @@ public class PurchaseManagerTest {
         }
         AtomicReference<Object> removed = new AtomicReference<>();
         BackupHelper.removePartner(observer(removed), partner);
-        await(removed);
+        waitFor(removed);
         assertEquals(0, loadPartners().size());
 
         assertNull(download(CloudRepository.USER_INITIATED_BACKUP));
         Map<String, Object> backup = download(CloudRepository.DEFAULT_BACKUP);
         AtomicReference<Object> restored = new AtomicReference<>();
         BackupHelper.restoreBackup(observer(restored), backup);
-        assertEquals(true, await(restored));
+        assertEquals(true, waitFor(restored));
         assertEquals("Bo", loadPartners().get(0).getName());
     }
 
@@ -141,17 +136,17 @@ public class PurchaseManagerTest {
     public void photoUploadReturnsPathAndDownloadWritesUnderFilesFolder() {
         AtomicReference<Object> uploaded = new AtomicReference<>();
         session.uploadPhoto(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "partners/p1.jpg", valueListener(uploaded));
-        assertEquals("partners/p1.jpg", await(uploaded));
+        assertEquals("partners/p1.jpg", waitFor(uploaded));
 
         AtomicReference<Object> downloaded = new AtomicReference<>();
         session.downloadFile(context, "partners/p1.jpg", valueListener(downloaded));
-        File file = (File) await(downloaded);
+        File file = (File) waitFor(downloaded);
         assertEquals(FileUtils.resolveFile(context, "partners/p1.jpg"), file);
         assertTrue(file.length() > 0);
 
         AtomicReference<Object> missing = new AtomicReference<>();
         session.downloadFile(context, "partners/none.jpg", valueListener(missing));
-        assertEquals("cancelled", await(missing));
+        assertEquals("cancelled", waitFor(missing));
     }
 
     @Test
@@ -182,12 +177,12 @@ public class PurchaseManagerTest {
     private Partner insertLocally() {
         AtomicReference<Object> done = new AtomicReference<>();
         BackupHelper.createBackup(observer(done), user);
-        await(done);
+        waitFor(done);
         Partner partner = new Partner();
         partner.setName("Bo");
         done.set(null);
         BackupHelper.insertPartner(observer(done), partner);
-        await(done);
+        waitFor(done);
         partner.setPartnerId(loadPartners().get(0).getPartnerId());
         return partner;
     }
@@ -195,13 +190,13 @@ public class PurchaseManagerTest {
     private List<Partner> loadPartners() {
         AtomicReference<Object> partners = new AtomicReference<>();
         BackupHelper.loadPartners(observer(partners));
-        return (List<Partner>) await(partners);
+        return (List<Partner>) waitFor(partners);
     }
 
     private Map<String, Object> download(String group) {
         AtomicReference<Object> data = new AtomicReference<>();
         session.downloadBackup(group, valueListener(data));
-        Object value = await(data);
+        Object value = waitFor(data);
         return value == NOTHING ? null : (Map<String, Object>) value;
     }
 
@@ -217,50 +212,11 @@ public class PurchaseManagerTest {
             public void onCancelled(DatabaseError error) {
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return value.get();
     }
 
     private static final Object NOTHING = new Object();
-
-    /** Waits for work on Rx's io threads, running the main looper meanwhile. */
-    private static Object await(AtomicReference<Object> result) {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            pause();
-        }
-        return result.get();
-    }
-
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T> Observer<T> observer(final AtomicReference<Object> result) {
-        return new Observer<T>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                result.set(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        };
-    }
 
     private static <T> CloudRepository.ValueListener<T> valueListener(final AtomicReference<Object> result) {
         return new CloudRepository.ValueListener<T>() {

@@ -3,32 +3,33 @@ package centertable.advancedscalendar.modules.preferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static centertable.advancedscalendar.TestSupport.fields;
+import static centertable.advancedscalendar.TestSupport.idle;
+import static centertable.advancedscalendar.TestSupport.latestDialog;
+import static centertable.advancedscalendar.TestSupport.newUser;
+import static centertable.advancedscalendar.TestSupport.observer;
+import static centertable.advancedscalendar.TestSupport.pause;
+import static centertable.advancedscalendar.TestSupport.press;
+import static centertable.advancedscalendar.TestSupport.signInWaiting;
+import static centertable.advancedscalendar.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,22 +40,20 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.TestSupport;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.language.LanguageManager;
 import centertable.advancedscalendar.data.cloud.CloudRepository.PurchaseRecord;
 import centertable.advancedscalendar.data.entities.Partner;
-import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesMainFragmentTest {
 
     @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
+    public TestSupport.Storage storage = new TestSupport.Storage();
 
     private final Locale locale = Locale.getDefault();
     private final List<Navigator.Destination> navigated = new ArrayList<>();
@@ -64,35 +63,20 @@ public class PreferencesMainFragmentTest {
 
     @Before
     public void openPreferences() {
-        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         context = RuntimeEnvironment.getApplication();
         BackupHelper.initialize(context);
-        UserModel user = new UserModel();
-        user.setUserId(System.nanoTime() & 0xffffff);
-        user.setRemoteUid("uid" + user.getUserId());
-        user.setName("Ann");
-        user.setEmail("ann@example.com");
-        AtomicReference<Object> inserted = new AtomicReference<>();
-        BackupHelper.createBackup(observer(inserted), user);
-        await(inserted);
-        LoginManager.getInstance().startSession(context, user);
+        signInWaiting(context, newUser("Ann", "ann@example.com"));
         prefs = LoginManager.getInstance().getPreferences();
 
         activity = Robolectric.setupActivity(AppCompatActivity.class);
         PreferencesMainFragment fragment = PreferencesMainFragment.newInstance();
-        fragment.setPurchaseHelper(new Navigator() {
-            @Override
-            public void navigate(Destination destination) {
-                navigated.add(destination);
-            }
-        });
+        fragment.setPurchaseHelper(TestSupport.recorder(navigated));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
     }
 
     @After
     public void restore() {
-        System.clearProperty("firebase.storage.dir");
         Locale.setDefault(locale);
     }
 
@@ -166,7 +150,7 @@ public class PreferencesMainFragmentTest {
 
         AtomicReference<Object> removed = new AtomicReference<>();
         BackupHelper.removePartner(observer(removed), partner);
-        await(removed);
+        waitFor(removed);
         ShadowToast.reset();
         activity.findViewById(R.id.button_restore).performClick();
         for (int i = 0; i < 500 && !message().startsWith(activity.getString(R.string.wanna_overwrite_current_data)); i++) {
@@ -201,7 +185,7 @@ public class PreferencesMainFragmentTest {
         partner.setName("Bo");
         AtomicReference<Object> done = new AtomicReference<>();
         BackupHelper.insertPartner(observer(done), partner);
-        await(done);
+        waitFor(done);
         partner.setPartnerId(loadPartners().get(0).getPartnerId());
         return partner;
     }
@@ -209,7 +193,7 @@ public class PreferencesMainFragmentTest {
     private static List<Partner> loadPartners() {
         AtomicReference<Object> partners = new AtomicReference<>();
         BackupHelper.loadPartners(observer(partners));
-        return (List<Partner>) await(partners);
+        return (List<Partner>) waitFor(partners);
     }
 
     private void awaitToast(int text) {
@@ -220,75 +204,19 @@ public class PreferencesMainFragmentTest {
     }
 
     private static String message() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
+        return TestSupport.message(latestDialog());
     }
 
     private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle();
+        press(latestDialog(), button);
     }
 
     /** Types the PINs into the latest dialog's fields and presses OK. */
     private static void enterPins(String... pins) {
-        List<EditText> fields = new ArrayList<>();
-        collectFields(ShadowDialog.getLatestDialog().getWindow().getDecorView(), fields);
+        List<EditText> fields = fields(latestDialog());
         for (int i = 0; i < pins.length; i++) {
             fields.get(i).setText(pins[i]);
         }
         answer(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static void collectFields(View view, List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectFields(((ViewGroup) view).getChildAt(i), fields);
-            }
-        }
-    }
-
-    private static Object await(AtomicReference<Object> result) {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            pause();
-        }
-        return result.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pause() {
-        idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T> Observer<T> observer(final AtomicReference<Object> result) {
-        return new Observer<T>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                result.set(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        };
     }
 }

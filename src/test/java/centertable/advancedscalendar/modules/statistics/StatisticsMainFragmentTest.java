@@ -1,9 +1,9 @@
 package centertable.advancedscalendar.modules.statistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static centertable.advancedscalendar.TestSupport.newUser;
+import static centertable.advancedscalendar.TestSupport.text;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -20,8 +19,8 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +33,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.TestSupport;
 import centertable.advancedscalendar.common.ads.impl.AdLoaderImpl;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.data.entities.Encounter;
@@ -53,28 +49,23 @@ import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsMainFragmentTest {
 
-    private final ThreadPoolExecutor io = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    /** Settles with the main looper's frames, so the charts are drawn. */
+    @Rule
+    public TestSupport support = new TestSupport(Duration.ofMillis(20));
+
     private final List<Navigator.Destination> navigated = new ArrayList<>();
     private AppCompatActivity activity;
 
     @Before
     public void openStatistics() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BackupHelper.initialize(activity);
-        UserModel user = new UserModel();
-        user.setUserId(System.nanoTime() & 0xffffff);
-        user.setRemoteUid("uid" + user.getUserId());
-        BackupHelper.createBackup(observer(new AtomicReference<>()), user);
-        settle();
+        UserModel user = newUser(null, null);
+        support.<Boolean>await(o -> BackupHelper.createBackup(o, user));
         LoginManager.getInstance().setCurrentUser(activity, user);
         MainActivity.adController = AdLoaderImpl.getInstance();
 
@@ -89,20 +80,9 @@ public class StatisticsMainFragmentTest {
         save(200, bob, 3, 1, 15, SexInitiator.SPONTANEOUS, Collections.<SexType>emptyList(), Collections.<SexPlace>emptyList());
 
         StatisticsMainFragment fragment = StatisticsMainFragment.newInstance();
-        fragment.setNavigator(new Navigator() {
-            @Override
-            public void navigate(Destination destination) {
-                navigated.add(destination);
-            }
-        });
+        fragment.setNavigator(TestSupport.recorder(navigated));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        settle();
-    }
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-        io.shutdown();
+        support.settle();
     }
 
     @Test
@@ -166,14 +146,14 @@ public class StatisticsMainFragmentTest {
                 partners.setSelection(i, false);
             }
         }
-        settle();
+        support.settle();
         ((Spinner) activity.findViewById(R.id.date_interval)).setSelection(range, false);
-        settle();
+        support.settle();
     }
 
     private Fragment page(int index) {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(index).select();
-        settle();
+        support.settle();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
     }
@@ -213,19 +193,11 @@ public class StatisticsMainFragmentTest {
         return TimeUtil.formatShortDate(TimeUtil.addDays(TimeUtil.today(), -daysAgo));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Partner partner(String name) {
         Partner partner = new Partner();
         partner.setName(name);
-        BackupHelper.insertPartner(observer(new AtomicReference<>()), partner);
-        settle();
-        AtomicReference<Object> partners = new AtomicReference<>();
-        BackupHelper.loadPartners(observer(partners));
-        settle();
-        for (Partner saved : (List<Partner>) partners.get()) {
+        support.<Boolean>await(o -> BackupHelper.insertPartner(o, partner));
+        for (Partner saved : support.<List<Partner>>await(BackupHelper::loadPartners)) {
             if (name.equals(saved.getName())) {
                 return saved;
             }
@@ -236,12 +208,8 @@ public class StatisticsMainFragmentTest {
     private PositionModel position(String name) {
         PositionModel position = new PositionModel();
         position.setName(name);
-        BackupHelper.insertPosition(observer(new AtomicReference<>()), position);
-        settle();
-        AtomicReference<Object> positions = new AtomicReference<>();
-        BackupHelper.loadPositions(observer(positions));
-        settle();
-        for (PositionModel saved : (List<PositionModel>) positions.get()) {
+        support.<Boolean>await(o -> BackupHelper.insertPosition(o, position));
+        for (PositionModel saved : support.<List<PositionModel>>await(BackupHelper::loadPositions)) {
             if (name.equals(saved.getName())) {
                 return saved;
             }
@@ -261,43 +229,6 @@ public class StatisticsMainFragmentTest {
         entry.setEntrySexTypes(types);
         entry.setEntryPlaces(places);
         entry.setEntryPositions(Arrays.asList(positions));
-        BackupHelper.insertEntry(observer(new AtomicReference<>()), entry);
-        settle();
-    }
-
-    /** Runs Rx's io work and the main looper (with its frames) until neither has anything left. */
-    private void settle() {
-        for (int quiet = 0, i = 0; quiet < 3 && i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            boolean idle = io.getCompletedTaskCount() == io.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = idle ? quiet + 1 : 0;
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private static <T> Observer<T> observer(final AtomicReference<Object> result) {
-        return new Observer<T>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        };
+        support.<Long>await(o -> BackupHelper.insertEntry(o, entry));
     }
 }

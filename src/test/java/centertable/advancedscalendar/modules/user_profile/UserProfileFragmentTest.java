@@ -1,10 +1,14 @@
 package centertable.advancedscalendar.modules.user_profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static centertable.advancedscalendar.TestSupport.idle;
+import static centertable.advancedscalendar.TestSupport.newUser;
+import static centertable.advancedscalendar.TestSupport.observer;
+import static centertable.advancedscalendar.TestSupport.pause;
+import static centertable.advancedscalendar.TestSupport.signInWaiting;
+import static centertable.advancedscalendar.TestSupport.waitFor;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,10 +28,7 @@ import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.data.model.PersonLookups;
-import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
@@ -38,15 +39,7 @@ public class UserProfileFragmentTest {
     public void signIn() {
         Context context = RuntimeEnvironment.getApplication();
         BackupHelper.initialize(context);
-        user = new UserModel();
-        user.setUserId(System.nanoTime() & 0xffffff);
-        user.setRemoteUid("uid" + user.getUserId());
-        user.setName("Ann");
-        user.setEmail("ann@example.com");
-        AtomicReference<Object> inserted = new AtomicReference<>();
-        BackupHelper.createBackup(observer(inserted), user);
-        await(inserted);
-        LoginManager.getInstance().startSession(context, user);
+        user = signInWaiting(context, newUser("Ann", "ann@example.com"));
     }
 
     @Test
@@ -66,7 +59,7 @@ public class UserProfileFragmentTest {
             }
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         EditText name = activity.findViewById(R.id.full_name);
         Spinner gender = activity.findViewById(R.id.gender);
         assertEquals("Ann", name.getText().toString());
@@ -87,49 +80,11 @@ public class UserProfileFragmentTest {
 
         AtomicReference<Object> stored = new AtomicReference<>();
         BackupHelper.loadUser(observer(stored), user.getUserId());
-        UserModel saved = (UserModel) await(stored);
+        UserModel saved = (UserModel) waitFor(stored);
         assertEquals("Bea", saved.getName());
         assertEquals(PersonLookups.Gender.FEMALE, saved.getGender());
 
         activity.findViewById(R.id.cancel).performClick();
         assertEquals("stop;start;start;", calls.toString());
-    }
-
-    private static Object await(AtomicReference<Object> result) {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            pause();
-        }
-        return result.get();
-    }
-
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T> Observer<T> observer(final AtomicReference<Object> result) {
-        return new Observer<T>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(T value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                result.set(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        };
     }
 }
