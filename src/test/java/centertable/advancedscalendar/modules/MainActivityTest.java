@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -87,6 +88,19 @@ public class MainActivityTest {
             assertEquals(screens[i], screen(main).getClass());
             assertTrue(screen(main).isResumed());
         }
+    }
+
+    @Test
+    public void lockWithoutLockFeatureLeadsToTheShop() {
+        MainActivity main = signedIn("shop@example.com");
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .findItem(R.id.nav_preferences));
+        support.settle();
+        main.findViewById(R.id.switch_lock_app_option).performClick();
+        support.answer(TestSupport.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        support.settle();
+
+        assertTrue(screen(main) instanceof ShopMainFragment);
     }
 
     @Test
