@@ -31,6 +31,7 @@ import centertable.advancedscalendar.modules.about.PrivacyPolicyFragment;
 import centertable.advancedscalendar.modules.activity_history.ActivityHistoryMainFragment;
 import centertable.advancedscalendar.modules.calendar.CalendarHostFragment;
 import centertable.advancedscalendar.modules.login.LoginActivity;
+import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.modules.partner.PartnerMainFragment;
 import centertable.advancedscalendar.modules.position.PositionMainFragment;
 import centertable.advancedscalendar.modules.preferences.PreferencesMainFragment;
@@ -104,19 +105,40 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signOutReturnsToSignIn() {
+    public void signOutAndForgottenPinReturnToSignIn() {
         MainActivity main = signedIn("signout@example.com");
         shadowOf(main).clickMenuItem(R.id.action_sign_out);
         support.settle();
 
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+
+        // With a PIN set, the next start asks for it; "Forgot PIN" signs out the same way, so the
+        // account signs in again, asked for no PIN, and the calendar opens.
+        signIn(main, "signout@example.com");
+        LoginManager.getInstance().getPreferences().setUserPins(main, "1234", "5678");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(toLogin.intent)).setup().get();
+        support.settle();
+        support.answer(TestSupport.latestDialog(), DialogInterface.BUTTON_NEUTRAL);
+        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
+        support.settle();
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+        signIn(main, "signout@example.com");
+        assertTrue(screen(main) instanceof CalendarHostFragment);
     }
 
     /** Launches the app and signs in through LoginActivity and the stand-in sign-in screen. */
     private MainActivity signedIn(String email) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn(main, email);
+        return main;
+    }
+
+    /** Answers the sign-in that the activity asked for. */
+    private void signIn(MainActivity main, String email) {
         ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(toLogin.intent)).setup().get();
         support.settle();
@@ -130,7 +152,6 @@ public class MainActivityTest {
         assertTrue(login.isFinishing());
         shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
         support.settle();
-        return main;
     }
 
     private static Fragment screen(MainActivity main) {

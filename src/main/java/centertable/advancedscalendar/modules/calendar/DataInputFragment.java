@@ -334,7 +334,10 @@ public class DataInputFragment extends Fragment {
             final ImageGalleryItem item = new ImageGalleryItem(location, size, size);
             picturesProgress.setVisibility(View.VISIBLE);
             if (location.startsWith(CONTENT_SCHEME) || FileUtils.resolveFile(getContext(), location).exists()) {
-                item.loadThumbnail(getContext(), thumbnail, () -> picturesProgress.setVisibility(View.GONE));
+                item.loadThumbnail(getContext(), thumbnail, () -> {
+                    if (getView() == null) return;
+                    picturesProgress.setVisibility(View.GONE);
+                });
             } else {
                 LoginManager.getInstance().getSession().downloadFile(getContext(), location, new ValueListener<File>() {
                     @Override

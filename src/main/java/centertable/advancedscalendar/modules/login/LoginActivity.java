@@ -213,9 +213,9 @@ public class LoginActivity extends AppCompatActivity {
             public void onComplete() {}
 
             public void onSuccess(UserModel usr) {
-                // The session starts with the user from the sign-in result, not with the loaded
-                // model.
-                LoginManager.getInstance().startSession(getApplicationContext(), user);
+                // The session starts with the loaded model, not with the user from the sign-in
+                // result.
+                LoginManager.getInstance().startSession(getApplicationContext(), usr);
 
                 finishWithResult(AuthService.AuthResult.SUCCESSFUL.getValue());
             }

@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -42,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -243,9 +247,20 @@ public class CalendarHostFragmentTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList(Navigator.Destination.SHOP), navigated);
 
+        // Saved at once: the picked photo's thumbnail arrives (below) after the form has closed.
         click(R.id.submit);
         String location = entries().get(0).getEntryPhotoLocations().get(0);
         assertTrue(location, location.startsWith("entries/"));
+
+        // Reopened, the saved photo shows.
+        openRow(0);
+        ImageView saved = (ImageView) ((LinearLayout) activity.findViewById(R.id.activity_gallery_container)).getChildAt(0);
+        // Picasso hands loaded images to the main thread in batches, 200 ms apart on the looper's clock.
+        for (int i = 0; i < 100 && saved.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            TestSupport.pause();
+        }
+        assertTrue(saved.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.TestSupport;
 import centertable.advancedscalendar.data.entities.UserModel;
+import centertable.advancedscalendar.data.model.PersonLookups.Gender;
 import centertable.advancedscalendar.data.service.auth.AuthService;
 import centertable.advancedscalendar.data.service.auth.AuthService.AuthResult;
 import centertable.advancedscalendar.data.service.auth.firebase.FirebaseAuthService;
@@ -80,14 +81,18 @@ public class LoginActivityTest {
         assertEquals(email, stored.getEmail());
         assertEquals("Ann", stored.getName());
 
-        // Signed out, the same account signs in again as a known user with its stored row.
+        // A saved profile; signed out, the same account signs in again as a known user with its stored row.
+        stored.setName("Noor H. Haddad");
+        stored.setGender(Gender.MALE);
+        support.<Boolean>await(o -> BackupHelper.updateUserAsync(o, stored));
         LoginManager.getInstance().endSession(context);
         login = launch();
         finishSignIn(login, email, "");
         assertTrue(login.isFinishing());
         assertEquals(AuthResult.SUCCESSFUL.getValue(), shadowOf(login).getResultCode());
         assertFalse(LoginManager.getInstance().getCurrentUser().isNewUser());
-        assertEquals("Ann", LoginManager.getInstance().getCurrentUser().getName());
+        assertEquals("Noor H. Haddad", LoginManager.getInstance().getCurrentUser().getName());
+        assertEquals(Gender.MALE, LoginManager.getInstance().getCurrentUser().getGender());
     }
 
     @Test

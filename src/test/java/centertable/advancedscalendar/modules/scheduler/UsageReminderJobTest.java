@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.content.Context;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,7 @@ public class UsageReminderJobTest {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals(context.getString(R.string.notification_title_usage_reminder),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // Its PendingIntent has no mutability flag, which Android refuses to apps that target 31 or more.
+        assertTrue(context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
     }
 }
