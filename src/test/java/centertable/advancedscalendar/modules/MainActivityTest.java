@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.SignInActivity;
@@ -23,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.TestSupport;
+import centertable.advancedscalendar.common.language.LanguageManager;
 import centertable.advancedscalendar.data.service.auth.AuthService;
 import centertable.advancedscalendar.modules.about.AboutUsFragment;
 import centertable.advancedscalendar.modules.about.PrivacyPolicyFragment;
@@ -128,6 +133,28 @@ public class MainActivityTest {
         assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
         signIn(main, "signout@example.com");
         assertTrue(screen(main) instanceof CalendarHostFragment);
+    }
+
+    @Test
+    public void languageChosenInPreferencesHoldsAfterEachRestart() {
+        MainActivity main = signedIn("language@example.com");
+        main = chooseLanguage(main, "de");
+        assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        main = chooseLanguage(main, "en");
+        assertEquals("en", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /** Picks the language in Preferences, confirms, and starts the activity that the restart asks for. */
+    private MainActivity chooseLanguage(MainActivity main, String code) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .findItem(R.id.nav_preferences));
+        support.settle();
+        List<String> codes = new ArrayList<>(LanguageManager.getInstance().getLanguageNames().keySet());
+        ((Spinner) main.findViewById(R.id.spinner_language)).setSelection(codes.indexOf(code));
+        support.settle();
+        support.answer(TestSupport.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Launches the app and signs in through LoginActivity and the stand-in sign-in screen. */

@@ -215,7 +215,7 @@ public class PreferencesMainFragment extends Fragment {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     // Stored before the restart so the recreated activity starts in the new
                     // language.
-                    LanguageManager.getInstance().setLanguage(getContext(), language);
+                    LanguageManager.getInstance().setLanguage(getContext().getApplicationContext(), language);
                     LoginManager.getInstance().getSession().updateUserLocale(getContext());
                     restartActivity();
                 } else {
