@@ -99,9 +99,7 @@ public class MainActivityTest {
     @Test
     public void lockWithoutLockFeatureLeadsToTheShop() {
         MainActivity main = signedIn("shop@example.com");
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
-                .findItem(R.id.nav_preferences));
-        support.settle();
+        openPreferences(main);
         main.findViewById(R.id.switch_lock_app_option).performClick();
         support.answer(TestSupport.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         support.settle();
@@ -146,9 +144,7 @@ public class MainActivityTest {
 
     /** Picks the language in Preferences, confirms, and starts the activity that the restart asks for. */
     private MainActivity chooseLanguage(MainActivity main, String code) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
-                .findItem(R.id.nav_preferences));
-        support.settle();
+        openPreferences(main);
         List<String> codes = new ArrayList<>(LanguageManager.getInstance().getLanguageNames().keySet());
         ((Spinner) main.findViewById(R.id.spinner_language)).setSelection(codes.indexOf(code));
         support.settle();
@@ -178,6 +174,12 @@ public class MainActivityTest {
         support.settle();
         assertTrue(login.isFinishing());
         shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
+        support.settle();
+    }
+
+    private void openPreferences(MainActivity main) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .findItem(R.id.nav_preferences));
         support.settle();
     }
 
