@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class FileUtils {
 
@@ -13,8 +14,8 @@ public class FileUtils {
     public static long getUriSize(Context context, Uri uri) {
         long ret = -1;
 
-        try {
-            ret = context.getApplicationContext().getContentResolver().openInputStream(uri).available();
+        try (InputStream stream = context.getApplicationContext().getContentResolver().openInputStream(uri)) {
+            ret = stream.available();
         } catch (Exception e) {
             // size unknown, -1 is returned
         }

@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -229,9 +230,21 @@ public class CalendarHostFragmentTest {
         Uri photo = Uri.parse("content://photos/1");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo,
-                () -> new ByteArrayInputStream(png.toByteArray()));
+        List<InputStream> opened = Collections.synchronizedList(new ArrayList<>());
+        List<InputStream> closed = Collections.synchronizedList(new ArrayList<>());
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> {
+            InputStream stream = new ByteArrayInputStream(png.toByteArray()) {
+                @Override
+                public void close() {
+                    closed.add(this);
+                }
+            };
+            opened.add(stream);
+            return stream;
+        });
         form().onActivityResult(0, Activity.RESULT_OK, new Intent().setData(photo));
+        // The stream opened to check the photo's size is closed again.
+        assertTrue(closed.contains(opened.get(0)));
         LinearLayout strip = activity.findViewById(R.id.activity_gallery_container);
         assertEquals(1, strip.getChildCount());
 
