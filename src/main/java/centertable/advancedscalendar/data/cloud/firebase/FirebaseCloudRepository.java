@@ -234,21 +234,32 @@ public class FirebaseCloudRepository implements CloudRepository {
         Map<String, Object> problems = new HashMap<>();
         problems.put(problemKey, problemData);
 
-        problemRef.updateChildren(problemData);
+        problemRef.updateChildren(problemData)
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        listener.onDataChange(false);
+                    }
+                })
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
+                    @Override
+                    public void onSuccess(Void aVoid) {
+                        // Once the server has the write, reports true whenever this read
+                        // completes, whatever it returns. False comes from a write the server
+                        // did not take or from a cancelled read.
+                        problemRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                            @Override
+                            public void onCancelled(DatabaseError databaseError) {
+                                listener.onDataChange(false);
+                            }
 
-        // Reports true whenever this read completes, whatever it returns. False comes only from a
-        // cancelled read.
-        problemRef.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                listener.onDataChange(false);
-            }
-
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                listener.onDataChange(true);
-            }
-        });
+                            @Override
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                listener.onDataChange(true);
+                            }
+                        });
+                    }
+                });
     }
 
     @Override
@@ -267,41 +278,53 @@ public class FirebaseCloudRepository implements CloudRepository {
 
         ref
                 .child(finalBackupGroup)
-                .setValue(backupDbMap);
-
-        // read the backup back and compare its backup time with the uploaded one
-        ref
-                .child(finalBackupGroup)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
+                .setValue(backupDbMap)
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        Map remoteBackupDbMap = dataSnapshot.getValue(new GenericTypeIndicator<Map<String, Object>>() {});
-
-                        if (remoteBackupDbMap != null && !remoteBackupDbMap.isEmpty()) {
-                            String localTimeStamp = (String) backupDbMap.get("backupTime");
-                            String remoteTimeStamp = (String) remoteBackupDbMap.get("backupTime");
-
-                            // Success needs the remote "backupTime" string to match the uploaded
-                            // one exactly. Any other value, or a missing or empty remote map, ends
-                            // in onFailure.
-                            if (localTimeStamp.compareTo(remoteTimeStamp) == 0) {
-                                Log.e(getClass().getName(), "Upload backup database successful");
-                                listener.onSuccess();
-                                return;
-                            } else {
-                                Log.e(getClass().getName(), "Upload backup database failed");
-                            }
-                        } else {
-                            Log.e(getClass().getName(), "Upload backup database backup data empty");
-                        }
-
+                    public void onFailure(Exception e) {
                         listener.onFailure();
                     }
-
+                })
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                        Log.e(getClass().getName(), "Upload backup database cancelled");
-                        listener.onFailure();
+                    public void onSuccess(Void aVoid) {
+                        // Runs once the server has confirmed the write; read before that, the
+                        // local write cache would answer. Read the backup back and compare its
+                        // backup time with the uploaded one.
+                        ref
+                                .child(finalBackupGroup)
+                                .addListenerForSingleValueEvent(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        Map remoteBackupDbMap = dataSnapshot.getValue(new GenericTypeIndicator<Map<String, Object>>() {});
+
+                                        if (remoteBackupDbMap != null && !remoteBackupDbMap.isEmpty()) {
+                                            String localTimeStamp = (String) backupDbMap.get("backupTime");
+                                            String remoteTimeStamp = (String) remoteBackupDbMap.get("backupTime");
+
+                                            // Success needs the remote "backupTime" string to match the uploaded
+                                            // one exactly. Any other value, or a missing or empty remote map, ends
+                                            // in onFailure.
+                                            if (localTimeStamp.compareTo(remoteTimeStamp) == 0) {
+                                                Log.e(getClass().getName(), "Upload backup database successful");
+                                                listener.onSuccess();
+                                                return;
+                                            } else {
+                                                Log.e(getClass().getName(), "Upload backup database failed");
+                                            }
+                                        } else {
+                                            Log.e(getClass().getName(), "Upload backup database backup data empty");
+                                        }
+
+                                        listener.onFailure();
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+                                        Log.e(getClass().getName(), "Upload backup database cancelled");
+                                        listener.onFailure();
+                                    }
+                                });
                     }
                 });
     }
