@@ -122,37 +122,48 @@ public class FirebaseDataManager implements RemoteData {
             backupName = "default_backup";
         }
         DatabaseReference db = FirebaseDatabase.getInstance().getReference("backups").child(String.valueOf(user.getRemoteUid()));
-        db.child(backupName).setValue(backupDbMap);
-
-        // The write is checked by reading the node back and comparing its backupTime with the one
-        // sent.
-        db.child(backupName).addListenerForSingleValueEvent(new ValueEventListener() {
+        // backupName is reassigned above, so the inner classes need this separate final copy.
+        String finalBackupName = backupName;
+        db.child(backupName).setValue(backupDbMap).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                Map<String, Object> snapshotMap = dataSnapshot.getValue(new GenericTypeIndicator<Map<String, Object>>() {
-                });
-                if (snapshotMap == null || snapshotMap.isEmpty()) {
-                    Log.e(getClass().getName(), "Upload backup database backup data empty");
-                    listener.onFailure();
-                } else {
-                    String serverTime = (String) snapshotMap.get("backupTime");
-                    // backupDbMap must hold a String under backupTime. A missing value makes
-                    // compareTo throw, and another type makes the cast throw.
-                    String localTime = (String) backupDbMap.get("backupTime");
-                    if (localTime.compareTo(serverTime) == 0) {
-                        Log.e(getClass().getName(), "Upload backup database successful");
-                        listener.onSuccess();
-                    } else {
-                        Log.e(getClass().getName(), "Upload backup database failed");
+            public void onFailure(Exception exception) {
+                listener.onFailure();
+            }
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                // The write is checked, once the server has confirmed it (before that the local
+                // write cache would answer), by reading the node back and comparing its
+                // backupTime with the one sent.
+                db.child(finalBackupName).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        Map<String, Object> snapshotMap = dataSnapshot.getValue(new GenericTypeIndicator<Map<String, Object>>() {
+                        });
+                        if (snapshotMap == null || snapshotMap.isEmpty()) {
+                            Log.e(getClass().getName(), "Upload backup database backup data empty");
+                            listener.onFailure();
+                        } else {
+                            String serverTime = (String) snapshotMap.get("backupTime");
+                            // backupDbMap must hold a String under backupTime. A missing value makes
+                            // compareTo throw, and another type makes the cast throw.
+                            String localTime = (String) backupDbMap.get("backupTime");
+                            if (localTime.compareTo(serverTime) == 0) {
+                                Log.e(getClass().getName(), "Upload backup database successful");
+                                listener.onSuccess();
+                            } else {
+                                Log.e(getClass().getName(), "Upload backup database failed");
+                                listener.onFailure();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                        Log.e(getClass().getName(), "Upload backup database cancelled");
                         listener.onFailure();
                     }
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                Log.e(getClass().getName(), "Upload backup database cancelled");
-                listener.onFailure();
+                });
             }
         });
 
@@ -166,9 +177,8 @@ public class FirebaseDataManager implements RemoteData {
         DatabaseReference backupsDb = FirebaseDatabase.getInstance().getReference("backups").child(String.valueOf(user.getRemoteUid()));
         // backupName is reassigned above, so the inner class needs this separate final copy.
         String finalBackupName = backupName;
-        // This listener stays attached and fires again on every change to the backup. It removes
-        // itself only when it was given a null listener.
-        backupsDb.child(backupName).addValueEventListener(new ValueEventListener() {
+        // The backup is read once, so a later change to it does not call the listener again.
+        backupsDb.child(backupName).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Map<String, Object> results =dataSnapshot.getValue(new GenericTypeIndicator<Map<String, Object>>() {
@@ -218,7 +228,7 @@ public class FirebaseDataManager implements RemoteData {
 
     @Override
     public void readGlobalStatistics(DataEventListener<HashMap<GLOBAL_STATISTICS_INTERVAL, GlobalStatistics>> listener){
-        globalStatisticsDb.addValueEventListener(new ValueEventListener() {
+        globalStatisticsDb.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<GLOBAL_STATISTICS_INTERVAL, GlobalStatistics> globalStatistics = new HashMap<>();
@@ -315,18 +325,27 @@ public class FirebaseDataManager implements RemoteData {
         newProblemTable.put(problemId, problemMap);
 
         // Writes the report fields directly onto the pushed node.
-        tableRoot.updateChildren(problemMap);
-
-        // Any successful read of the node reports true. Only a cancelled read reports false.
-        tableRoot.addListenerForSingleValueEvent(new ValueEventListener() {
+        tableRoot.updateChildren(problemMap).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                listener.onDataChange(true);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
+            public void onFailure(Exception exception) {
                 listener.onDataChange(false);
+            }
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                // Once the server has confirmed the write, any successful read of the node reports
+                // true. A write the server did not take, or a cancelled read, reports false.
+                tableRoot.addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        listener.onDataChange(true);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                        listener.onDataChange(false);
+                    }
+                });
             }
         });
     }
