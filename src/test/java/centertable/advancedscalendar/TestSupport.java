@@ -5,18 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
+import centertable.advancedscalendar.data.cloud.CloudRepository;
 import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
@@ -224,6 +232,42 @@ public class TestSupport extends ExternalResource {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Writes a small PNG photo to the file, making its folders. */
+    public static File writePhoto(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Uploads a small photo through the session's cloud to the path, and settles. */
+    public void upload(String remotePath) {
+        LoginManager.getInstance().getSession().uploadPhoto(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
+                remotePath, new CloudRepository.ValueListener<String>() {
+                    @Override
+                    public void onCancelled() {
+                    }
+
+                    @Override
+                    public void onDataChange(String location) {
+                    }
+                });
+        settle();
+    }
+
+    /** A new holder of the adapter's, for a list in the context. */
+    public static RecyclerView.ViewHolder newHolder(Context context, RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        return adapter.onCreateViewHolder(list, 0);
+    }
+
+    /** What the row's photo (a CustomEditableImageView) shows. */
+    public static Drawable photo(RecyclerView.ViewHolder holder) {
+        return ((ImageView) holder.itemView.findViewById(R.id.editable_image_photo)).getDrawable();
     }
 
     /** The row's view, after laying the list out. */

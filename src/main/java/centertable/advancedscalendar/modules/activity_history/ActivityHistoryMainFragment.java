@@ -56,6 +56,11 @@ public class ActivityHistoryMainFragment extends Fragment {
     private Unbinder unbinder;
 
     /**
+     * The running entry load, disposed with the view so its result never reaches unbound views.
+     */
+    private Disposable loadDisposable;
+
+    /**
      * Shows or hides the "no data" snackbar. Showing again while one exists does nothing, so
      * repeated calls do not stack. Hiding dismisses it and drops the reference, so the next show
      * builds a new one. It needs rootView from onCreateView and a CoordinatorLayout with id
@@ -116,6 +121,9 @@ public class ActivityHistoryMainFragment extends Fragment {
     @Override
     public void onDestroyView(){
         super.onDestroyView();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         // Pairs with the single bind in onCreateView; calling unbind a second time throws
         // IllegalStateException.
         unbinder.unbind();
@@ -131,7 +139,7 @@ public class ActivityHistoryMainFragment extends Fragment {
         BackupHelper.loadAllEntries(new Observer<List<Encounter>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                loadDisposable = d;
             }
 
             // Any failure shows the same snackbar as an empty result.

@@ -1,9 +1,15 @@
 package centertable.advancedscalendar.modules.activity_history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static centertable.advancedscalendar.TestSupport.newUser;
 import static centertable.advancedscalendar.TestSupport.text;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +35,10 @@ import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.data.model.SexLookups.SexInitiator;
 import centertable.advancedscalendar.data.model.SexLookups.SexPlace;
 import centertable.advancedscalendar.data.model.SexLookups.SexType;
+import centertable.advancedscalendar.modules.activity_history.recycler.ActivityHistoryRecyclerAdapter;
 import centertable.advancedscalendar.repository.BackupHelper;
+import centertable.advancedscalendar.storage.FileUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The history job: every entry as a card, or the way to the calendar when there are none.
@@ -37,6 +46,8 @@ import centertable.advancedscalendar.repository.BackupHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHistoryMainFragmentTest {
 
+    @Rule
+    public TestSupport.Storage storage = new TestSupport.Storage();
     @Rule
     public TestSupport support = new TestSupport();
 
@@ -94,6 +105,55 @@ public class ActivityHistoryMainFragmentTest {
         assertEquals(activity.getString(R.string.cannot_find_statistics_data), text(activity.getWindow().getDecorView(), R.id.snackbar_text));
         activity.findViewById(R.id.snackbar_action).performClick();
         assertEquals(Collections.singletonList(Navigator.Destination.CALENDAR), navigated);
+    }
+
+    @Test
+    public void loadFinishingAfterTheScreenClosedIsDropped() {
+        // An observer's crash on the main thread reaches Rx's error handler (on a device, the app dies).
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityHistoryMainFragment fragment = ActivityHistoryMainFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        support.settle();
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void recycledCardShowsTheDefaultPhotoForAPartnerWithoutOne() throws Exception {
+        TestSupport.writePhoto(FileUtils.resolveFile(activity, "partners/1/ann"));
+        RecyclerView.Adapter adapter = new ActivityHistoryRecyclerAdapter(Arrays.asList(
+                entryWith("partners/1/ann"), entryWith("")));
+        RecyclerView.ViewHolder holder = TestSupport.newHolder(activity, adapter);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(TestSupport.photo(holder) instanceof BitmapDrawable);
+
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(TestSupport.photo(holder) instanceof GradientDrawable);
+    }
+
+    @Test
+    public void lateDownloadDoesNotReplaceTheRecycledCardsPhoto() throws Exception {
+        support.upload("partners/1/ann");
+        TestSupport.writePhoto(FileUtils.resolveFile(activity, "partners/2/bob"));
+        RecyclerView.Adapter adapter = new ActivityHistoryRecyclerAdapter(Arrays.asList(
+                entryWith("partners/1/ann"), entryWith("partners/2/bob")));
+        RecyclerView.ViewHolder holder = TestSupport.newHolder(activity, adapter);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        Bitmap bob = ((BitmapDrawable) TestSupport.photo(holder)).getBitmap();
+        assertNotNull(bob);
+
+        support.settle();
+        assertSame(bob, ((BitmapDrawable) TestSupport.photo(holder)).getBitmap());
+    }
+
+    private static Encounter entryWith(String photoLocation) {
+        Partner partner = new Partner();
+        partner.setPhotoLocation(photoLocation);
+        Encounter entry = new Encounter();
+        entry.setEntryPartners(Collections.singletonList(partner));
+        return entry;
     }
 
     private void showHistory() {

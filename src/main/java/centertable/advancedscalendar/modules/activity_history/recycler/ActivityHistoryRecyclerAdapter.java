@@ -150,6 +150,11 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
         @BindString(R.string.no)
         String noString;
 
+        /**
+         * Photo location of the partner this holder was last bound to.
+         */
+        private String boundPhotoLocation;
+
         ActivityHistoryRecyclerHolder(Context context, View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -172,12 +177,13 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * A null partner gets the default drawable. A partner with a null or empty photo location
-         * leaves the view unchanged. A local file is decoded right away on the bind thread.
-         * Otherwise the session loads the photo and the progress indicator stays on until a
-         * callback clears it.
+         * A null partner, or one with a null or empty photo location, gets the default drawable.
+         * A local file is decoded right away on the bind thread. Otherwise the session loads the
+         * photo and the progress indicator stays on until a callback clears it; a photo that
+         * arrives after the holder was bound to another partner's photo is not shown.
          */
         private void loadPartnerPhoto(Context context, Partner partner) {
+            boundPhotoLocation = partner != null ? partner.getPhotoLocation() : null;
             if (partner != null) {
                 if (partner.getPhotoLocation() != null && !partner.getPhotoLocation().isEmpty()) {
                     partnerProfilePhotoMini.setProgressStatus(true);
@@ -200,7 +206,7 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
                                 File f = new File(URI.create(outputFileUri.toString()).getPath());
                                 // If the photo is missing, the default drawable is used, so the
                                 // row never keeps a spinner without an image.
-                                if (context != null) {
+                                if (context != null && partner.getPhotoLocation().equals(boundPhotoLocation)) {
                                     if (f.exists())
                                     {
                                         partnerProfilePhotoMini.setProfilePhoto(outputFileUri);
@@ -220,6 +226,8 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
                             }
                         });
                     }
+                } else {
+                    partnerProfilePhotoMini.setProfilePhoto(context.getResources().getDrawable(R.drawable.ic_partner_profile_photo_150));
                 }
             } else {
                 partnerProfilePhotoMini.setProfilePhoto(context.getResources().getDrawable(R.drawable.ic_partner_profile_photo_150));
