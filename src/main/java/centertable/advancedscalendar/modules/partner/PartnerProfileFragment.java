@@ -171,8 +171,9 @@ public class PartnerProfileFragment extends Fragment
 	}
 	
 	/**
-	 * Reports the photo location to store for the partner: a newly picked photo is uploaded first,
-	 * otherwise the existing location is kept, or the local file is removed when there is none.
+	 * Reports the photo location to store for the partner: a newly picked photo is uploaded first
+	 * (the existing location is kept when it cannot be read), otherwise the existing location is
+	 * kept, or the local file is removed when there is none.
 	 */
 	private void resolvePhotoLocation(ValueListener<String> listener)
 	{
@@ -213,6 +214,10 @@ public class PartnerProfileFragment extends Fragment
 			catch (Exception error)
 			{
 				Log.e("partner_profile", "Profile photo, exception: " + error.toString());
+				if (partner.getPhotoLocation() != null)
+				{
+					photoLocationToSet = partner.getPhotoLocation();
+				}
 			}
 		}
 		else if (partner.getPhotoLocation() != null && !partner.getPhotoLocation().isEmpty())
@@ -378,6 +383,7 @@ public class PartnerProfileFragment extends Fragment
 							@Override
 							public void onError(Throwable error)
 							{
+								showSaveResult(false);
 							}
 							
 							@Override
@@ -404,6 +410,7 @@ public class PartnerProfileFragment extends Fragment
 							@Override
 							public void onError(Throwable error)
 							{
+								showSaveResult(false);
 							}
 							
 							@Override
@@ -544,7 +551,8 @@ public class PartnerProfileFragment extends Fragment
 	private void clearPhoto()
 	{
 		partner.setPhotoLocation("");
-		profilePhoto.setProfilePhoto(getResources().getDrawable(R.drawable.ic_partner_profile_photo_150));
+		// The view's resources, because a download can fail after the fragment has left.
+		profilePhoto.setProfilePhoto(profilePhoto.getResources().getDrawable(R.drawable.ic_partner_profile_photo_150));
 		profilePhoto.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// Also drops any pending pick, so a later save does not upload it.
 		photoUri = null;

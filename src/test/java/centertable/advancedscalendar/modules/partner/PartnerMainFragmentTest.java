@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static centertable.advancedscalendar.TestSupport.newUser;
 import static centertable.advancedscalendar.TestSupport.text;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +45,10 @@ import centertable.advancedscalendar.data.entities.Partner;
 import centertable.advancedscalendar.data.model.PersonLookups.Gender;
 import centertable.advancedscalendar.data.model.PersonLookups.RelationshipType;
 import centertable.advancedscalendar.modules.MainActivity;
+import centertable.advancedscalendar.modules.login.LoginManager;
+import centertable.advancedscalendar.modules.partner.recycler.PartnerListRecyclerAdapter;
 import centertable.advancedscalendar.repository.BackupHelper;
+import centertable.advancedscalendar.storage.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartnerMainFragmentTest {
@@ -140,10 +144,7 @@ public class PartnerMainFragmentTest {
     @Test
     public void pickedPhotoIsUploadedWithThePartnerAndShownInTheList() throws Exception {
         click(R.id.fab_add_partner);
-        File picked = storage.newFile("picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = TestSupport.writePhoto(storage.newFile("picked.png"));
         profile().onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ((EditText) activity.findViewById(R.id.full_name)).setText("Ann");
         click(R.id.submit);
@@ -163,6 +164,65 @@ public class PartnerMainFragmentTest {
         assertEquals(activity.getString(R.string.cannot_submit_empty_form), ShadowToast.getTextOfLatestToast());
         assertEquals(0, loadPartners().size());
         assertNotNull(activity.findViewById(R.id.submit));
+    }
+
+    @Test
+    public void failedSaveIsReportedAndClosesTheForm() {
+        // A signed-in user whose row was never stored: the partner's user_id refers to no user.
+        LoginManager.getInstance().startSession(activity, newUser("Bob", "bob@example.com"));
+        addPartner("Ann", Gender.NONE, RelationshipType.OTHER, "");
+        assertEquals(activity.getString(R.string.data_input_submit_partner_added) + ": "
+                + activity.getString(R.string.unsuccessful), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(R.id.submit));
+    }
+
+    @Test
+    public void photoDownloadFailingAfterTheProfileClosedIsHarmless() {
+        Partner partner = new Partner();
+        partner.setName("Ann");
+        partner.setPhotoLocation("partners/1/missing");
+        PartnerProfileFragment profile = PartnerProfileFragment.newInstance(partner);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(profile).commitNow();
+        support.settle();
+        assertEquals(View.GONE, profile.profilePhoto.findViewById(R.id.editable_image_progress).getVisibility());
+    }
+
+    @Test
+    public void recycledRowShowsTheDefaultPhotoForAPartnerWithoutOne() throws Exception {
+        TestSupport.writePhoto(FileUtils.resolveFile(activity, "partners/1/ann"));
+        RecyclerView.Adapter adapter = listAdapter("partners/1/ann", "");
+        RecyclerView.ViewHolder holder = TestSupport.newHolder(activity, adapter);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(TestSupport.photo(holder) instanceof BitmapDrawable);
+
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(TestSupport.photo(holder) instanceof GradientDrawable);
+    }
+
+    @Test
+    public void lateDownloadDoesNotReplaceTheRecycledRowsPhoto() throws Exception {
+        support.upload("partners/1/ann");
+        TestSupport.writePhoto(FileUtils.resolveFile(activity, "partners/2/bob"));
+        RecyclerView.Adapter adapter = listAdapter("partners/1/ann", "partners/2/bob");
+        RecyclerView.ViewHolder holder = TestSupport.newHolder(activity, adapter);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        Bitmap bob = ((BitmapDrawable) TestSupport.photo(holder)).getBitmap();
+        assertNotNull(bob);
+
+        support.settle();
+        assertSame(bob, ((BitmapDrawable) TestSupport.photo(holder)).getBitmap());
+    }
+
+    private static RecyclerView.Adapter listAdapter(String... photoLocations) {
+        ArrayList<Partner> partners = new ArrayList<>();
+        for (String location : photoLocations) {
+            Partner partner = new Partner();
+            partner.setPhotoLocation(location);
+            partners.add(partner);
+        }
+        return new PartnerListRecyclerAdapter(null, partners);
     }
 
     private void addPartner(String name, Gender gender, RelationshipType type, String note) {

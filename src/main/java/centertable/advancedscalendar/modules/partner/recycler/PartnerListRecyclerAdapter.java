@@ -77,6 +77,11 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
         CustomEditableImageView partnerProfilePhotoMini;
 
         /**
+         * Photo location of the partner this holder was last bound to.
+         */
+        private String boundPhotoLocation;
+
+        /**
          * The context argument is not kept. A click passes e() to itemClickListener, and with no
          * listener it is only logged.
          */
@@ -96,12 +101,15 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * A null or empty photo location leaves the view as bind set it. A local file is decoded
-         * at once; otherwise the photo is downloaded through the current session, and the progress
-         * indicator stays on until the download calls back.
+         * A null or empty photo location gets the default partner drawable. A local file is
+         * decoded at once; otherwise the photo is downloaded through the current session, and the
+         * progress indicator stays on until the download calls back. A download that finishes
+         * after the holder was bound to another partner's photo is not shown.
          */
         private void loadPhoto(Context context, Partner partner) {
+            boundPhotoLocation = partner.getPhotoLocation();
             if (partner.getPhotoLocation() == null || partner.getPhotoLocation().isEmpty()) {
+                partnerProfilePhotoMini.setProfilePhoto(context.getResources().getDrawable(R.drawable.ic_partner_profile_photo_150));
                 return;
             }
             partnerProfilePhotoMini.setProgressStatus(true);
@@ -121,7 +129,7 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
                         // The file's string goes through Uri and then URI to get a path for the
                         // existence check, while the view receives the Uri itself.
                         File file1 = new File(URI.create(uri.toString()).getPath());
-                        if (context != null) {
+                        if (context != null && partner.getPhotoLocation().equals(boundPhotoLocation)) {
                             if (file1.exists()) {
                                 partnerProfilePhotoMini.setProfilePhoto(uri);
                                 partnerProfilePhotoMini.setScaleType(ImageView.ScaleType.CENTER_CROP);
