@@ -78,8 +78,7 @@ public class PartnerListFragment extends Fragment
     private void showPartners(final List<Partner> partners){
         partnerCount = partners.size();
 
-        // With an empty list no adapter is set, so the recycler keeps whatever it showed before,
-        // and only the snackbar appears.
+        // With an empty list the adapter is removed, so no earlier rows stay beside the snackbar.
         if(partnerCount > 0) {
             PartnerListRecyclerAdapter partnerListRecyclerAdapter = new PartnerListRecyclerAdapter(new ItemClickListener() {
                 @Override
@@ -90,8 +89,10 @@ public class PartnerListFragment extends Fragment
                 }
             }, (ArrayList<Partner>) partners);
             recyclerViewPartner.setAdapter(partnerListRecyclerAdapter);
-        }else
+        }else {
+            recyclerViewPartner.setAdapter(null);
             showNoPartnersSnackbar();
+        }
     }
 
     private void setupViews(){

@@ -58,7 +58,7 @@ public class PositionListFragment extends Fragment {
 
     private void showPositions(List<PositionModel> positions) {
         positionCount = positions.size();
-        // For an empty list no adapter is set; an indefinite snackbar offers to add a position.
+        // For an empty list the adapter is removed; an indefinite snackbar offers to add a position.
         if (positionCount > 0) {
             PositionListRecyclerAdapter adapter = new PositionListRecyclerAdapter(
                     new ItemClickListener() {
@@ -73,6 +73,7 @@ public class PositionListFragment extends Fragment {
                     }, (ArrayList<PositionModel>) positions);
             recyclerViewPosition.setAdapter(adapter);
         } else {
+            recyclerViewPosition.setAdapter(null);
             showEmptyMessage();
         }
     }
