@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,11 +59,13 @@ public class StatisticsMainFragmentTest {
     public TestSupport support = new TestSupport(Duration.ofMillis(20));
 
     private final List<Navigator.Destination> navigated = new ArrayList<>();
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     @Before
     public void openStatistics() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         BackupHelper.initialize(activity);
         UserModel user = newUser(null, null);
         support.<Boolean>await(o -> BackupHelper.createBackup(o, user));
@@ -137,6 +140,14 @@ public class StatisticsMainFragmentTest {
         assertEquals(activity.getString(R.string.cannot_find_statistics_data), text(activity.getWindow().getDecorView(), R.id.snackbar_text));
         activity.findViewById(R.id.snackbar_action).performClick();
         assertEquals(Collections.singletonList(Navigator.Destination.CALENDAR), navigated);
+    }
+
+    @Test
+    public void comingBackToTheScreenKeepsOnePieChart() {
+        choose("Ann", 3);
+        controller.pause().stop().restart().resume();
+        support.settle();
+        assertEquals(1, ((ViewGroup) page(1).getView().findViewById(R.id.graph_container)).getChildCount());
     }
 
     private void choose(String partner, int range) {

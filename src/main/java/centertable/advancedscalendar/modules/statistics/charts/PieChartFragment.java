@@ -114,7 +114,10 @@ public class PieChartFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        initChart();
+        // The chart is added once per view; a later start (the user coming back) redraws it.
+        if (chart == null || chart.getParent() != rootView.findViewById(R.id.graph_container)) {
+            initChart();
+        }
         setChartData(entries);
     }
 
