@@ -88,9 +88,12 @@ public class StatisticsMainFragment extends Fragment {
     /**
      * On empty or null data a single indefinite snackbar offers a jump to the calendar; it is
      * dismissed and dropped once data arrives, so a later empty result shows it again. Tabs are
-     * built in both cases.
+     * built in both cases. Entries that arrive after the view is destroyed are dropped.
      */
     private void showStatistics(ArrayList<Encounter> data) {
+        if (getView() == null) {
+            return;
+        }
         if (data == null || data.isEmpty()) {
             if (snackbar == null) {
                 snackbar = new SnackbarBuilder((CoordinatorLayout) rootView.findViewById(R.id.snackbar_container));
@@ -275,6 +278,10 @@ public class StatisticsMainFragment extends Fragment {
             }
 
             public void onPartnersLoaded(List<Partner> partners) {
+                // Partners that arrive after the view is destroyed are dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // With no partners no listener is attached, so partnerId stays -1 and all entries
                 // are shown.
                 if (partners.size() > 0) {

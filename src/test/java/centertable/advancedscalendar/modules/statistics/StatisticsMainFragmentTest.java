@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.TestSupport;
@@ -50,6 +51,8 @@ import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsMainFragmentTest {
@@ -61,6 +64,7 @@ public class StatisticsMainFragmentTest {
     private final List<Navigator.Destination> navigated = new ArrayList<>();
     private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
+    private StatisticsMainFragment fragment;
 
     @Before
     public void openStatistics() {
@@ -82,7 +86,7 @@ public class StatisticsMainFragmentTest {
         save(60, ann, 2, 3, 10, SexInitiator.MY_PARTNER, Collections.<SexType>emptyList(), Collections.<SexPlace>emptyList());
         save(200, bob, 3, 1, 15, SexInitiator.SPONTANEOUS, Collections.<SexType>emptyList(), Collections.<SexPlace>emptyList());
 
-        StatisticsMainFragment fragment = StatisticsMainFragment.newInstance();
+        fragment = StatisticsMainFragment.newInstance();
         fragment.setNavigator(TestSupport.recorder(navigated));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         support.settle();
@@ -148,6 +152,28 @@ public class StatisticsMainFragmentTest {
         controller.pause().stop().restart().resume();
         support.settle();
         assertEquals(1, ((ViewGroup) page(1).getView().findViewById(R.id.graph_container)).getChildCount());
+    }
+
+    @Test
+    public void entriesArrivingAfterTheScreenIsLeftAreDropped() {
+        // what a callback throws on the main thread reaches Rx's error handler (in the app, a crash)
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // holds Rx's io thread, so the entries load only after the screen is left
+        CountDownLatch leaving = new CountDownLatch(1);
+        Schedulers.io().scheduleDirect(() -> {
+            try {
+                leaving.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((Spinner) activity.findViewById(R.id.date_interval)).setSelection(1, false);
+        TestSupport.idle();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        leaving.countDown();
+        support.settle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private void choose(String partner, int range) {
