@@ -142,6 +142,10 @@ public class UserProfileFragment extends Fragment {
       BackupHelper.updateUserAsync(
           new Observer() {
             public void onProfileSaved(Boolean isSuccessful) {
+              // A result that arrives after the view is destroyed is dropped.
+              if (getView() == null) {
+                return;
+              }
               Toast.makeText(
                       getContext(), getString(R.string.successful), Toast.LENGTH_SHORT)
                   .show();
@@ -157,6 +161,9 @@ public class UserProfileFragment extends Fragment {
 
             @Override
             public void onError(Throwable t) {
+              if (getView() == null) {
+                return;
+              }
               Toast.makeText(
                       getContext(),
                       getString(R.string.unknown_error_try_later),

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +23,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import centertable.advancedscalendar.R;
+import centertable.advancedscalendar.TestSupport;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.data.entities.UserModel;
 import centertable.advancedscalendar.data.model.PersonLookups;
 import centertable.advancedscalendar.repository.BackupHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
+
+    @Rule
+    public TestSupport support = new TestSupport();
 
     private UserModel user;
 
@@ -40,6 +49,21 @@ public class UserProfileFragmentTest {
         Context context = RuntimeEnvironment.getApplication();
         BackupHelper.initialize(context);
         user = signInWaiting(context, newUser("Ann", "ann@example.com"));
+    }
+
+    @Test
+    public void leavingBeforeTheSaveEndsShowsNothingLate() {
+        // what a callback throws on the main thread reaches Rx's error handler (in the app, a crash)
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        UserProfileContainerFragment container = UserProfileContainerFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, container).commitNow();
+        idle();
+        activity.findViewById(R.id.submit).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(container).commitNow();
+        support.settle();
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
