@@ -146,6 +146,12 @@ public class UserProfileFragment extends Fragment {
               if (getView() == null) {
                 return;
               }
+              if (!isSuccessful) {
+                Toast.makeText(
+                        getContext(), getString(R.string.unknown_error_try_later), Toast.LENGTH_SHORT)
+                    .show();
+                return;
+              }
               Toast.makeText(
                       getContext(), getString(R.string.successful), Toast.LENGTH_SHORT)
                   .show();
