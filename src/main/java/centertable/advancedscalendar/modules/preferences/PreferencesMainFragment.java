@@ -385,6 +385,10 @@ public class PreferencesMainFragment extends Fragment {
                 .ValueListener() {
             @Override
             public void onDataChange(Object object) {
+                // A result that arrives after the view is destroyed is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 // Unchecked cast: the result is used as a map or null.
                 Map<String, Object> backupData = (Map<String, Object>) object;
                 progressBar.setVisibility(View.GONE);
@@ -394,6 +398,9 @@ public class PreferencesMainFragment extends Fragment {
                             .ValueListener() {
                         @Override
                         public void onDataChange(Object object) {
+                            if (getView() == null) {
+                                return;
+                            }
                             Map<String, Object> backupData = (Map<String, Object>) object;
                             if (backupData == null || backupData.isEmpty()) {
                                 Toast.makeText(getContext(), getString(R.string
@@ -405,6 +412,9 @@ public class PreferencesMainFragment extends Fragment {
 
                         @Override
                         public void onCancelled() {
+                            if (getView() == null) {
+                                return;
+                            }
                             Toast.makeText(getContext(), getString(R.string
                                     .unsuccessful), Toast.LENGTH_SHORT).show();
                         }
@@ -416,6 +426,9 @@ public class PreferencesMainFragment extends Fragment {
 
             @Override
             public void onCancelled() {
+                if (getView() == null) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getString(R.string.unsuccessful), Toast
                         .LENGTH_SHORT).show();
@@ -428,6 +441,10 @@ public class PreferencesMainFragment extends Fragment {
         LoginManager.getInstance().getSession().uploadBackup("user_initiated_backup", new CloudRepository.ResultListener() {
             @Override
             public void onFailure() {
+                // A result that arrives after the view is destroyed is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.unknown_error_try_later), Toast
                         .LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
@@ -435,6 +452,9 @@ public class PreferencesMainFragment extends Fragment {
 
             @Override
             public void onSuccess() {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.successful), Toast
                         .LENGTH_SHORT).show();
                 // The date is stored only on success, so a failed backup can be retried the same
@@ -517,11 +537,18 @@ public class PreferencesMainFragment extends Fragment {
                         BackupHelper.restoreBackup(new io.reactivex.Observer<Boolean>() {
                             @Override
                             public void onNext(Boolean result) {
+                                // A result that arrives after the view is destroyed is dropped.
+                                if (getView() == null) {
+                                    return;
+                                }
                                 showResult(result);
                             }
 
                             @Override
                             public void onError(Throwable e) {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getContext(), getString(R.string
                                         .unknown_error_try_later), Toast.LENGTH_SHORT).show();
                             }

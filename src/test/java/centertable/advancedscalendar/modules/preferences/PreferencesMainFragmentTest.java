@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import centertable.advancedscalendar.R;
@@ -48,18 +49,22 @@ import centertable.advancedscalendar.data.entities.Partner;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesMainFragmentTest {
 
     @Rule
     public TestSupport.Storage storage = new TestSupport.Storage();
+    @Rule
+    public TestSupport support = new TestSupport();
 
     private final Locale locale = Locale.getDefault();
     private final List<Navigator.Destination> navigated = new ArrayList<>();
     private Context context;
     private PreferencesManager prefs;
     private AppCompatActivity activity;
+    private PreferencesMainFragment fragment;
 
     @Before
     public void openPreferences() {
@@ -69,7 +74,7 @@ public class PreferencesMainFragmentTest {
         prefs = LoginManager.getInstance().getPreferences();
 
         activity = Robolectric.setupActivity(AppCompatActivity.class);
-        PreferencesMainFragment fragment = PreferencesMainFragment.newInstance();
+        fragment = PreferencesMainFragment.newInstance();
         fragment.setPurchaseHelper(TestSupport.recorder(navigated));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
@@ -159,6 +164,25 @@ public class PreferencesMainFragmentTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitToast(R.string.successful);
         assertEquals("Bo", loadPartners().get(0).getName());
+    }
+
+    @Test
+    public void leavingBeforeTheBackupEndsShowsNothingLate() {
+        // holds Rx's io thread, so the backup is built only after the screen is left
+        CountDownLatch leaving = new CountDownLatch(1);
+        Schedulers.io().scheduleDirect(() -> {
+            try {
+                leaving.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        activity.findViewById(R.id.button_backup).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        leaving.countDown();
+        support.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
