@@ -90,6 +90,7 @@ public class ShopMainFragment extends Fragment {
     private Locale locale;
     private boolean discountExpired = false;
     private Map<String, ShopItemView> productViews;
+    private CountDownTimer discountTimer;
 
     // Billing
     private BillingClientWrapper billingClient;
@@ -347,7 +348,7 @@ public class ShopMainFragment extends Fragment {
 
         if ((currentTime.compareTo(startTime) > 0) && (currentTime.compareTo(endTime) < 0)) {
 
-            CountDownTimer cdt = new CountDownTimer(diffmillis, 500) {
+            discountTimer = new CountDownTimer(diffmillis, 500) {
                 boolean visible = true;
 
                 @Override
@@ -381,7 +382,7 @@ public class ShopMainFragment extends Fragment {
 
                 }
             };
-            cdt.start();
+            discountTimer.start();
         } else {
             discountExpired = true;
             llDiscountContainer.setVisibility(View.GONE);
@@ -435,6 +436,10 @@ public class ShopMainFragment extends Fragment {
         super.onDestroyView();
         if (billingClient != null) {
             billingClient.endConnection();
+        }
+        // The countdown holds this view's texts; the next view starts its own.
+        if (discountTimer != null) {
+            discountTimer.cancel();
         }
         unbinder.unbind();
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import centertable.advancedscalendar.R;
@@ -122,6 +124,19 @@ public class ShopMainFragmentTest {
         openShop();
         assertEquals(View.GONE, shop.findViewById(R.id.discount_container).getVisibility());
         assertEquals(View.GONE, item("remove_ads").findViewById(R.id.shop_item_price_discount_indicator).getVisibility());
+    }
+
+    @Test
+    public void leavingTheShopStopsTheDiscountCountdown() {
+        System.setProperty("firebase.remoteconfig.discount_info",
+                "{\"discount_start_date\":\"2000.01.01 00:00:00\",\"discount_end_date\":\"2999.01.01 00:00:00\"}");
+        openShop();
+        TextView timer = shop.findViewById(R.id.discount_timer);
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        String shown = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, timer.getText().toString());
     }
 
     @Test
