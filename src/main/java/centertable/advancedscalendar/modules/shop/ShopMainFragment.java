@@ -403,6 +403,10 @@ public class ShopMainFragment extends Fragment {
         products.add("platinum_pack");
 
         ProductDetailsListener productDetailsListener = (billingResult, skuDetailsList) -> {
+            // A reply that arrives after the fragment is detached is dropped.
+            if ((getContext() == null) || (!isAdded())) {
+                return;
+            }
             if (billingResult == 0 && skuDetailsList != null) {
                 List<SkuDetailsModel> resultList = new ArrayList<>();
                 for (int i = 0; i < products.size(); i++) {
