@@ -78,9 +78,8 @@ public class BarChartFragment extends Fragment {
             float barWidth = (entries.get(1).getX()-entries.get(0).getX())/2f;
             data.setBarWidth(barWidth);
         }else if(entries.size()==1){
-            // With a single entry, the width is scaled from that entry's own value: 4 gives 3, and
-            // 0 gives a width of zero.
-            data.setBarWidth(entries.get(0).getX()*0.75f);
+            // With a single entry, half a day, as two entries a day apart get above.
+            data.setBarWidth(0.5f);
         }
 
         chart.setData(data);
