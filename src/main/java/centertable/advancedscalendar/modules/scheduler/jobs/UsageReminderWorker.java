@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters;
 import dates.DateUtils;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import notification.UsageReminderNotifier;
 
@@ -37,9 +38,9 @@ public class UsageReminderWorker extends Worker {
         Date usageReminderThresholdDate = null;
 
         if (lastSignInTime != null) {
-            // The threshold is ten days before the last sign-in. For example, a sign-in on the
-            // 20th gives the 10th.
-            usageReminderThresholdDate = DateUtils.minusDays(lastSignInTime, 10);
+            // The threshold is ten days after the last sign-in. For example, a sign-in on the
+            // 10th gives the 20th.
+            usageReminderThresholdDate = new Date(lastSignInTime.getTime() + TimeUnit.DAYS.toMillis(10));
             Log.d(TAG, "lastSignInTime : " + lastSignInTime.toString() +
                     ", usageReminderThresholdDate: " + usageReminderThresholdDate.toString());
         }
