@@ -376,7 +376,7 @@ public class GlobalStatisticsMainFragment extends Fragment {
 
     /**
      * Every call registers a new listener. Each listener captures its own interval and shows only
-     * that entry from the map.
+     * that entry from the map, and only while that interval is the selected one.
      */
     private void fetchStatistics(final RemoteData.GLOBAL_STATISTICS_INTERVAL interval) {
 
@@ -392,9 +392,11 @@ public class GlobalStatisticsMainFragment extends Fragment {
 
             private void handleStatistics(HashMap<RemoteData.GLOBAL_STATISTICS_INTERVAL, RemoteData.GlobalStatistics> statisticsMap) {
 
-                // Results that arrive after the fragment is detached are dropped, because
-                // showStatistics uses views and resources.
-                if (!(getContext() != null && isAdded()))
+                // Results that arrive after the fragment is detached or its view is destroyed are
+                // dropped, because showStatistics uses views and resources; so are those of an
+                // interval selected before, whose listener stays registered.
+                if (!(getContext() != null && isAdded()) || getView() == null
+                        || interval != RemoteData.GLOBAL_STATISTICS_INTERVAL.fromIndex(selectedIntervalIndex))
                     return;
 
                 // A map without this interval yields null, which leads to the snackbar path.
