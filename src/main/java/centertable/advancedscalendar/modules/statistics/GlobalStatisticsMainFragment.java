@@ -208,6 +208,8 @@ public class GlobalStatisticsMainFragment extends Fragment {
 
             ArrayList<Fragment> tabFragments = buildTabs(statistics);
 
+            // A data change shows again without a new load, so the pages shown before go first.
+            pagerAdapter.clearFragments();
             pagerAdapter.addFragments(tabFragments);
             // The adapter is set again after the fragments are added, so the pager picks up the
             // new list.
