@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,19 @@ public class TestSupport extends ExternalResource {
     @Override
     protected void before() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+    }
+
+    /** Holds Rx's io thread until the returned latch is counted down, so io work queued meanwhile waits. */
+    public CountDownLatch holdIo() {
+        CountDownLatch release = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return release;
     }
 
     @Override

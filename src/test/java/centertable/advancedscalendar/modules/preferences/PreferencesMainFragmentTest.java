@@ -49,7 +49,6 @@ import centertable.advancedscalendar.data.entities.Partner;
 import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
-import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesMainFragmentTest {
@@ -169,14 +168,7 @@ public class PreferencesMainFragmentTest {
     @Test
     public void leavingBeforeTheBackupEndsShowsNothingLate() {
         // holds Rx's io thread, so the backup is built only after the screen is left
-        CountDownLatch leaving = new CountDownLatch(1);
-        Schedulers.io().scheduleDirect(() -> {
-            try {
-                leaving.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch leaving = support.holdIo();
         activity.findViewById(R.id.button_backup).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();

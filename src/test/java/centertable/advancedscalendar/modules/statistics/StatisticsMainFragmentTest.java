@@ -52,7 +52,6 @@ import centertable.advancedscalendar.modules.login.LoginManager;
 import centertable.advancedscalendar.repository.BackupHelper;
 import centertable.advancedscalendar.util.date.TimeUtil;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsMainFragmentTest {
@@ -160,14 +159,7 @@ public class StatisticsMainFragmentTest {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         // holds Rx's io thread, so the entries load only after the screen is left
-        CountDownLatch leaving = new CountDownLatch(1);
-        Schedulers.io().scheduleDirect(() -> {
-            try {
-                leaving.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch leaving = support.holdIo();
         ((Spinner) activity.findViewById(R.id.date_interval)).setSelection(1, false);
         TestSupport.idle();
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
