@@ -31,7 +31,7 @@ public final class PositionDaoImpl implements PositionDao {
 
   public PositionDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPositionEntity = new EntityInsertionAdapter(__db) {
+    this.__insertionAdapterOfPositionEntity = new EntityInsertionAdapter<PositionEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns a positionId of 0 into NULL, so the database picks a new key. Any other id
@@ -39,13 +39,9 @@ public final class PositionDaoImpl implements PositionDao {
         return "INSERT OR REPLACE INTO `positions` (`position_id`,`user_id`,`name`,`note`) VALUES (nullif(?, 0),?,?,?)";
       }
 
-      @Override
-      public void bind(final SupportSQLiteStatement stmt, final Object value) {
-        bind(stmt, (PositionEntity) value);
-      }
-
       // Parameter indexes follow the column list in the INSERT text: 1 id, 2 user, 3 name, 4 note.
       // Reordering either one without the other stores values in the wrong columns.
+      @Override
       public void bind(final SupportSQLiteStatement stmt, final PositionEntity value) {
         stmt.bindLong(1, value.positionId);
         stmt.bindLong(2, value.userId);
@@ -61,7 +57,7 @@ public final class PositionDaoImpl implements PositionDao {
         }
       }
     };
-    this.__deletionAdapterOfPositionEntity = new EntityDeletionOrUpdateAdapter(__db) {
+    this.__deletionAdapterOfPositionEntity = new EntityDeletionOrUpdateAdapter<PositionEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the key is matched, so the other fields of the passed entity play no part in which
@@ -70,15 +66,11 @@ public final class PositionDaoImpl implements PositionDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final Object value) {
-        bind(stmt, (PositionEntity) value);
-      }
-
       public void bind(final SupportSQLiteStatement stmt, final PositionEntity value) {
         stmt.bindLong(1, value.positionId);
       }
     };
-    this.__updateAdapterOfPositionEntity = new EntityDeletionOrUpdateAdapter(__db) {
+    this.__updateAdapterOfPositionEntity = new EntityDeletionOrUpdateAdapter<PositionEntity>(__db) {
       @Override
       public String createQuery() {
         // The key is both set and matched, so an update rewrites the row with the same position_id
@@ -88,10 +80,6 @@ public final class PositionDaoImpl implements PositionDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final Object value) {
-        bind(stmt, (PositionEntity) value);
-      }
-
       public void bind(final SupportSQLiteStatement stmt, final PositionEntity value) {
         stmt.bindLong(1, value.positionId);
         stmt.bindLong(2, value.userId);

@@ -31,7 +31,7 @@ public final class UserDaoImpl implements UserDao {
 
   public UserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter(__db) {
+    this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter<UserEntity>(__db) {
       @Override
       public String createQuery() {
         // A userId of 0 becomes NULL through nullif, letting the database assign the key. A
@@ -39,13 +39,9 @@ public final class UserDaoImpl implements UserDao {
         return "INSERT OR REPLACE INTO `users` (`user_id`,`name`,`email`,`remote_uid`,`gender`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
-      @Override
-      public void bind(final SupportSQLiteStatement stmt, final Object value) {
-        bind(stmt, (UserEntity) value);
-      }
-
       // Parameter indexes match the INSERT column list: 1 user_id, 2 name, 3 email, 4 remote_uid,
       // 5 gender.
+      @Override
       public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
         stmt.bindLong(1, value.userId);
         if (value.name == null) {
@@ -66,22 +62,18 @@ public final class UserDaoImpl implements UserDao {
         stmt.bindLong(5, value.gender);
       }
     };
-    this.__deletionAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter(__db) {
+    this.__deletionAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `users` WHERE `user_id` = ?";
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final Object value) {
-        bind(stmt, (UserEntity) value);
-      }
-
       public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
         stmt.bindLong(1, value.userId);
       }
     };
-    this.__updateAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter(__db) {
+    this.__updateAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
       @Override
       public String createQuery() {
         // The key is set and matched with the same value, so update cannot change a user's id. A
@@ -90,10 +82,6 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final Object value) {
-        bind(stmt, (UserEntity) value);
-      }
-
       public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
         stmt.bindLong(1, value.userId);
         if (value.name == null) {
