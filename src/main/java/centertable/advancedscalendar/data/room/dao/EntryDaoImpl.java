@@ -159,14 +159,14 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public void clearAllEntriesForUser(long user_id) {
+  public void clearAllEntriesForUser(long userId) {
     // The statement is acquired before the transaction starts and released in finally after it
     // ends. It is therefore returned even when binding or execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAllEntriesForUser.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, user_id);
+      _stmt.bindLong(_argIndex, userId);
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
@@ -176,14 +176,14 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<EntryEntity> getAllEntriesForUser(long user_id) {
+  public List<EntryEntity> getAllEntriesForUser(long userId) {
     // Rows are ordered by the date text, so the order is chronological only if the stored strings
     // sort the same way as the dates they hold. An unknown user yields an empty list, not null.
     final String _sql = "SELECT * FROM entries WHERE user_id = ? ORDER BY date";
     // The argument count given to acquire must equal the number of ? placeholders in the SQL.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, user_id);
+    _statement.bindLong(_argIndex, userId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entry_id");
@@ -234,16 +234,16 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<EntryEntity> getAllEntriesForUserForPartner(long user_id, final long partner_id) {
+  public List<EntryEntity> getAllEntriesForUserForPartner(long userId, final long partnerId) {
     // The partner id is bound first because its placeholder sits in the ON clause, which comes
     // before the WHERE placeholder in the text. An entry linked to the same partner more than once
     // appears once per link.
     final String _sql = "SELECT * FROM entries as E INNER JOIN entry_partner as EP ON EP.entry_id = E.entry_id AND EP.partner_id = ? WHERE E.user_id = ? ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, partner_id);
+    _statement.bindLong(_argIndex, partnerId);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, user_id);
+    _statement.bindLong(_argIndex, userId);
     final Cursor _cursor = __db.query(_statement);
     try {
       // SELECT * over the join returns entry_id twice, once from each table. The ON clause makes
@@ -294,15 +294,15 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<EntryEntity> getAllEntriesForUserForPosition(long user_id, final long position_id) {
+  public List<EntryEntity> getAllEntriesForUserForPosition(long userId, final long positionId) {
     // Binding order matches the partner query: the position id goes first for the ON clause, then
     // the user id.
     final String _sql = "SELECT * FROM entries as E INNER JOIN entry_position as EP ON EP.entry_id = E.entry_id AND EP.position_id = ? WHERE E.user_id = ? ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, position_id);
+    _statement.bindLong(_argIndex, positionId);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, user_id);
+    _statement.bindLong(_argIndex, userId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entry_id");
@@ -351,13 +351,13 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<EntryEntity> getEntriesForUserForDate(long user_id, final String date) {
+  public List<EntryEntity> getEntriesForUserForDate(long userId, final String date) {
     // date = ? is an exact text comparison, so the argument must use the same format as the stored
     // strings. A null date matches no rows, because a comparison with NULL is never true.
     final String _sql = "SELECT * FROM entries WHERE user_id = ? AND date = ? ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, user_id);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     if (date == null) {
       _statement.bindNull(_argIndex);
@@ -409,16 +409,16 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<EntryEntity> getEntriesForUserForTimeIntervalForPartner(long user_id,
-      final long partner_id, final String startDate, final String endDate) {
+  public List<EntryEntity> getEntriesForUserForTimeIntervalForPartner(long userId,
+      final long partnerId, final String startDate, final String endDate) {
     // BETWEEN includes both ends and compares the date strings as text. A null start or end
     // matches nothing. Placeholders are partner, user, start and end, in that order.
     final String _sql = "SELECT * FROM entries as E INNER JOIN entry_partner as EP ON EP.entry_id = E.entry_id AND EP.partner_id = ? WHERE E.user_id = ? AND date BETWEEN (?) AND (?) ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, partner_id);
+    _statement.bindLong(_argIndex, partnerId);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, user_id);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 3;
     if (startDate == null) {
       _statement.bindNull(_argIndex);
@@ -479,16 +479,16 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<EntryEntity> getEntriesForUserForTimeIntervalForPosition(long user_id,
-      final long position_id, final String startDate, final String endDate) {
+  public List<EntryEntity> getEntriesForUserForTimeIntervalForPosition(long userId,
+      final long positionId, final String startDate, final String endDate) {
     // Placeholders are position, user, start and end, in that order. Both bounds are inclusive,
     // and a null bound returns an empty list.
     final String _sql = "SELECT * FROM entries as E INNER JOIN entry_position as EP ON EP.entry_id = E.entry_id AND EP.position_id = ? WHERE E.user_id = ? AND date BETWEEN (?) AND (?) ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, position_id);
+    _statement.bindLong(_argIndex, positionId);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, user_id);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 3;
     if (startDate == null) {
       _statement.bindNull(_argIndex);
@@ -549,14 +549,14 @@ public class EntryDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<EntryEntity> getEntriesForUserForTimeInterval(long user_id, final String startDate,
+  public List<EntryEntity> getEntriesForUserForTimeInterval(long userId, final String startDate,
       final String endDate) {
     // Both bounds are inclusive text comparisons. A start that sorts after the end, or a null
     // bound, returns an empty list.
     final String _sql = "SELECT * FROM entries WHERE user_id = ? AND date BETWEEN (?) AND (?) ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, user_id);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     if (startDate == null) {
       _statement.bindNull(_argIndex);
