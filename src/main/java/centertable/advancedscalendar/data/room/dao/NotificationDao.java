@@ -9,7 +9,7 @@ import centertable.advancedscalendar.data.room.entity.NotificationEntity;
  */
 public interface NotificationDao extends BaseDao<NotificationEntity> {
 
-    List<NotificationEntity> getAllNotificationsForUser(long owner);
+    List<NotificationEntity> getAllNotificationsForUser(long userId);
 
     /**
      * Deletes every notification row owned by the user in one statement.

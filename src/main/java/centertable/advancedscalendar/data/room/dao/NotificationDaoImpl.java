@@ -138,11 +138,11 @@ public class NotificationDaoImpl implements NotificationDao {
   }
 
   @Override
-  public List<NotificationEntity> getAllNotificationsForUser(final long ownerUserId) {
+  public List<NotificationEntity> getAllNotificationsForUser(final long userId) {
     final String _sql = "SELECT * FROM notifications WHERE user_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, ownerUserId);
+    _statement.bindLong(_argIndex, userId);
     // An unknown user id gives an empty list rather than null.
     final Cursor _cursor = this.__db.query(_statement);
     try {

@@ -9,7 +9,7 @@ import centertable.advancedscalendar.data.room.entity.PartnerEntity;
  */
 public interface PartnerDao extends BaseDao<PartnerEntity> {
 
-    List<PartnerEntity> getAllPartnersForUser(long owner);
+    List<PartnerEntity> getAllPartnersForUser(long userId);
 
     PartnerEntity getPartner(long partnerId);
 

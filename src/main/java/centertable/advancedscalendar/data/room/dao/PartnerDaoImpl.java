@@ -183,11 +183,11 @@ public class PartnerDaoImpl implements PartnerDao {
   }
 
   @Override
-  public List<PartnerEntity> getAllPartnersForUser(final long ownerUserId) {
+  public List<PartnerEntity> getAllPartnersForUser(final long userId) {
     final String _sql = "SELECT * FROM partners WHERE user_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, ownerUserId);
+    _statement.bindLong(_argIndex, userId);
     final Cursor _cursor = this.__db.query(_statement);
     try {
       final int _cursorIndexOfPartnerId = _cursor.getColumnIndexOrThrow("partner_id");

@@ -9,7 +9,7 @@ import centertable.advancedscalendar.data.room.entity.PositionEntity;
  */
 public interface PositionDao extends BaseDao<PositionEntity> {
 
-    List<PositionEntity> getAllPositionsForUser(long owner);
+    List<PositionEntity> getAllPositionsForUser(long userId);
 
     PositionEntity getPosition(long positionId);
 
