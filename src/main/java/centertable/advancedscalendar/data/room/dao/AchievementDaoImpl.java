@@ -40,11 +40,11 @@ public class AchievementDaoImpl implements AchievementDao {
                 stmt.bindLong(1, value.uId);
                 stmt.bindLong(2, value.userId);
                 stmt.bindLong(3, value.achievement);
-                final int tmp;
+                final int _tmp;
                 // status holds the boolean as 1 or 0. The reader maps any nonzero value back to
                 // true.
-                tmp = value.achievementStatus ? 1 : 0;
-                stmt.bindLong(4, tmp);
+                _tmp = value.achievementStatus ? 1 : 0;
+                stmt.bindLong(4, _tmp);
             }
         };
         this.__deletionAdapterOfAchievementEntity = new EntityDeletionOrUpdateAdapter<AchievementEntity>(__db) {
@@ -71,9 +71,9 @@ public class AchievementDaoImpl implements AchievementDao {
                 stmt.bindLong(1, value.uId);
                 stmt.bindLong(2, value.userId);
                 stmt.bindLong(3, value.achievement);
-                final int tmp;
-                tmp = value.achievementStatus ? 1 : 0;
-                stmt.bindLong(4, tmp);
+                final int _tmp;
+                _tmp = value.achievementStatus ? 1 : 0;
+                stmt.bindLong(4, _tmp);
                 stmt.bindLong(5, value.uId);
             }
         };
@@ -103,12 +103,12 @@ public class AchievementDaoImpl implements AchievementDao {
     }
 
     @Override
-    public void delete(AchievementEntity... param) {
+    public void delete(AchievementEntity... entities) {
         __db.beginTransaction();
         try {
             // The whole batch shares one transaction. An exception on any entity skips
             // setTransactionSuccessful for all of them.
-            __deletionAdapterOfAchievementEntity.handleMultiple(param);
+            __deletionAdapterOfAchievementEntity.handleMultiple(entities);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -155,11 +155,11 @@ public class AchievementDaoImpl implements AchievementDao {
     }
 
     @Override
-    public long[] insert(AchievementEntity... param) {
+    public long[] insert(AchievementEntity... entities) {
         __db.beginTransaction();
         try {
             // All inserts share one transaction. The ids are returned only if none of them threw.
-            long[] _result = __insertionAdapterOfAchievementEntity.insertAndReturnIdsArray(param);
+            long[] _result = __insertionAdapterOfAchievementEntity.insertAndReturnIdsArray(entities);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -168,10 +168,10 @@ public class AchievementDaoImpl implements AchievementDao {
     }
 
     @Override
-    public void update(AchievementEntity... param) {
+    public void update(AchievementEntity... entities) {
         __db.beginTransaction();
         try {
-            __updateAdapterOfAchievementEntity.handleMultiple(param);
+            __updateAdapterOfAchievementEntity.handleMultiple(entities);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
