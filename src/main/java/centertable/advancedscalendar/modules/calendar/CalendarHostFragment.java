@@ -2,6 +2,7 @@ package centertable.advancedscalendar.modules.calendar;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class CalendarHostFragment extends Fragment {
             public void onStart() {
                 // Pops everything back to and including the BACK_STACK entry, which removes the
                 // form and shows the calendar again.
-                CalendarHostFragment.this.getChildFragmentManager().popBackStack(BACK_STACK, POP_BACK_STACK_INCLUSIVE);
+                CalendarHostFragment.this.getChildFragmentManager().popBackStack(BACK_STACK, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             @Override
@@ -168,6 +169,4 @@ public class CalendarHostFragment extends Fragment {
     private static final String DATA_INPUT_FRAGMENT = "data_input_fragment";
     private static final String CALENDAR_FRAGMENT = "calendar_fragment";
     private static final String BACK_STACK = "calendar_backstack";
-    // Pop flag that also removes the named back stack entry itself
-    private static final int POP_BACK_STACK_INCLUSIVE = 1;
 }
