@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -139,7 +140,7 @@ public class PartnerListFragment extends Fragment
         // -2 keeps the snackbar visible until it is dismissed
         new SnackbarBuilder(rootCoordinator).
                 setText(getString(R.string.snack_no_partners_created)).
-                setDuration(-2).
+                setDuration(Snackbar.LENGTH_INDEFINITE).
                 setAction(getString(R.string.add_partner), button -> triggerAddPartner(button)).show();
     }
 
