@@ -45,7 +45,7 @@ public class NotificationHelper {
         // on, the channel's settings are used instead.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.asc_icon_transparent)
-                .setContentTitle((CharSequence) contentTitle)
+                .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -103,7 +103,7 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.asc_icon_transparent)
-                .setContentTitle((CharSequence) contentTitle)
+                .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)

@@ -1,7 +1,6 @@
 package centertable.advancedscalendar.modules.activity_history;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -69,7 +68,7 @@ public class ActivityHistoryMainFragment extends Fragment {
     private void setSnackbarVisible(boolean visible) {
         if (visible) {
             if (snackbar == null) {
-                snackbar = new SnackbarBuilder((CoordinatorLayout) rootView.findViewById(R.id.snackbar_container));
+                snackbar = new SnackbarBuilder(rootView.findViewById(R.id.snackbar_container));
 
                 snackbar.setText(getString(R.string.cannot_find_statistics_data));
                 // With an indefinite duration it stays until setSnackbarVisible(false) dismisses

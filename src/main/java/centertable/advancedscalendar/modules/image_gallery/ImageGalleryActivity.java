@@ -45,7 +45,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
     }
 
     private void loadGallery() {
-        ScrollGalleryView galleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
+        ScrollGalleryView galleryView = findViewById(R.id.scroll_gallery_view);
         Resources resources = getResources();
         // One dimension serves both as the thumbnail size and as every item's width and height.
         int defaultImageSize = (int) resources.getDimension(R.dimen.photo_thumbnail_max_height);

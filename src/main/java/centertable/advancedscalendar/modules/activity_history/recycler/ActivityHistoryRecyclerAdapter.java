@@ -275,9 +275,9 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
             View vgrand = itemView.findViewById(R.id.rating_container);
             vgrand.setVisibility(View.VISIBLE);
 
-            ImageView[] stars = new ImageView[]{(ImageView) itemView.findViewById(R.id.star1),
-                    (ImageView) itemView.findViewById(R.id.star2), (ImageView) itemView.findViewById(R.id.star3),
-                    (ImageView) itemView.findViewById(R.id.star4), (ImageView) itemView.findViewById(R.id.star5)};
+            ImageView[] stars = new ImageView[]{itemView.findViewById(R.id.star1),
+                    itemView.findViewById(R.id.star2), itemView.findViewById(R.id.star3),
+                    itemView.findViewById(R.id.star4), itemView.findViewById(R.id.star5)};
             for (int i = 0; i < count; i++) {
                 stars[i].setImageDrawable(filledStar);
             }

@@ -182,11 +182,11 @@ public class DayEntryRecyclerAdapter extends RecyclerView.Adapter {
             }else{
                 rating_layout.setVisibility(View.VISIBLE);
                 ImageView[] stars = {
-                        (ImageView) itemView.findViewById(R.id.star1),
-                        (ImageView) itemView.findViewById(R.id.star2),
-                        (ImageView) itemView.findViewById(R.id.star3),
-                        (ImageView) itemView.findViewById(R.id.star4),
-                        (ImageView) itemView.findViewById(R.id.star5)
+                        itemView.findViewById(R.id.star1),
+                        itemView.findViewById(R.id.star2),
+                        itemView.findViewById(R.id.star3),
+                        itemView.findViewById(R.id.star4),
+                        itemView.findViewById(R.id.star5)
                 };
                 // The rating must be 0 to 5. For example, 3 fills star1 to star3 and empties star4
                 // and star5. Setting every star each time keeps a recycled row from showing stars
