@@ -49,8 +49,8 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
     private List<Encounter> entries;
 
 
-    public ActivityHistoryRecyclerAdapter(List<Encounter> entries_) {
-        entries = entries_;
+    public ActivityHistoryRecyclerAdapter(List<Encounter> entries) {
+        this.entries = entries;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ActivityHistoryRecyclerHolder onCreateViewHolder(ViewGroup parent, int vt) {
+    public ActivityHistoryRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId = R.layout.recycler_item_detailed_entry;
 
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -70,12 +70,12 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
         ActivityHistoryRecyclerHolder holder = (ActivityHistoryRecyclerHolder) vh;
-        // i always lies in 0..getItemCount()-1, so get does not go out of range while the list is
-        // not changed from outside.
-        holder.bind(context, entries.get(i));
+        // position always lies in 0..getItemCount()-1, so get does not go out of range while the
+        // list is not changed from outside.
+        holder.bind(context, entries.get(position));
     }
 
     class ActivityHistoryRecyclerHolder extends RecyclerView.ViewHolder {
@@ -272,8 +272,8 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
          * empties star4 and star5.
          */
         private void setRating(int count) {
-            View vgrand = itemView.findViewById(R.id.rating_container);
-            vgrand.setVisibility(View.VISIBLE);
+            View ratingContainer = itemView.findViewById(R.id.rating_container);
+            ratingContainer.setVisibility(View.VISIBLE);
 
             ImageView[] stars = new ImageView[]{itemView.findViewById(R.id.star1),
                     itemView.findViewById(R.id.star2), itemView.findViewById(R.id.star3),

@@ -175,12 +175,12 @@ public class DayEntryRecyclerAdapter extends RecyclerView.Adapter {
         private void bindRating(int rating){
             // The container and stars are looked up again on every bind. A rating of 0 hides all
             // the stars.
-            View rating_layout = itemView.findViewById(R.id.rating_container);
+            View ratingContainer = itemView.findViewById(R.id.rating_container);
             // Remove rating container, if rating is zero.
             if(rating == 0){
-                rating_layout.setVisibility(View.GONE);
+                ratingContainer.setVisibility(View.GONE);
             }else{
-                rating_layout.setVisibility(View.VISIBLE);
+                ratingContainer.setVisibility(View.VISIBLE);
                 ImageView[] stars = {
                         itemView.findViewById(R.id.star1),
                         itemView.findViewById(R.id.star2),

@@ -82,8 +82,8 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
         private String boundPhotoLocation;
 
         /**
-         * The context argument is not kept. A click passes e() to itemClickListener, and with no
-         * listener it is only logged.
+         * The context argument is not kept. A click passes getAdapterPosition() to
+         * itemClickListener, and with no listener it is only logged.
          */
         PartnerListRecyclerHolder(Context context, View itemView) {
             super(itemView);
