@@ -172,7 +172,7 @@ public class ActivityHistoryMainFragment extends Fragment {
         });
     }
 
-    public void setNavigator(Navigator navigator_) {
-        this.navigator = navigator_;
+    public void setNavigator(Navigator navigator) {
+        this.navigator = navigator;
     }
 }

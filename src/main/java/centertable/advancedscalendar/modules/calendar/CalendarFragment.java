@@ -191,8 +191,8 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
         calendarView.state().edit().setFirstDayOfWeek(firstDateOfWeek)
                 .setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         // onCreate guarantees selectedDay holds either a restored key or today's key.
-        CalendarDay today = TimeUtil.parseDayKey(selectedDay);
-        calendarView.setDateSelected(today, true);
+        CalendarDay selectedDate = TimeUtil.parseDayKey(selectedDay);
+        calendarView.setDateSelected(selectedDate, true);
 
         calendarView.setTitleFormatter(day -> formatTitle(locale, day));
 
@@ -234,8 +234,8 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
 
             }
 
-            public void onEntriesLoaded(List<Encounter> ratings) {
-                setEntries(ratings);
+            public void onEntriesLoaded(List<Encounter> entries) {
+                setEntries(entries);
                 decorateDates();
                 showDay(selectedDay);
             }

@@ -95,9 +95,9 @@ public class PartnerMainFragment extends Fragment
 			}
 			
 			@Override
-			public void setParameter(Partner par)
+			public void setParameter(Partner partner)
 			{
-				showProfile(par);
+				showProfile(partner);
 			}
 		});
 		

@@ -348,12 +348,12 @@ public class PartnerProfileFragment extends Fragment
 			RelationshipType type = RelationshipType.fromValue((int) relationshipType.getSelectedItemId());
 			Gender g = Gender.fromValue((int) gender.getSelectedItemId());
 			// The date is stored exactly as it is displayed.
-			String dokString = dateCreated.getText().toString();
+			String dateCreatedString = dateCreated.getText().toString();
 			String name = fullName.getText().toString();
 			String note = notes.getText().toString();
 			
 			partner.setRelationshipType(type);
-			partner.setDateCreatedString(dokString);
+			partner.setDateCreatedString(dateCreatedString);
 			partner.setGender(g);
 			partner.setName(name);
 			partner.setNote(note);

@@ -119,11 +119,11 @@ public class PositionListFragment extends Fragment {
             }
 
             @Override
-            public void onNext(List<PositionModel> accounts) {
+            public void onNext(List<PositionModel> positions) {
                 // Results arriving after detach are dropped, because showPositions needs the bound
                 // views and getString.
                 if (isAdded()) {
-                    showPositions(accounts);
+                    showPositions(positions);
                 }
             }
 
