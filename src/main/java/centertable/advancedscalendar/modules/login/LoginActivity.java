@@ -170,8 +170,7 @@ public class LoginActivity extends AppCompatActivity {
                     });
                     return;
                 case PROVIDER_ERROR:
-                    String message = getString(R.string.login_method_unsupported_device_please_try_another_method);
-                    showMessageAndRetry(message);
+                    showMessageAndRetry(getString(R.string.login_method_unsupported_device_please_try_another_method));
                     return;
                 case WRONG_CREDENTIAL:
                     showMessageAndRetry(wrongCredentialsMessage);

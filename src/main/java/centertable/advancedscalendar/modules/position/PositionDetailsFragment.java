@@ -184,11 +184,8 @@ public class PositionDetailsFragment extends Fragment {
      */
     private void submit() {
         if (isFormValid()) {
-            String positionName_ = positionName.getText().toString();
-            String positionDescription_ = positionDescription.getText().toString();
-
-            position.setName(positionName_);
-            position.setNote(positionDescription_);
+            position.setName(positionName.getText().toString());
+            position.setNote(positionDescription.getText().toString());
 
             if (isNew) {
                 BackupHelper.insertPosition(new Observer<Boolean>() {
