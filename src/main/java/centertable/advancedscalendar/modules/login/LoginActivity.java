@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
         if (intent != null) {
-            authentication = intent.getParcelableExtra("authentication_parcelable");
+            authentication = intent.getParcelableExtra(AuthService.AUTHENTICATION_PARCELABLE);
         }
 
         // Without an auth service the activity finishes as CANCELED at once, before binding or

@@ -93,7 +93,7 @@ public class PartnerProfileFragment extends Fragment
 		PartnerProfileFragment fragment = new PartnerProfileFragment();
 		
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("partner_parcelable", partner);
+		bundle.putParcelable(Partner.PARTNER_PARCELABLE_TAG, partner);
 		
 		fragment.setArguments(bundle);
 		return fragment;
@@ -620,7 +620,7 @@ public class PartnerProfileFragment extends Fragment
 		// fail.
 		if (bundle != null)
 		{
-			setPartner((Partner) bundle.getParcelable("partner_parcelable"));
+			setPartner(bundle.getParcelable(Partner.PARTNER_PARCELABLE_TAG));
 		}
 	}
 	

@@ -30,7 +30,6 @@ import io.reactivex.disposables.Disposable;
  * the "added" messages are used instead of the "updated" ones.
  */
 public class PositionDetailsFragment extends Fragment {
-    private static final String POSITION_PARCELABLE = "position_parcelable";
     @BindView(R.id.ad_container)
     FrameLayout bannerAdContainer;
     @BindView(R.id.cancel)
@@ -65,7 +64,7 @@ public class PositionDetailsFragment extends Fragment {
     public static PositionDetailsFragment newInstance(PositionModel position) {
         PositionDetailsFragment fragment = new PositionDetailsFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(POSITION_PARCELABLE, position);
+        bundle.putParcelable(PositionModel.POSITION_PARCELABLE_TAG, position);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -256,7 +255,7 @@ public class PositionDetailsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            PositionModel position = bundle.getParcelable(POSITION_PARCELABLE);
+            PositionModel position = bundle.getParcelable(PositionModel.POSITION_PARCELABLE_TAG);
             setPosition(position);
         }
     }
