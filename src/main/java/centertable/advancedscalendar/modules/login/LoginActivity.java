@@ -258,13 +258,13 @@ public class LoginActivity extends AppCompatActivity {
                     case DialogInterface.BUTTON_POSITIVE:
                         String pin = extras.getString("user_pin");
 
-                        String fPin = preferences.getUserPinPrimary(LoginActivity.this);
-                        String sPin = preferences.getUserPinSecondary(LoginActivity.this);
+                        String primaryPin = preferences.getUserPinPrimary(LoginActivity.this);
+                        String secondaryPin = preferences.getUserPinSecondary(LoginActivity.this);
 
                         // Either the primary or the secondary pin is accepted. A null entry
                         // matches neither.
-                        boolean isPrimaryCorrect = ((pin != null) && (pin.compareTo(fPin) == 0));
-                        if (isPrimaryCorrect || ((pin != null) && (pin.compareTo(sPin) == 0))) {
+                        boolean isPrimaryCorrect = ((pin != null) && (pin.compareTo(primaryPin) == 0));
+                        if (isPrimaryCorrect || ((pin != null) && (pin.compareTo(secondaryPin) == 0))) {
                             result = AuthService.AuthResult.SUCCESSFUL;
                             break;
                         } else {

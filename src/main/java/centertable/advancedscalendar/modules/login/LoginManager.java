@@ -46,8 +46,8 @@ public class LoginManager {
             public void onSubscribe(Disposable d) {}
 
             @Override
-            public void onNext(Boolean isConnected) {
-                onSuccess(isConnected);
+            public void onNext(Boolean isReinserted) {
+                onSuccess(isReinserted);
             }
 
             @Override
@@ -58,8 +58,8 @@ public class LoginManager {
             @Override
             public void onComplete() {}
 
-            public void onSuccess(Boolean isConnected) {
-                if (isConnected) {
+            public void onSuccess(Boolean isReinserted) {
+                if (isReinserted) {
                     Toast.makeText(context, context.getString(R.string.successful), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -134,9 +134,9 @@ public class PartnerProfileFragment extends Fragment
 						new DialogInterface.OnClickListener()
 						{
 							@Override
-							public void onClick(DialogInterface dialogInterface, int i)
+							public void onClick(DialogInterface dialogInterface, int which)
 							{
-								if (i == DialogInterface.BUTTON_POSITIVE)
+								if (which == DialogInterface.BUTTON_POSITIVE)
 								{
 									clearPhoto();
 								}

@@ -61,8 +61,8 @@ public class AdLoaderImpl implements AdLoader {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.e(getClass().getName(), "Failed to load ad, error code: " + String.valueOf(i));
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e(getClass().getName(), "Failed to load ad, error code: " + String.valueOf(errorCode));
                     }
                 });
             }
