@@ -440,9 +440,9 @@ public class PartnerProfileFragment extends Fragment
 	 */
 	private void showSaveResult(boolean result)
 	{
-		String returnMessage = result == true ? successMessage : failureMessage;
+		String returnMessage = result ? successMessage : failureMessage;
 		
-		if (result == true && listener != null)
+		if (result && listener != null)
 		{
 			listener.onStop();
 		}
