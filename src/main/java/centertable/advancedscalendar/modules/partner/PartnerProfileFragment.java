@@ -190,12 +190,12 @@ public class PartnerProfileFragment extends Fragment
 				
 				// The upload reports asynchronously, so the result goes to the listener from its
 				// callbacks.
-				LoginManager.getInstance().getSession().uploadPhoto(bmp, cloudDirectory, new ValueListener()
+				LoginManager.getInstance().getSession().uploadPhoto(bmp, cloudDirectory, new ValueListener<String>()
 				{
 					@Override
-					public void onDataChange(Object photoLocation)
+					public void onDataChange(String photoLocation)
 					{
-						listener.onDataChange((String) photoLocation);
+						listener.onDataChange(photoLocation);
 					}
 					
 					@Override
@@ -358,13 +358,13 @@ public class PartnerProfileFragment extends Fragment
 			partner.setName(name);
 			partner.setNote(note);
 			
-			resolvePhotoLocation(new ValueListener()
+			resolvePhotoLocation(new ValueListener<String>()
 			{
 				@Override
-				public void onDataChange(Object photoLoc)
+				public void onDataChange(String photoLoc)
 				{
 					profilePhoto.setProgressStatus(false);
-					partner.setPhotoLocation((String) photoLoc);
+					partner.setPhotoLocation(photoLoc);
 					
 					if (isNew)
 					{
@@ -512,13 +512,11 @@ public class PartnerProfileFragment extends Fragment
 			profilePhoto.setProgressStatus(true);
 			
 			LoginManager.getInstance().getSession().downloadFile(getContext(),
-					partner.getPhotoLocation(), new ValueListener()
+					partner.getPhotoLocation(), new ValueListener<File>()
 					{
 						@Override
-						public void onDataChange(Object localPhoto)
+						public void onDataChange(File localPhotoFile)
 						{
-							File localPhotoFile = (File) localPhoto;
-
 							profilePhoto.setProgressStatus(false);
 
 							Uri photoUri = Uri.parse(localPhotoFile.toString());

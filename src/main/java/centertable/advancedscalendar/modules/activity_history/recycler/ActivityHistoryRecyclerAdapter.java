@@ -195,10 +195,9 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
                         partnerProfilePhotoMini.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         partnerProfilePhotoMini.setProgressStatus(false);
                     } else {
-                        LoginManager.getInstance().getSession().downloadFile(context, partner.getPhotoLocation(), new CloudRepository.ValueListener() {
+                        LoginManager.getInstance().getSession().downloadFile(context, partner.getPhotoLocation(), new CloudRepository.ValueListener<File>() {
                             @Override
-                            public void onDataChange(Object data) {
-                                File file = (File) data;
+                            public void onDataChange(File file) {
                                 Uri outputFileUri = Uri.parse(file.toString());
 
                                 // This turns the file's string form back into a path through Uri

@@ -121,10 +121,9 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
                 partnerProfilePhotoMini.setProgressStatus(false);
             } else {
                 LoginManager.getInstance().getSession()
-                        .downloadFile(context, partner.getPhotoLocation(), new CloudRepository.ValueListener() {
+                        .downloadFile(context, partner.getPhotoLocation(), new CloudRepository.ValueListener<File>() {
                     @Override
-                    public void onDataChange(Object data) {
-                        File file = (File) data;
+                    public void onDataChange(File file) {
                         Uri uri = Uri.parse(file.toString());
                         // The file's string goes through Uri and then URI to get a path for the
                         // existence check, while the view receives the Uri itself.
