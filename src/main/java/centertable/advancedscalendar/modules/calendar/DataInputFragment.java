@@ -636,7 +636,7 @@ public class DataInputFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getArguments();
-        setEntry(bundle != null ? (Encounter) bundle.getParcelable(Encounter.ENTRY_PARCELABLE_TAG) : null);
+        setEntry(bundle != null ? bundle.getParcelable(Encounter.ENTRY_PARCELABLE_TAG) : null);
     }
 
     @Override
