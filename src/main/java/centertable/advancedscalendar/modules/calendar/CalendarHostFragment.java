@@ -16,6 +16,7 @@ import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
 import centertable.advancedscalendar.common.dialog.DialogHelper;
+import centertable.advancedscalendar.data.cloud.CloudRepository;
 import centertable.advancedscalendar.data.entities.Encounter;
 import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.login.LoginManager;
@@ -102,7 +103,7 @@ public class CalendarHostFragment extends Fragment {
                 if (calendarFragment != null) {
                     calendarFragment.refresh();
                     updateStatistics();
-                    LoginManager.getInstance().getSession().uploadBackupSilently("default_backup");
+                    LoginManager.getInstance().getSession().uploadBackupSilently(CloudRepository.DEFAULT_BACKUP);
 
                     // With fewer than three loaded entries, shouldShowRatingDialog is never called
                     // and the ad branch runs.

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
+import centertable.advancedscalendar.data.cloud.CloudRepository;
 import centertable.advancedscalendar.data.entities.Partner;
 import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.login.LoginManager;
@@ -54,7 +55,7 @@ public class PartnerMainFragment extends Fragment
 				{
 					partnerList.loadPartners();
 					// Each successful save or delete starts a "default_backup" backup.
-					LoginManager.getInstance().getSession().uploadBackupSilently("default_backup");
+					LoginManager.getInstance().getSession().uploadBackupSilently(CloudRepository.DEFAULT_BACKUP);
 
 					MainActivity.adController.loadInterstitialAd(getContext());
 					MainActivity.adController.showInterstitialAd();

@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
+import centertable.advancedscalendar.data.cloud.CloudRepository;
 import centertable.advancedscalendar.data.entities.PositionModel;
 import centertable.advancedscalendar.modules.MainActivity;
 import centertable.advancedscalendar.modules.login.LoginManager;
@@ -45,7 +46,7 @@ public class PositionMainFragment extends Fragment {
                 // The reload, backup switch and ad all run only while a list fragment exists.
                 if (listFragment != null) {
                     listFragment.loadPositions();
-                    LoginManager.getInstance().getSession().uploadBackupSilently("default_backup");
+                    LoginManager.getInstance().getSession().uploadBackupSilently(CloudRepository.DEFAULT_BACKUP);
                     MainActivity.adController.loadInterstitialAd(getContext());
                     MainActivity.adController.showInterstitialAd();
                 }
