@@ -180,7 +180,7 @@ public class PartnerProfileFragment extends Fragment
 		String photoLocationToSet = "";
 		// A fresh UUID per save gives every upload its own cloud path, for example
 		// partners/12/<uuid>.
-		String cloudDirectory = "partners/" + partner.getPrimaryId() + "/" + UUID.randomUUID().toString();
+		String cloudPath = "partners/" + partner.getPrimaryId() + "/" + UUID.randomUUID().toString();
 		
 		if (photoUri != null)
 		{
@@ -190,7 +190,7 @@ public class PartnerProfileFragment extends Fragment
 				
 				// The upload reports asynchronously, so the result goes to the listener from its
 				// callbacks.
-				LoginManager.getInstance().getSession().uploadPhoto(bmp, cloudDirectory, new ValueListener<String>()
+				LoginManager.getInstance().getSession().uploadPhoto(bmp, cloudPath, new ValueListener<String>()
 				{
 					@Override
 					public void onDataChange(String photoLocation)

@@ -238,16 +238,16 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
          * name and the default photo.
          */
         private void bindPartners(List<Partner> partners) {
-            String bindString = "";
+            String name = "";
             if (partners != null && !partners.isEmpty()) {
-                bindString = partners.get(0).getName();
+                name = partners.get(0).getName();
                 loadPartnerPhoto(context, partners.get(0));
 
             } else {
                 loadPartnerPhoto(context, null);
             }
 
-            this.partnerName.setText(buildLabel(partnerNameDescription, bindString));
+            this.partnerName.setText(buildLabel(partnerNameDescription, name));
         }
 
         private void bindSexTypes(Context context, Encounter encounter) {

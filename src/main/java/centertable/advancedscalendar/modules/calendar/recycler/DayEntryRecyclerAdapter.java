@@ -28,13 +28,13 @@ import java.util.List;
 public class DayEntryRecyclerAdapter extends RecyclerView.Adapter {
 
     private List<Encounter> entries;
-    private ItemClickListener commonRecyclerViewListener;
+    private ItemClickListener itemClickListener;
 
     public DayEntryRecyclerAdapter(
             ItemClickListener listener,
             List<Encounter> entries){
         this.entries = entries;
-        this.commonRecyclerViewListener = listener;
+        this.itemClickListener = listener;
     }
 
     @Override
@@ -117,8 +117,8 @@ public class DayEntryRecyclerAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(commonRecyclerViewListener != null) {
-                        commonRecyclerViewListener.onItemClick(getAdapterPosition());
+                    if(itemClickListener != null) {
+                        itemClickListener.onItemClick(getAdapterPosition());
                     }else {
                         Log.d("DayEntryRecyclerAdapter", "commonRecyclerViewListener is null");
                     }

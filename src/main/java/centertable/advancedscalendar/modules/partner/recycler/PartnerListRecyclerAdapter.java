@@ -127,9 +127,9 @@ public class PartnerListRecyclerAdapter extends RecyclerView.Adapter {
                         Uri uri = Uri.parse(file.toString());
                         // The file's string goes through Uri and then URI to get a path for the
                         // existence check, while the view receives the Uri itself.
-                        File file1 = new File(URI.create(uri.toString()).getPath());
+                        File photoFile = new File(URI.create(uri.toString()).getPath());
                         if (context != null && partner.getPhotoLocation().equals(boundPhotoLocation)) {
-                            if (file1.exists()) {
+                            if (photoFile.exists()) {
                                 partnerProfilePhotoMini.setProfilePhoto(uri);
                                 partnerProfilePhotoMini.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             } else {
