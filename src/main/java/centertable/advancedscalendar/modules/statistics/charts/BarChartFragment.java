@@ -26,12 +26,12 @@ public class BarChartFragment extends Fragment {
     private ArrayList<com.github.mikephil.charting.data.BarEntry> entries;
     private com.github.mikephil.charting.charts.BarChart chart;
     private View rootView;
-    private ChartConfig valueFormatter;
+    private ChartConfig chartConfig;
 
-    public static Fragment newInstance(ArrayList<com.github.mikephil.charting.data.BarEntry> entries,ChartConfig valueFormatter){
+    public static Fragment newInstance(ArrayList<com.github.mikephil.charting.data.BarEntry> entries,ChartConfig chartConfig){
         Bundle args = new Bundle();
         args.putParcelableArrayList("bar_entry",entries);
-        args.putParcelable("value_formatter", valueFormatter);
+        args.putParcelable("value_formatter", chartConfig);
 
         Fragment fragment = new BarChartFragment();
         fragment.setArguments(args);
@@ -86,20 +86,20 @@ public class BarChartFragment extends Fragment {
 
         // The config is null when neither the arguments nor the saved state supplied one. In that
         // case the axis settings above stay as they are.
-        if (valueFormatter!=null) {
-            if(valueFormatter.getXAxisFormatter()!=null) {
-                chart.getXAxis().setValueFormatter(valueFormatter.getXAxisFormatter());
+        if (chartConfig!=null) {
+            if(chartConfig.getXAxisFormatter()!=null) {
+                chart.getXAxis().setValueFormatter(chartConfig.getXAxisFormatter());
             }
-            if(valueFormatter.getYAxisFormatter()!=null) {
-                chart.getAxisLeft().setValueFormatter(valueFormatter.getYAxisFormatter());
+            if(chartConfig.getYAxisFormatter()!=null) {
+                chart.getAxisLeft().setValueFormatter(chartConfig.getYAxisFormatter());
             }
-            if(valueFormatter.getSecondaryFormatter()!=null) {
-                chart.getAxisRight().setValueFormatter(valueFormatter.getSecondaryFormatter());
+            if(chartConfig.getSecondaryFormatter()!=null) {
+                chart.getAxisRight().setValueFormatter(chartConfig.getSecondaryFormatter());
             }
-            if(valueFormatter.getLabelFormatter() != null) {
-                data.setValueFormatter(valueFormatter.getLabelFormatter());
+            if(chartConfig.getLabelFormatter() != null) {
+                data.setValueFormatter(chartConfig.getLabelFormatter());
             }
-            dataSet.setLabel(valueFormatter.caption);
+            dataSet.setLabel(chartConfig.caption);
         }
 
         chart.invalidate();
@@ -121,7 +121,7 @@ public class BarChartFragment extends Fragment {
 
         if(bundle!=null){
             entries = bundle.getParcelableArrayList("bar_entry");
-            valueFormatter = bundle.getParcelable("value_formatter");
+            chartConfig = bundle.getParcelable("value_formatter");
         }else{
             // With no bundle at all, the chart is drawn from an empty list.
             entries = new ArrayList<>();
@@ -134,7 +134,7 @@ public class BarChartFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("bar_entry",entries);
-        outState.putParcelable("value_formatter",valueFormatter);
+        outState.putParcelable("value_formatter",chartConfig);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BarChartFragment extends Fragment {
         super.onViewStateRestored(savedInstanceState);
         if(savedInstanceState!=null) {
             entries = savedInstanceState.getParcelableArrayList("bar_entry");
-            valueFormatter = savedInstanceState.getParcelable("value_formatter");
+            chartConfig = savedInstanceState.getParcelable("value_formatter");
         }
 
         // initChart must run before setChartData, which reads the axes of the chart that initChart

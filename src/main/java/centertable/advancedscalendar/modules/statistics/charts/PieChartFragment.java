@@ -28,15 +28,15 @@ public class PieChartFragment extends Fragment {
     private ArrayList<PieEntry> entries;
     private PieChart chart;
     private View rootView;
-    private ChartConfig valueFormatter;
+    private ChartConfig chartConfig;
 
     public PieChartFragment() {
     }
 
-    public static Fragment newInstance(ArrayList<PieEntry> entries,ChartConfig valueFormatter){
+    public static Fragment newInstance(ArrayList<PieEntry> entries,ChartConfig chartConfig){
         Bundle args = new Bundle();
         args.putParcelableArrayList("pie_entry",entries);
-        args.putParcelable("value_formatter", valueFormatter);
+        args.putParcelable("value_formatter", chartConfig);
 
         Fragment fragment = new PieChartFragment();
         fragment.setArguments(args);
@@ -61,9 +61,9 @@ public class PieChartFragment extends Fragment {
         PieData data = new PieData(dataSet);
 
 
-        if(valueFormatter!=null) {
+        if(chartConfig!=null) {
 
-            String description = valueFormatter.caption;
+            String description = chartConfig.caption;
             // A null or empty caption keeps the description object set up in initChart.
             if (description != null && !description.isEmpty()) {
                 com.github.mikephil.charting.components.Description dd = new com.github.mikephil.charting.components.Description();
@@ -73,8 +73,8 @@ public class PieChartFragment extends Fragment {
             }
 
 
-            if (valueFormatter.getLabelFormatter() != null) {
-                data.setValueFormatter(valueFormatter.getLabelFormatter());
+            if (chartConfig.getLabelFormatter() != null) {
+                data.setValueFormatter(chartConfig.getLabelFormatter());
             }
         }
         chart.setData(data);
@@ -96,7 +96,7 @@ public class PieChartFragment extends Fragment {
 
         if(bundle!=null){
             entries = bundle.getParcelableArrayList("pie_entry");
-            valueFormatter = bundle.getParcelable("value_formatter");
+            chartConfig = bundle.getParcelable("value_formatter");
         }else{
             entries = new ArrayList<>();
         }
@@ -108,7 +108,7 @@ public class PieChartFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("pie_entry",entries);
-        outState.putParcelable("value_formatter",valueFormatter);
+        outState.putParcelable("value_formatter",chartConfig);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PieChartFragment extends Fragment {
         // This only restores the fields; drawing is left to onStart.
         if(savedInstanceState!=null) {
             entries = savedInstanceState.getParcelableArrayList("pie_entry");
-            valueFormatter = savedInstanceState.getParcelable("value_formatter");
+            chartConfig = savedInstanceState.getParcelable("value_formatter");
         }
     }
 }
