@@ -1,6 +1,7 @@
 package centertable.advancedscalendar.chart.format;
 
 import android.os.Parcel;
+import android.text.format.DateUtils;
 
 import centertable.advancedscalendar.util.date.TimeUtil;
 
@@ -15,7 +16,7 @@ public class DateAxisFormatter implements AxisFormatter {
     public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
         // value counts days (UTC day of the entry's local midnight); the last millisecond of that
         // day still lies in the entry's local day, in every zone, and long math keeps it exact
-        return TimeUtil.formatShortDate(new Date((long) (value + 1.0F) * 86400000L - 1));
+        return TimeUtil.formatShortDate(new Date((long) (value + 1.0F) * DateUtils.DAY_IN_MILLIS - 1));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package centertable.advancedscalendar.chart.stats;
 
+import android.text.format.DateUtils;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +51,7 @@ public class HistogramBuilder {
                 if (entryDate.compareTo(startTime) >= 0
                         && entryDate.compareTo(endTime) <= 0) {
                     // day index: milliseconds divided by the milliseconds of one day
-                    day = (float) (entryDate.getTime() / 86400000L);
+                    day = (float) (entryDate.getTime() / DateUtils.DAY_IN_MILLIS);
 
                     // Null means this day index was not produced by initZeroDays, so counting
                     // starts from zero.
@@ -78,7 +80,7 @@ public class HistogramBuilder {
 
         for (Date iteratedDay :
                 daysList) {
-            data.put((float) (iteratedDay.getTime() / 86400000L), 0f);
+            data.put((float) (iteratedDay.getTime() / DateUtils.DAY_IN_MILLIS), 0f);
         }
     }
 
@@ -112,7 +114,7 @@ public class HistogramBuilder {
                 Date entryDate = TimeUtil.parseDbDate(entry.getDateString());
                 if (entryDate.compareTo(startTime) >= 0
                         && entryDate.compareTo(endTime) <= 0) {
-                    day = (float) (entryDate.getTime() / 86400000L);
+                    day = (float) (entryDate.getTime() / DateUtils.DAY_IN_MILLIS);
 
                     if ( null == (countPerDay = data.get(day))) {
                         countPerDay = 0.0f;
@@ -158,7 +160,7 @@ public class HistogramBuilder {
                 Date entryDate = TimeUtil.parseDbDate(entry.getDateString());
                 if (entryDate.compareTo(startTime) >= 0
                         && entryDate.compareTo(endTime) <= 0) {
-                    day = (float) (entryDate.getTime() / 86400000L);
+                    day = (float) (entryDate.getTime() / DateUtils.DAY_IN_MILLIS);
 
                     if ( null == (countPerDay = data.get(day))) {
                         countPerDay = 0.0f;
