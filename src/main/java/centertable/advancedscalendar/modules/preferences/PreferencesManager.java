@@ -17,7 +17,7 @@ public class PreferencesManager {
     private String userPrefName;
 
     public static void setCalendarFirstDay(Context context, int firstDay) {
-        if (firstDay > 7 || firstDay < 1) {
+        if (firstDay > Calendar.SATURDAY || firstDay < Calendar.SUNDAY) {
             firstDay = Calendar.SUNDAY;
         }
         SharedPreferences.Editor editor = PreferencesHelper.getEditor(context, "app_pref");

@@ -97,7 +97,7 @@ public class StatisticsIntentService extends IntentService {
                 Intent broadcastIntent =
                     new Intent(getApplicationContext(), StatisticsWidget.class);
                 // Sent explicitly to StatisticsWidget with all of its widget ids.
-                broadcastIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                broadcastIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                 int[] ids =
                     AppWidgetManager.getInstance(getApplication())
                         .getAppWidgetIds(
