@@ -186,7 +186,6 @@ public class HistogramBuilder {
 
         HashMap<SexType, Float> data = new HashMap<>();
         Float countPerSexType = 0.0f;
-        SexType sexType = SexType.fromValue(0);
 
         if (entries != null) {
 
@@ -231,7 +230,6 @@ public class HistogramBuilder {
 
         HashMap<SexPlace, Float> data = new HashMap<>();
         Float countPerPlace = 0.0f;
-        SexPlace sexPlace = SexPlace.fromValue(0);
 
         if (entries != null) {
 

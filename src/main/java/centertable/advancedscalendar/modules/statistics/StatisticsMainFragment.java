@@ -39,7 +39,6 @@ import centertable.advancedscalendar.modules.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -365,7 +364,6 @@ public class StatisticsMainFragment extends Fragment {
      * subtracts 0 days.
      */
     private void refreshStatistics() {
-        Calendar calendar = Calendar.getInstance();
         // local midnight, as the entries' dates are: the first day of the range then counts in the charts too
         java.util.Date today = TimeUtil.today();
         beginDate = TimeUtil.addDays(today, DateInterval.getDaysAt(dateInterval.getSelectedItemPosition()) * -1);
