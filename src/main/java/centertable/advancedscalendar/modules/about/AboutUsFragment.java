@@ -44,7 +44,7 @@ public class AboutUsFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        Button webSiteButton = (Button) rootView.findViewById(R.id.web_site);
+        Button webSiteButton = rootView.findViewById(R.id.web_site);
         webSiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

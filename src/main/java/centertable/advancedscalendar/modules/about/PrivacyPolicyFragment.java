@@ -46,8 +46,8 @@ public class PrivacyPolicyFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
 
-        webView = (WebView) rootView.findViewById(R.id.webview_privacy_policy);
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
+        webView = rootView.findViewById(R.id.webview_privacy_policy);
+        adContainer = rootView.findViewById(R.id.ad_container);
 
         // use WebView
         webView.setWebViewClient(new WebViewClient() {

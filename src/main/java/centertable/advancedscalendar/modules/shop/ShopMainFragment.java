@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.BaseTransientBottomBar;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -425,7 +424,7 @@ public class ShopMainFragment extends Fragment {
 
             if (skuDetailsList == null || skuDetailsList.isEmpty()) {
                 MainActivity.analyticsTracker.trackError("Products cannot be prepared");
-                SnackbarBuilder snackbarBuilder = new SnackbarBuilder((CoordinatorLayout) rootView.findViewById(R.id.shop_root));
+                SnackbarBuilder snackbarBuilder = new SnackbarBuilder(rootView.findViewById(R.id.shop_root));
                 snackbarBuilder.setMessage(getString(R.string.unknown_error_try_later));
                 snackbarBuilder.setDuration(BaseTransientBottomBar.LENGTH_INDEFINITE);
                 snackbarBuilder.show();

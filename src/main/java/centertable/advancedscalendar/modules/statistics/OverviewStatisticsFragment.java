@@ -59,13 +59,13 @@ public class OverviewStatisticsFragment extends Fragment {
         if (this.statistics != null) {
             entryCountStr = String.valueOf(statistics.getEntryCount());
             if (statistics.getRatingAverage() != 0) {
-                averageRatingStr = String.valueOf(df.format(statistics.getRatingAverage()));
+                averageRatingStr = df.format(statistics.getRatingAverage());
             }
             if (statistics.getTotalOrgAverage() != 0) {
-                averageOrgasmsStr = String.valueOf(df.format(statistics.getTotalOrgAverage()));
+                averageOrgasmsStr = df.format(statistics.getTotalOrgAverage());
             }
             if (statistics.getDurationAverage() != 0) {
-                averageDurationStr = String.valueOf(df.format(statistics.getDurationAverage()));
+                averageDurationStr = df.format(statistics.getDurationAverage());
             }
         }
         totalEntryCount.setText(entryCountStr);

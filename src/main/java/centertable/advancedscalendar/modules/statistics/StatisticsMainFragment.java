@@ -1,7 +1,6 @@
 package centertable.advancedscalendar.modules.statistics;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -95,7 +94,7 @@ public class StatisticsMainFragment extends Fragment {
         }
         if (data == null || data.isEmpty()) {
             if (snackbar == null) {
-                snackbar = new SnackbarBuilder((CoordinatorLayout) rootView.findViewById(R.id.snackbar_container));
+                snackbar = new SnackbarBuilder(rootView.findViewById(R.id.snackbar_container));
                 snackbar.setText(getString(R.string.cannot_find_statistics_data));
                 snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction(getString(R.string.goto_calendar), new View.OnClickListener() {
