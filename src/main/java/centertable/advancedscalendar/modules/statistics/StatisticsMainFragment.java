@@ -133,7 +133,7 @@ public class StatisticsMainFragment extends Fragment {
         viewPager.setCurrentItem(tabPosition, true);
     }
 
-    private void loadStatistics(java.util.Date dateFrom, java.util.Date dateTo) {
+    private void loadStatistics(Date dateFrom, Date dateTo) {
         if (partnerId != -1) {
             BackupHelper.loadUserEntriesBetween(new Observer() {
                 @Override
@@ -364,7 +364,7 @@ public class StatisticsMainFragment extends Fragment {
      */
     private void refreshStatistics() {
         // local midnight, as the entries' dates are: the first day of the range then counts in the charts too
-        java.util.Date today = TimeUtil.today();
+        Date today = TimeUtil.today();
         beginDate = TimeUtil.addDays(today, DateInterval.getDaysAt(dateInterval.getSelectedItemPosition()) * -1);
         endDate = today;
         // Empties the pager before loading, since showStatistics only appends.

@@ -11,7 +11,14 @@ import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.chart.ChartConfig;
 import centertable.advancedscalendar.chart.format.IntAxisFormatter;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.EntryXComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,12 +30,12 @@ import java.util.List;
  */
 public class BarChartFragment extends Fragment {
 
-    private ArrayList<com.github.mikephil.charting.data.BarEntry> entries;
-    private com.github.mikephil.charting.charts.BarChart chart;
+    private ArrayList<BarEntry> entries;
+    private BarChart chart;
     private View rootView;
     private ChartConfig chartConfig;
 
-    public static Fragment newInstance(ArrayList<com.github.mikephil.charting.data.BarEntry> entries,ChartConfig chartConfig){
+    public static Fragment newInstance(ArrayList<BarEntry> entries,ChartConfig chartConfig){
         Bundle args = new Bundle();
         args.putParcelableArrayList("bar_entry",entries);
         args.putParcelable("value_formatter", chartConfig);
@@ -39,7 +46,7 @@ public class BarChartFragment extends Fragment {
     }
 
     private void initChart(){
-        chart = new com.github.mikephil.charting.charts.BarChart(getContext());
+        chart = new BarChart(getContext());
         ViewGroup.LayoutParams lp =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         chart.setLayoutParams(lp);
         chart.getDescription().setEnabled(false);
@@ -47,16 +54,16 @@ public class BarChartFragment extends Fragment {
     }
 
 
-    private void setChartData(List<com.github.mikephil.charting.data.BarEntry> entries){
+    private void setChartData(List<BarEntry> entries){
 
 
         // Sorting must come first because the width below reads the first two entries. The list
         // sorted here is the same one later written to saved state.
-        Collections.sort(entries, new com.github.mikephil.charting.utils.EntryXComparator());
-        com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(entries, "");
-        dataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS);
-        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
-        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        Collections.sort(entries, new EntryXComparator());
+        BarDataSet dataSet = new BarDataSet(entries, "");
+        dataSet.setColors(ColorTemplate.MATERIAL_COLORS);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         xAxis.setGranularity(1f);
 
@@ -72,7 +79,7 @@ public class BarChartFragment extends Fragment {
         yAxisRight.setEnabled(false);
 
 
-        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSet);
+        BarData data = new BarData(dataSet);
         // Bar width: half the x-distance between the first two entries
         if(entries.size()>=2){
             float barWidth = (entries.get(1).getX()-entries.get(0).getX())/2f;

@@ -12,9 +12,11 @@ import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.chart.ChartConfig;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +58,7 @@ public class PieChartFragment extends Fragment {
 
     private void setChartData(List<PieEntry> entries){
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS);
+        dataSet.setColors(ColorTemplate.MATERIAL_COLORS);
 
         PieData data = new PieData(dataSet);
 
@@ -66,7 +68,7 @@ public class PieChartFragment extends Fragment {
             String description = chartConfig.caption;
             // A null or empty caption keeps the description object set up in initChart.
             if (description != null && !description.isEmpty()) {
-                com.github.mikephil.charting.components.Description dd = new com.github.mikephil.charting.components.Description();
+                Description dd = new Description();
                 dd.setTextAlign(Paint.Align.RIGHT);
                 dd.setText(description);
                 chart.setDescription(dd);
