@@ -68,10 +68,10 @@ public class PieChartFragment extends Fragment {
             String description = chartConfig.caption;
             // A null or empty caption keeps the description object set up in initChart.
             if (description != null && !description.isEmpty()) {
-                Description dd = new Description();
-                dd.setTextAlign(Paint.Align.RIGHT);
-                dd.setText(description);
-                chart.setDescription(dd);
+                Description chartDescription = new Description();
+                chartDescription.setTextAlign(Paint.Align.RIGHT);
+                chartDescription.setText(description);
+                chart.setDescription(chartDescription);
             }
 
 
