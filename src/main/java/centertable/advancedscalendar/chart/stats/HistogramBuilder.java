@@ -94,7 +94,7 @@ public class HistogramBuilder {
 
         HashMap<Float, Float> data = new HashMap<>();
         Float day = 0.0f;
-        Float countPerDay = 0.0f;
+        Float sumPerDay = 0.0f;
 
         if (entries != null) {
 
@@ -116,11 +116,11 @@ public class HistogramBuilder {
                         && entryDate.compareTo(endTime) <= 0) {
                     day = (float) (entryDate.getTime() / DateUtils.DAY_IN_MILLIS);
 
-                    if ( null == (countPerDay = data.get(day))) {
-                        countPerDay = 0.0f;
+                    if ( null == (sumPerDay = data.get(day))) {
+                        sumPerDay = 0.0f;
                     }
                     // Zero totals add nothing, so a day with only zero-total entries stays at 0.
-                    data.put(day, countPerDay + entry.getTotalOrg());
+                    data.put(day, sumPerDay + entry.getTotalOrg());
 
                 }
             }
@@ -132,7 +132,7 @@ public class HistogramBuilder {
     }
 
     /**
-     * Same as sumTotalOrpPerDay, but sums getDuration.
+     * Same as sumTotalOrgPerDay, but sums getDuration.
      */
     public static HashMap<Float, Float> sumDurationPerDay(List<Encounter> entries,
                                                           Date startOfLimit,
@@ -140,7 +140,7 @@ public class HistogramBuilder {
 
         HashMap<Float, Float> data = new HashMap<>();
         Float day = 0.0f;
-        Float countPerDay = 0.0f;
+        Float sumPerDay = 0.0f;
 
         if (entries != null) {
 
@@ -162,10 +162,10 @@ public class HistogramBuilder {
                         && entryDate.compareTo(endTime) <= 0) {
                     day = (float) (entryDate.getTime() / DateUtils.DAY_IN_MILLIS);
 
-                    if ( null == (countPerDay = data.get(day))) {
-                        countPerDay = 0.0f;
+                    if ( null == (sumPerDay = data.get(day))) {
+                        sumPerDay = 0.0f;
                     }
-                    data.put(day, countPerDay + entry.getDuration());
+                    data.put(day, sumPerDay + entry.getDuration());
 
                 }
             }
