@@ -23,8 +23,8 @@ public class UsageReminderJob extends JobService implements ScheduledJob {
     @Override
     public void schedule(Context context) {
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
-        int thresholdTime = (int) TimeUnit.HOURS.toSeconds(24);
-        int threshold = (int) TimeUnit.HOURS.toSeconds(1) + thresholdTime;
+        int windowStart = (int) TimeUnit.HOURS.toSeconds(24);
+        int windowEnd = (int) TimeUnit.HOURS.toSeconds(1) + windowStart;
         // Schedule the Job with the dispatcher
         dispatcher.mustSchedule(dispatcher.newJobBuilder()
                 .setRecurring(true)
@@ -34,8 +34,8 @@ public class UsageReminderJob extends JobService implements ScheduledJob {
                 .setTag("usage_reminder")
                 .setReplaceCurrent(true)
                 .setLifetime(Lifetime.FOREVER)
-                // start between thresholdTime and threshold seconds from now
-                .setTrigger(Trigger.executionWindow(thresholdTime, threshold))
+                // start between windowStart and windowEnd seconds from now
+                .setTrigger(Trigger.executionWindow(windowStart, windowEnd))
                 // retry strategy of the job
                 .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .build());
