@@ -131,10 +131,7 @@ public final class BackupHelper {
      * @param end
      */
     public static void loadEntriesBetween(Observer<List<Encounter>> observer, final Date start, final Date end) {
-        Observable<List<Encounter>> operation = null;
-
-        // the static factory is called through the (null) reference
-        operation = operation.fromCallable(new Callable<List<Encounter>>() {
+        Observable<List<Encounter>> operation = Observable.fromCallable(new Callable<List<Encounter>>() {
             @Override
             public List<Encounter> call() {
                 // Both dates go through TimeUtil.formatDbDate so they match the stored date
@@ -160,10 +157,7 @@ public final class BackupHelper {
      * @param end
      */
     public static void loadUserEntriesBetween(Observer<List<Encounter>> observer, final long partnerId, final Date start, final Date end) {
-        Observable<List<Encounter>> operation = null;
-
-        // the static factory is called through the (null) reference
-        operation = operation.fromCallable(new Callable<List<Encounter>>() {
+        Observable<List<Encounter>> operation = Observable.fromCallable(new Callable<List<Encounter>>() {
             @Override
             public List<Encounter> call() {
                 // Same as loadEntriesBetween, but also filtered by partnerId.
