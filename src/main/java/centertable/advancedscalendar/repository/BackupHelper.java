@@ -39,11 +39,11 @@ import io.reactivex.schedulers.Schedulers;
  * repositories is shared by every caller in the process.
  */
 public final class BackupHelper {
-    private static AchievementRepository entryDetailDao;
-    private static EntryRepository entryDao;
-    private static PartnerRepository partnerDao;
-    private static PositionRepository positionDao;
-    private static NotificationRepository photoDao;
+    private static AchievementRepository achievementRepository;
+    private static EntryRepository entryRepository;
+    private static PartnerRepository partnerRepository;
+    private static PositionRepository positionRepository;
+    private static NotificationRepository notificationRepository;
     private static UserStore userStore;
 
     /**
@@ -66,12 +66,12 @@ public final class BackupHelper {
             // of the activity or service that called this method.
             ASCDatabase db = ASCDatabase.getInstance(context.getApplicationContext());
 
-            entryDao = new EntryRepository(db);
-            partnerDao = new PartnerRepository(db);
-            positionDao = new PositionRepository(db);
+            entryRepository = new EntryRepository(db);
+            partnerRepository = new PartnerRepository(db);
+            positionRepository = new PositionRepository(db);
             userStore = new UserStore(db);
-            entryDetailDao = new AchievementRepository(db);
-            photoDao = new NotificationRepository(db);
+            achievementRepository = new AchievementRepository(db);
+            notificationRepository = new NotificationRepository(db);
 
             initialized = true;
         }
@@ -89,7 +89,7 @@ public final class BackupHelper {
             public List<Encounter> call() {
                 // The current user id is read when call() runs, not when loadAllEntries is
                 // invoked. A login change in between affects which rows come back.
-                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForUser(LoginManager.getInstance().getUserId()));
+                List<Encounter> entries = EntryRepository.toEntries(entryRepository.getEntriesForUser(LoginManager.getInstance().getUserId()));
                 // Details are loaded one entry at a time with five queries each. For example, 20
                 // entries cost one list query plus 100 detail queries.
                 for (Encounter e : entries) {
@@ -113,7 +113,7 @@ public final class BackupHelper {
             public List<Encounter> call() {
                 // Filters by both the current user and partnerId. Each match then gets the same
                 // five per-entry detail queries as loadAllEntries.
-                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForUserForPartner(LoginManager.getInstance().getUserId(), partnerId));
+                List<Encounter> entries = EntryRepository.toEntries(entryRepository.getEntriesForUserForPartner(LoginManager.getInstance().getUserId(), partnerId));
                 for (Encounter e : entries) {
                     loadEntryDetails(e);
                 }
@@ -136,7 +136,7 @@ public final class BackupHelper {
             public List<Encounter> call() {
                 // Both dates go through TimeUtil.formatDbDate so they match the stored date
                 // format. They are formatted only when call() runs.
-                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeInterval(LoginManager.getInstance().getUserId(),
+                List<Encounter> entries = EntryRepository.toEntries(entryRepository.getEntriesForTimeInterval(LoginManager.getInstance().getUserId(),
                         TimeUtil.formatDbDate(start),
                         TimeUtil.formatDbDate(end)));
                 for (Encounter e : entries) {
@@ -161,7 +161,7 @@ public final class BackupHelper {
             @Override
             public List<Encounter> call() {
                 // Same as loadEntriesBetween, but also filtered by partnerId.
-                List<Encounter> entries = EntryRepository.toEntries(entryDao.getEntriesForTimeIntervalForPartner(LoginManager.getInstance().getUserId(),
+                List<Encounter> entries = EntryRepository.toEntries(entryRepository.getEntriesForTimeIntervalForPartner(LoginManager.getInstance().getUserId(),
                         partnerId,
                         TimeUtil.formatDbDate(start),
                         TimeUtil.formatDbDate(end)));
@@ -184,7 +184,7 @@ public final class BackupHelper {
             @Override
             public List<Partner> call() {
                 // Partners are looked up by the user id current when call() runs.
-                return PartnerRepository.toPartners(partnerDao.getPartnersForUser(LoginManager.getInstance().getUserId()));
+                return PartnerRepository.toPartners(partnerRepository.getPartnersForUser(LoginManager.getInstance().getUserId()));
             }
         });
 
@@ -200,7 +200,7 @@ public final class BackupHelper {
             @Override
             public List<PositionModel> call() {
                 // Positions are looked up by the user id current when call() runs.
-                return PositionRepository.toPositions(positionDao.getPositionsForUser(LoginManager.getInstance().getUserId()));
+                return PositionRepository.toPositions(positionRepository.getPositionsForUser(LoginManager.getInstance().getUserId()));
             }
         });
 
@@ -284,7 +284,7 @@ public final class BackupHelper {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                entryDao.deleteEntry(LoginManager.getInstance().getUserId(), entry);
+                entryRepository.deleteEntry(LoginManager.getInstance().getUserId(), entry);
                 return true;
             }
         });
@@ -303,7 +303,7 @@ public final class BackupHelper {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return partnerDao.updatePartner(partner);
+                return partnerRepository.updatePartner(partner);
             }
         });
 
@@ -319,7 +319,7 @@ public final class BackupHelper {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return positionDao.updatePosition(position);
+                return positionRepository.updatePosition(position);
             }
         });
 
@@ -360,7 +360,7 @@ public final class BackupHelper {
             public Long call() {
                 // The id returned by the insert replaces the entry's id before the details are
                 // written. saveEntryDetails keys every detail row by entry.getEntryId().
-                long entryId = entryDao.insertEntry(LoginManager.getInstance().getUserId(), entry);
+                long entryId = entryRepository.insertEntry(LoginManager.getInstance().getUserId(), entry);
                 entry.setEntryId(entryId);
                 saveEntryDetails(entry);
                 return entryId;
@@ -381,7 +381,7 @@ public final class BackupHelper {
             public Long call() {
                 // Keep setEntryId before saveEntryDetails. Reversing the order would write detail
                 // rows under the id the entry had before the insert.
-                long entryId = entryDao.insertEntry(LoginManager.getInstance().getUserId(), entry);
+                long entryId = entryRepository.insertEntry(LoginManager.getInstance().getUserId(), entry);
                 entry.setEntryId(entryId);
                 saveEntryDetails(entry);
                 return entryId;
@@ -400,7 +400,7 @@ public final class BackupHelper {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return partnerDao.insertPartnerForUser(LoginManager.getInstance().getUserId(), partner);
+                return partnerRepository.insertPartnerForUser(LoginManager.getInstance().getUserId(), partner);
             }
         });
 
@@ -416,7 +416,7 @@ public final class BackupHelper {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return positionDao.insertPositionForUser(LoginManager.getInstance().getUserId(), position);
+                return positionRepository.insertPositionForUser(LoginManager.getInstance().getUserId(), position);
             }
         });
 
@@ -434,7 +434,7 @@ public final class BackupHelper {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                partnerDao.deletePartner(LoginManager.getInstance().getUserId(), partner);
+                partnerRepository.deletePartner(LoginManager.getInstance().getUserId(), partner);
                 return true;
             }
         });
@@ -451,7 +451,7 @@ public final class BackupHelper {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                positionDao.deletePosition(LoginManager.getInstance().getUserId(), position);
+                positionRepository.deletePosition(LoginManager.getInstance().getUserId(), position);
                 return true;
             }
         });
@@ -481,13 +481,13 @@ public final class BackupHelper {
                 Map userMap = userStore.getUserEntity(user.getUserId()).toMap();
                 //add all partners
                 List<Map<String, Object>> partners = new ArrayList<>();
-                for (PartnerEntity p : partnerDao.getPartnersForUser(user.getUserId())) {
+                for (PartnerEntity p : partnerRepository.getPartnersForUser(user.getUserId())) {
                     partners.add(p.toMap());
                 }
                 userMap.put("partners", partners);
                 //add all positions
                 List<Map<String, Object>> positions = new ArrayList<>();
-                for (PositionEntity p : positionDao.getPositionsForUser(user.getUserId())) {
+                for (PositionEntity p : positionRepository.getPositionsForUser(user.getUserId())) {
                     positions.add(p.toMap());
                 }
                 userMap.put("positions", positions);
@@ -495,35 +495,35 @@ public final class BackupHelper {
                 List<Map<String, Object>> entries = new ArrayList<>();
                 // Each entry costs five more queries for its partners, positions, sex types,
                 // places and photos.
-                for (EntryEntity e : entryDao.getEntriesForUser(user.getUserId())) {
+                for (EntryEntity e : entryRepository.getEntriesForUser(user.getUserId())) {
                     Map<String, Object> entryMap = e.toMap();
                     //add entry partners
                     List<Map<String, Object>> entryPartners = new ArrayList<>();
-                    for (EntryPartnerEntity ep : entryDao.getPartnersForEntry(e.entryId)) {
+                    for (EntryPartnerEntity ep : entryRepository.getPartnersForEntry(e.entryId)) {
                         entryPartners.add(ep.toMap());
                     }
                     entryMap.put("entryPartners", entryPartners);
                     //add entry positions
                     List<Map<String, Object>> entryPositions = new ArrayList<>();
-                    for (EntryPositionEntity ep : entryDao.getPositionsForEntry(e.entryId)) {
+                    for (EntryPositionEntity ep : entryRepository.getPositionsForEntry(e.entryId)) {
                         entryPositions.add(ep.toMap());
                     }
                     entryMap.put("entryPositions", entryPositions);
                     //add entry sextypes
                     List<Map<String, Object>> entrySexTypes = new ArrayList<>();
-                    for (EntrySexTypeEntity ep : entryDao.getSexTypesForEntry(e.entryId)) {
+                    for (EntrySexTypeEntity ep : entryRepository.getSexTypesForEntry(e.entryId)) {
                         entrySexTypes.add(ep.toMap());
                     }
                     entryMap.put("entrySexTypes", entrySexTypes);
                     //add entry places
                     List<Map<String, Object>> entrySexPlaces = new ArrayList<>();
-                    for (EntryPlaceEntity ep : entryDao.getPlacesForEntry(e.entryId)) {
+                    for (EntryPlaceEntity ep : entryRepository.getPlacesForEntry(e.entryId)) {
                         entrySexPlaces.add(ep.toMap());
                     }
                     entryMap.put("entrySexPlaces", entrySexPlaces);
                     //add entry photos
                     List<Map<String, Object>> entryPhotos = new ArrayList<>();
-                    for (EntryPhotoEntity ep : entryDao.getPhotosForEntry(e.entryId)) {
+                    for (EntryPhotoEntity ep : entryRepository.getPhotosForEntry(e.entryId)) {
                         entryPhotos.add(ep.toMap());
                     }
                     entryMap.put("entryPhotos", entryPhotos);
@@ -688,30 +688,30 @@ public final class BackupHelper {
                         // Results of these inserts are ignored. The returned success reflects only
                         // the parse and the user insert.
                         for (PartnerEntity p : partnerEntities) {
-                            partnerDao.insertPartnerEntity(p);
+                            partnerRepository.insertPartnerEntity(p);
                         }
                         for (PositionEntity p : positionEntities) {
-                            positionDao.insertPositionEntity(p);
+                            positionRepository.insertPositionEntity(p);
                         }
                         // Entries are written after the partners and positions. The per-entry link
                         // rows follow after all entries.
                         for (EntryEntity e : entryEntities) {
-                            entryDao.insertEntity(e);
+                            entryRepository.insertEntity(e);
                         }
                         for (EntryPartnerEntity p : entryPartnerEntities) {
-                            entryDao.insertPartnerEntity(p);
+                            entryRepository.insertPartnerEntity(p);
                         }
                         for (EntryPositionEntity p : entryPositionEntities) {
-                            entryDao.insertPositionEntity(p);
+                            entryRepository.insertPositionEntity(p);
                         }
                         for (EntrySexTypeEntity p : entrySexTypeEntities) {
-                            entryDao.insertSexTypeEntity(p);
+                            entryRepository.insertSexTypeEntity(p);
                         }
                         for (EntryPlaceEntity p : entryPlaceEntities) {
-                            entryDao.insertPlaceEntity(p);
+                            entryRepository.insertPlaceEntity(p);
                         }
                         for (EntryPhotoEntity p : entryPhotoEntities) {
-                            entryDao.insertPhotoEntity(p);
+                            entryRepository.insertPhotoEntity(p);
                         }
                     }
                 }
@@ -728,30 +728,30 @@ public final class BackupHelper {
     private static void loadEntryDetails(Encounter entry) {
         // Partners and positions are looked up with the current user id plus the entry id. Sex
         // types, places and photos use the entry id alone.
-        entry.setEntryPartners(PartnerRepository.toPartners(partnerDao.getPartnersForEntry(LoginManager.getInstance().getUserId(), entry.getEntryId())));
-        entry.setEntryPositions(PositionRepository.toPositions(positionDao.getPositionsForEntry(LoginManager.getInstance().getUserId(), entry.getEntryId())));
-        entry.setEntrySexTypes(EntryRepository.toSexTypes(entryDao.getSexTypesForEntry(entry.getEntryId())));
-        entry.setEntryPlaces(EntryRepository.toPlaces(entryDao.getPlacesForEntry(entry.getEntryId())));
-        entry.setEntryPhotoLocations(EntryRepository.toPhotoLocations(entryDao.getPhotosForEntry(entry.getEntryId())));
+        entry.setEntryPartners(PartnerRepository.toPartners(partnerRepository.getPartnersForEntry(LoginManager.getInstance().getUserId(), entry.getEntryId())));
+        entry.setEntryPositions(PositionRepository.toPositions(positionRepository.getPositionsForEntry(LoginManager.getInstance().getUserId(), entry.getEntryId())));
+        entry.setEntrySexTypes(EntryRepository.toSexTypes(entryRepository.getSexTypesForEntry(entry.getEntryId())));
+        entry.setEntryPlaces(EntryRepository.toPlaces(entryRepository.getPlacesForEntry(entry.getEntryId())));
+        entry.setEntryPhotoLocations(EntryRepository.toPhotoLocations(entryRepository.getPhotosForEntry(entry.getEntryId())));
     }
 
     private static void saveEntryDetails(Encounter entry) {
         // One insert per item in each list. An empty list writes nothing for that kind.
         for (Partner p : entry.getEntryPartners()) {
-            entryDao.insertPartner(p.getPartnerId(), entry.getEntryId());
+            entryRepository.insertPartner(p.getPartnerId(), entry.getEntryId());
         }
         for (PositionModel p : entry.getEntryPositions()) {
-            entryDao.insertPosition(p.getPositionId(), entry.getEntryId());
+            entryRepository.insertPosition(p.getPositionId(), entry.getEntryId());
         }
         // Sex types and places are stored by their getValue(), not by the enum itself.
         for (SexLookups.SexType p : entry.getEntrySexTypes()) {
-            entryDao.insertSexType(p.getValue(), entry.getEntryId());
+            entryRepository.insertSexType(p.getValue(), entry.getEntryId());
         }
         for (SexLookups.SexPlace p : entry.getEntryPlaces()) {
-            entryDao.insertPlace(p.getValue(), entry.getEntryId());
+            entryRepository.insertPlace(p.getValue(), entry.getEntryId());
         }
         for (String p : entry.getEntryPhotoLocations()) {
-            entryDao.insertPhoto(p, entry.getEntryId());
+            entryRepository.insertPhoto(p, entry.getEntryId());
         }
     }
 
