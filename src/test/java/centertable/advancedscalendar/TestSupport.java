@@ -112,7 +112,7 @@ public class TestSupport extends ExternalResource {
 
     /** Stores the user through BackupHelper and starts its session. */
     public UserModel signIn(Context context, UserModel user) {
-        this.<Boolean>await(o -> BackupHelper.createBackup(o, user));
+        this.<Boolean>await(o -> BackupHelper.insertUser(o, user));
         LoginManager.getInstance().startSession(context, user);
         return user;
     }
@@ -120,7 +120,7 @@ public class TestSupport extends ExternalResource {
     /** Stores the user through BackupHelper, waiting on Rx's own io threads, and starts its session. */
     public static UserModel signInWaiting(Context context, UserModel user) {
         AtomicReference<Object> stored = new AtomicReference<>();
-        BackupHelper.createBackup(observer(stored), user);
+        BackupHelper.insertUser(observer(stored), user);
         waitFor(stored);
         LoginManager.getInstance().startSession(context, user);
         return user;

@@ -333,7 +333,7 @@ public final class BackupHelper {
      * @param observer
      * @param user
      */
-    public static void createBackup(Observer<Boolean> observer, final UserModel user) {
+    public static void insertUser(Observer<Boolean> observer, final UserModel user) {
         Observable<Boolean> operation = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -51,7 +51,7 @@ public class BackupHelperTest {
         user.setUserId(7);
         user.setName("Ann");
         user.setEmail("ann@example.org");
-        assertTrue(BackupHelperTest.<Boolean>await(o -> BackupHelper.createBackup(o, user)));
+        assertTrue(BackupHelperTest.<Boolean>await(o -> BackupHelper.insertUser(o, user)));
     }
 
     @After

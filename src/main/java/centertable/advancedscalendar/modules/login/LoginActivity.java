@@ -297,7 +297,7 @@ public class LoginActivity extends AppCompatActivity {
      * @param user the user to create the backup.
      */
     private void createBackupForUser(final UserModel user) {
-        BackupHelper.createBackup(new Observer<Boolean>() {
+        BackupHelper.insertUser(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {}
 

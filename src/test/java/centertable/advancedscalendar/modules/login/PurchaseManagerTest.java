@@ -176,7 +176,7 @@ public class PurchaseManagerTest {
 
     private Partner insertLocally() {
         AtomicReference<Object> done = new AtomicReference<>();
-        BackupHelper.createBackup(observer(done), user);
+        BackupHelper.insertUser(observer(done), user);
         waitFor(done);
         Partner partner = new Partner();
         partner.setName("Bo");

@@ -71,7 +71,7 @@ public class StatisticsMainFragmentTest {
         activity = controller.get();
         BackupHelper.initialize(activity);
         UserModel user = newUser(null, null);
-        support.<Boolean>await(o -> BackupHelper.createBackup(o, user));
+        support.<Boolean>await(o -> BackupHelper.insertUser(o, user));
         LoginManager.getInstance().setCurrentUser(activity, user);
         MainActivity.adController = AdLoaderImpl.getInstance();
 

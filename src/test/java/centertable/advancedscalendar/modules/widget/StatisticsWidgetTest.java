@@ -86,7 +86,7 @@ public class StatisticsWidgetTest {
 
     private UserModel newUser() {
         UserModel created = TestSupport.newUser(null, null);
-        support.<Boolean>await(o -> BackupHelper.createBackup(o, created));
+        support.<Boolean>await(o -> BackupHelper.insertUser(o, created));
         return created;
     }
 
