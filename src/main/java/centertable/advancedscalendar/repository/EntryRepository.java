@@ -189,8 +189,7 @@ public class EntryRepository {
     }
 
     /**
-     * The type id comes before the entry id both here and in the entity constructor, unlike
-     * insertPosition and insertPartner.
+     * The type id comes before the entry id both here and in the entity constructor.
      */
     long insertSexType(int sexTypeId, long entryId) {
         // 0L fills the id slot, and the id actually stored comes back from insert.
@@ -200,8 +199,8 @@ public class EntryRepository {
         return generatedId[0];
     }
 
-    long insertPosition(long entryId, long positionId) {
-        EntryPositionEntity entryPositionEntity = new EntryPositionEntity(0L, entryId, positionId);
+    long insertPosition(long positionId, long entryId) {
+        EntryPositionEntity entryPositionEntity = new EntryPositionEntity(0L, positionId, entryId);
 
         long[] generatedId = entryPositionDao.insert(entryPositionEntity);
         return generatedId[0];
@@ -215,10 +214,10 @@ public class EntryRepository {
     }
 
     /**
-     * The entry id comes first here, and the partner id second, matching the entity constructor.
+     * The partner id comes first here, and the entry id second, matching the entity constructor.
      */
-    long insertPartner(long entryId, long partnerId) {
-        EntryPartnerEntity entryPartnerEntity = new EntryPartnerEntity(0L, entryId, partnerId);
+    long insertPartner(long partnerId, long entryId) {
+        EntryPartnerEntity entryPartnerEntity = new EntryPartnerEntity(0L, partnerId, entryId);
 
         long[] generatedId = entryPartnerDao.insert(entryPartnerEntity);
         return generatedId[0];
