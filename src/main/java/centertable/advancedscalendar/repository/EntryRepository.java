@@ -99,16 +99,14 @@ public class EntryRepository {
     }
 
     List<EntryEntity> getEntriesForUserForPartner(long userId, long partnerId) {
-        List<EntryEntity> result = entryDao.getAllEntriesForUserForPartner(userId, partnerId);
-        return result;
+        return entryDao.getAllEntriesForUserForPartner(userId, partnerId);
     }
 
     /**
      * The date strings are passed to the DAO unchanged. They are not parsed or validated here.
      */
     List<EntryEntity> getEntriesForTimeInterval(long userId, String startDate, String endDate) {
-        List<EntryEntity> result = entryDao.getEntriesForUserForTimeInterval(userId, startDate, endDate);
-        return result;
+        return entryDao.getEntriesForUserForTimeInterval(userId, startDate, endDate);
     }
 
     List<EntryEntity> getEntriesForTimeIntervalForPartner(long userId, long partnerId, String startDate, String endDate) {
@@ -116,28 +114,23 @@ public class EntryRepository {
     }
 
     List<EntrySexTypeEntity> getSexTypesForEntry(long entryId) {
-        List<EntrySexTypeEntity> result = entrySexTypeDao.getAllSexTypesForEntry(entryId);
-        return result;
+        return entrySexTypeDao.getAllSexTypesForEntry(entryId);
     }
 
     List<EntryPositionEntity> getPositionsForEntry(long entryId) {
-        List<EntryPositionEntity> result = entryPositionDao.getAllPositionsForEntry(entryId);
-        return result;
+        return entryPositionDao.getAllPositionsForEntry(entryId);
     }
 
     List<EntryPlaceEntity> getPlacesForEntry(long entryId) {
-        List<EntryPlaceEntity> result = entryPlaceDao.getAllPlacesForEntry(entryId);
-        return result;
+        return entryPlaceDao.getAllPlacesForEntry(entryId);
     }
 
     List<EntryPartnerEntity> getPartnersForEntry(long entryId) {
-        List<EntryPartnerEntity> result = entryPartnerDao.getAllPartnersForEntry(entryId);
-        return result;
+        return entryPartnerDao.getAllPartnersForEntry(entryId);
     }
 
     List<EntryPhotoEntity> getPhotosForEntry(long entryId) {
-        List<EntryPhotoEntity> result = entryPhotoDao.getAllPhotosForEntry(entryId);
-        return result;
+        return entryPhotoDao.getAllPhotosForEntry(entryId);
     }
 
     // endregion

@@ -36,16 +36,14 @@ class PartnerRepository {
     // region Get (Returns)
 
     List<PartnerEntity> getPartnersForUser(long userId) {
-        List<PartnerEntity> result = partnerDao.getAllPartnersForUser(userId);
-        return result;
+        return partnerDao.getAllPartnersForUser(userId);
     }
 
     /**
      * Unlike the entry-side lookup, this one also filters by user id.
      */
     List<PartnerEntity> getPartnersForEntry(long userId, long entryId) {
-        List<PartnerEntity> result = partnerDao.getAllPartnersForEntry(userId, entryId);
-        return result;
+        return partnerDao.getAllPartnersForEntry(userId, entryId);
     }
 
     // endregion

@@ -38,16 +38,14 @@ class PositionRepository {
     // region Get (Returns)
 
     List<PositionEntity> getPositionsForUser(long userId) {
-        List<PositionEntity> result = positionDao.getAllPositionsForUser(userId);
-        return result;
+        return positionDao.getAllPositionsForUser(userId);
     }
     /**
      * This lookup takes the user id as well as the entry id, unlike
      * EntryRepository.getPositionsForEntry.
      */
     List<PositionEntity> getPositionsForEntry(long userId, long entryId) {
-        List<PositionEntity> result = positionDao.getAllPositionsForEntry(userId, entryId);
-        return result;
+        return positionDao.getAllPositionsForEntry(userId, entryId);
     }
 
     // endregion

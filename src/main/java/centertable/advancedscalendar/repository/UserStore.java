@@ -37,12 +37,10 @@ class UserStore {
     }
 
     void updateUser(UserModel user) {
-        UserEntity uE = user.generateEntity();
-        userDao.update(uE);
+        userDao.update(user.generateEntity());
     }
 
     void deleteUser(UserModel user) {
-        UserEntity uE = user.generateEntity();
-        userDao.delete(uE);
+        userDao.delete(user.generateEntity());
     }
 }

@@ -42,9 +42,7 @@ public class PositionModel implements Parcelable {
     };
 
     public PositionEntity generateEntity() {
-        PositionEntity entity = new PositionEntity(positionId, userId, name, note);
-
-        return entity;
+        return new PositionEntity(positionId, userId, name, note);
     }
 
     public String getName() {
