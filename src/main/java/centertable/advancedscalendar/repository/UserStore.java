@@ -24,12 +24,12 @@ class UserStore {
     boolean insertUser(UserModel user) {
         long[] ids = userDao.insert(user.generateEntity());
         // Success means the first row id returned by the insert is not 0.
-        return ids[0] != 0 ? true : false;
+        return ids[0] != 0;
     }
 
     boolean insertUserEntity(UserEntity userEntity) {
         long[] ids = userDao.insert(userEntity);
-        return ids[0] != 0 ? true : false;
+        return ids[0] != 0;
     }
 
     UserEntity getUserEntity(long userId) {
