@@ -21,7 +21,7 @@ class PartnerRepository {
 
     // region Mappers
 
-    static List<centertable.advancedscalendar.data.entities.Partner> toPartners(List<PartnerEntity> partnerEntities) {
+    static List<Partner> toPartners(List<PartnerEntity> partnerEntities) {
         // A null input list gives an empty list, never null.
         List<Partner> result = new ArrayList<>();
         if (partnerEntities != null) {
@@ -50,14 +50,14 @@ class PartnerRepository {
 
     // region Insert
 
-    boolean insertPartnerForUser(long userId, centertable.advancedscalendar.data.entities.Partner partner) {
+    boolean insertPartnerForUser(long userId, Partner partner) {
         partner.setUserId(userId);
         long[] generatedId = partnerDao.insert(partner.generateEntity());
         // Only a first returned id of 0 is treated as failure.
         return generatedId[0] != 0;
     }
 
-    boolean updatePartner(centertable.advancedscalendar.data.entities.Partner partner) {
+    boolean updatePartner(Partner partner) {
         // The DAO result is not inspected, so this always returns true.
         partnerDao.update(partner.generateEntity());
         return true;
@@ -72,7 +72,7 @@ class PartnerRepository {
 
     // region Delete
 
-    public void deletePartner(long userId, centertable.advancedscalendar.data.entities.Partner partner){
+    public void deletePartner(long userId, Partner partner){
         // Mutates the caller's Partner before the entity to delete is generated from it.
         partner.setUserId(userId);
         partnerDao.delete(partner.generateEntity());
