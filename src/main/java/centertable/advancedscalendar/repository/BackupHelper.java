@@ -292,8 +292,6 @@ public final class BackupHelper {
         subscribe(observer, operation);
     }
 
-    /* DELETE METHODS */
-
     /**
      * Updates the stored partner.
      * @param observer
@@ -423,7 +421,7 @@ public final class BackupHelper {
         subscribe(observer, operation);
     }
 
-    /* SAVE METHODS */
+    /* DELETE METHODS */
 
     /**
      * Passes the partner of the current user to the partner repository.
