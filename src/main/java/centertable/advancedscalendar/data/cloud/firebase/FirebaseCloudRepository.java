@@ -115,13 +115,12 @@ public class FirebaseCloudRepository implements CloudRepository {
                 // Creates the local folders that mirror the remote relative path, so getFile can
                 // write into a nested location.
                 parentFolder.mkdirs();
-                File file = new File(filesDir, filePath);
+                final File file = new File(filesDir, filePath);
 
-                final File finalFile = file;
                 pathReference.getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                        listener.onDataChange(finalFile);
+                        listener.onDataChange(file);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -228,11 +227,6 @@ public class FirebaseCloudRepository implements CloudRepository {
         // push creates a new child with a unique, time-ordered key, so reports never overwrite one
         // another.
         DatabaseReference problemRef = FirebaseDatabase.getInstance().getReference(REFERENCE_PROBLEMS).push();
-
-        String problemKey = problemRef.getKey();
-
-        Map<String, Object> problems = new HashMap<>();
-        problems.put(problemKey, problemData);
 
         problemRef.updateChildren(problemData)
                 .addOnFailureListener(new OnFailureListener() {
