@@ -44,33 +44,33 @@ public class TimeUtil {
      */
     public static Date parseDbDate(String date) {
         // A new formatter per call avoids sharing SimpleDateFormat, which is not thread-safe.
-        final SimpleDateFormat initialformat = new SimpleDateFormat("yyyy.MM.dd");
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
 
-        Date date1 = new Date(0);
+        Date parsedDate = new Date(0);
 
         try {
-            date1 = initialformat.parse(date);
+            parsedDate = format.parse(date);
         }
         catch(ParseException e) {
             Log.e("TimeUtil", "Date: '" + date + "' cannot be parsed as dbDate!");
         }
 
-        return date1;
+        return parsedDate;
     }
 
     public static Date parseDateTime(String date) {
-        final SimpleDateFormat initialformat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
-        Date date1 = new Date(0);
+        Date parsedDate = new Date(0);
 
         try {
-            date1 = initialformat.parse(date);
+            parsedDate = format.parse(date);
         }
         catch(ParseException e) {
             Log.e("TimeUtil", "Date: '" + date + "' cannot be parsed as dbDate!");
         }
 
-        return date1;
+        return parsedDate;
     }
 
     public static String formatShortDate(Date date) {
