@@ -8,7 +8,7 @@ import java.util.Map;
  * Static helpers; the default is used whenever no usable value can be read.
  */
 public class MapUtil {
-    public static Object getOrDefault(Map map, String key, Object object) {
+    public static Object getOrDefault(Map map, String key, Object defaultValue) {
         Object res = null;
 
         try {
@@ -20,7 +20,7 @@ public class MapUtil {
         }
 
         if (res == null) {
-            return object;
+            return defaultValue;
         }
 
         return res;
