@@ -41,11 +41,11 @@ public class FileUtils {
 
         StringBuilder pathBldr = new StringBuilder();
 
-        String[] tmpSplit = path.split("/");
+        String[] segments = path.split("/");
 
-        for (int i = 0; i < tmpSplit.length - 1; i++) {
+        for (int i = 0; i < segments.length - 1; i++) {
             pathBldr.append("/");
-            pathBldr.append(tmpSplit[i]);
+            pathBldr.append(segments[i]);
         }
 
 
