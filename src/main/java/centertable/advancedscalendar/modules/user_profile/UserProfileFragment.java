@@ -52,7 +52,7 @@ public class UserProfileFragment extends Fragment {
   @BindView(R.id.cancel)
   Button cancelButton;
   @BindView(R.id.delete)
-  Button deleteEntryButton;
+  Button deleteButton;
   private Navigator listener;
 
   public static UserProfileFragment newInstance() {
@@ -66,7 +66,7 @@ public class UserProfileFragment extends Fragment {
   private void setupViews() {
     user = LoginManager.getInstance().getCurrentUser();
     // The delete button is never shown on this screen.
-    deleteEntryButton.setVisibility(View.GONE);
+    deleteButton.setVisibility(View.GONE);
     submitButton.setOnClickListener(this::onSubmitClicked);
     cancelButton.setOnClickListener(this::onCancelClicked);
     appBarLayout.addOnOffsetChangedListener(

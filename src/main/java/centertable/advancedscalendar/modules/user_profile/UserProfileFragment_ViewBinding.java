@@ -24,7 +24,7 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
     target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
     target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submitButton'", Button.class);
     target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelButton'", Button.class);
-    target.deleteEntryButton = Utils.findRequiredViewAsType(source, R.id.delete, "field 'deleteEntryButton'", Button.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.delete, "field 'deleteButton'", Button.class);
   }
 
   /**
@@ -43,6 +43,6 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
     target.appBarLayout = null;
     target.submitButton = null;
     target.cancelButton = null;
-    target.deleteEntryButton = null;
+    target.deleteButton = null;
   }
 }
