@@ -156,7 +156,7 @@ public final class BackupHelper {
      * @param start
      * @param end
      */
-    public static void loadUserEntriesBetween(Observer<List<Encounter>> observer, final long partnerId, final Date start, final Date end) {
+    public static void loadPartnerEntriesBetween(Observer<List<Encounter>> observer, final long partnerId, final Date start, final Date end) {
         Observable<List<Encounter>> operation = Observable.fromCallable(new Callable<List<Encounter>>() {
             @Override
             public List<Encounter> call() {

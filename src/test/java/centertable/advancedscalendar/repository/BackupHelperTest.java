@@ -75,7 +75,7 @@ public class BackupHelperTest {
                 o -> BackupHelper.loadEntries(o, partners.get(1).getPartnerId()))));
         assertEquals(describe(Collections.singletonList(first)), describe(BackupHelperTest.<List<Encounter>>await(
                 o -> BackupHelper.loadEntriesBetween(o, TimeUtil.parseDbDate("2020.01.01"), TimeUtil.parseDbDate("2020.01.31")))));
-        assertEquals(0, BackupHelperTest.<List<Encounter>>await(o -> BackupHelper.loadUserEntriesBetween(o,
+        assertEquals(0, BackupHelperTest.<List<Encounter>>await(o -> BackupHelper.loadPartnerEntriesBetween(o,
                 partners.get(1).getPartnerId(), TimeUtil.parseDbDate("2020.01.01"), TimeUtil.parseDbDate("2020.01.31"))).size());
     }
 

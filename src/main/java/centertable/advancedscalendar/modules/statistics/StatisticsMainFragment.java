@@ -135,7 +135,7 @@ public class StatisticsMainFragment extends Fragment {
 
     private void loadStatistics(Date dateFrom, Date dateTo) {
         if (partnerId != -1) {
-            BackupHelper.loadUserEntriesBetween(new Observer() {
+            BackupHelper.loadPartnerEntriesBetween(new Observer() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
