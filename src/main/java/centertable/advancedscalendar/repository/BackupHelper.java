@@ -588,57 +588,57 @@ public final class BackupHelper {
                     if (userMap != null) {
                         userEntity = UserEntity.fromMap(userMap);
                         //parse entries
-                        List entriesMap = (List)userMap.get("entries");
+                        List entryMaps = (List)userMap.get("entries");
                         // A missing list under any key counts as empty. A list element that is not
                         // a Map throws a ClassCastException, which the catch below turns into
                         // failure.
-                        if (entriesMap != null) {
-                            for (Object entryObj : entriesMap) {
+                        if (entryMaps != null) {
+                            for (Object entryObj : entryMaps) {
                                 // Link rows from every entry are gathered into flat lists.
                                 // Whatever entry id they carry comes from their own map, not from
                                 // this loop.
                                 Map entryMap = (Map)entryObj;
                                 EntryEntity entryEntity = EntryEntity.fromMap(entryMap);
                                 //parse sex types
-                                List sexTypesMap = (List)entryMap.get("entrySexTypes");
-                                if (sexTypesMap != null) {
-                                    for (Object sexTypeObj : sexTypesMap) {
+                                List sexTypeMaps = (List)entryMap.get("entrySexTypes");
+                                if (sexTypeMaps != null) {
+                                    for (Object sexTypeObj : sexTypeMaps) {
                                         Map sexTypeMap = (Map)sexTypeObj;
                                         EntrySexTypeEntity typeEntity = EntrySexTypeEntity.fromMap(sexTypeMap);
                                         entrySexTypeEntities.add(typeEntity);
                                     }
                                 }
                                 //parse sex places
-                                List sexPlacesMap = (List)entryMap.get("entrySexPlaces");
-                                if (sexPlacesMap != null) {
-                                    for (Object sexPlaceObj : sexPlacesMap) {
+                                List sexPlaceMaps = (List)entryMap.get("entrySexPlaces");
+                                if (sexPlaceMaps != null) {
+                                    for (Object sexPlaceObj : sexPlaceMaps) {
                                         Map sexPlaceMap = (Map)sexPlaceObj;
                                         EntryPlaceEntity placeEntity = EntryPlaceEntity.fromMap(sexPlaceMap);
                                         entryPlaceEntities.add(placeEntity);
                                     }
                                 }
                                 //parse entry partners
-                                List entryPartnersMap = (List)entryMap.get("entryPartners");
-                                if (entryPartnersMap != null) {
-                                    for (Object entryPartnerObj : entryPartnersMap) {
+                                List entryPartnerMaps = (List)entryMap.get("entryPartners");
+                                if (entryPartnerMaps != null) {
+                                    for (Object entryPartnerObj : entryPartnerMaps) {
                                         Map entryPartnerMap = (Map)entryPartnerObj;
                                         EntryPartnerEntity partnerEntity = EntryPartnerEntity.fromMap(entryPartnerMap);
                                         entryPartnerEntities.add(partnerEntity);
                                     }
                                 }
                                 //parse entry positions
-                                List entryPositionsMap = (List)entryMap.get("entryPositions");
-                                if (entryPositionsMap != null) {
-                                    for (Object entryPositionObj : entryPositionsMap) {
+                                List entryPositionMaps = (List)entryMap.get("entryPositions");
+                                if (entryPositionMaps != null) {
+                                    for (Object entryPositionObj : entryPositionMaps) {
                                         Map entryPositionMap = (Map)entryPositionObj;
                                         EntryPositionEntity positionEntity = EntryPositionEntity.fromMap(entryPositionMap);
                                         entryPositionEntities.add(positionEntity);
                                     }
                                 }
                                 //parse entry photos
-                                List entryPhotosMap = (List)entryMap.get("entryPhotos");
-                                if (entryPhotosMap != null) {
-                                    for (Object entryPhotoObj : entryPhotosMap) {
+                                List entryPhotoMaps = (List)entryMap.get("entryPhotos");
+                                if (entryPhotoMaps != null) {
+                                    for (Object entryPhotoObj : entryPhotoMaps) {
                                         Map entryPhotoMap = (Map)entryPhotoObj;
                                         EntryPhotoEntity photoEntity = EntryPhotoEntity.fromMap(entryPhotoMap);
                                         entryPhotoEntities.add(photoEntity);
@@ -649,18 +649,18 @@ public final class BackupHelper {
                             }
                         }
                         //parse partners
-                        List partnersMap = (List)userMap.get("partners");
-                        if (partnersMap != null) {
-                            for (Object partnerObj : partnersMap) {
+                        List partnerMaps = (List)userMap.get("partners");
+                        if (partnerMaps != null) {
+                            for (Object partnerObj : partnerMaps) {
                                 Map partnerMap = (Map)partnerObj;
                                 PartnerEntity partnerEntity = PartnerEntity.fromMap(partnerMap);
                                 partnerEntities.add(partnerEntity);
                             }
                         }
                         //parse positions
-                        List positionsMap = (List)userMap.get("positions");
-                        if (positionsMap != null) {
-                            for (Object positionObj : positionsMap) {
+                        List positionMaps = (List)userMap.get("positions");
+                        if (positionMaps != null) {
+                            for (Object positionObj : positionMaps) {
                                 Map positionMap = (Map)positionObj;
                                 PositionEntity positionEntity = PositionEntity.fromMap(positionMap);
                                 positionEntities.add(positionEntity);
