@@ -71,7 +71,7 @@ public interface AuthService extends Parcelable {
 
     public AuthResult getSignInResult(UserModel userModel, Intent data);
 
-    public boolean isUserSignedIn(long uid);
+    public boolean isUserSignedIn(long userId);
 
     public void sendWelcomeMail();
 

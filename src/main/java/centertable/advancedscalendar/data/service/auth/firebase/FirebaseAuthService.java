@@ -92,10 +92,10 @@ public class FirebaseAuthService implements AuthService {
     }
 
     @Override
-    public boolean isUserSignedIn(long uid) {
+    public boolean isUserSignedIn(long userId) {
         boolean isSigned = false;
         try {
-            isSigned = FirebaseAuth.getInstance().getCurrentUser().getUid().hashCode() == uid;
+            isSigned = FirebaseAuth.getInstance().getCurrentUser().getUid().hashCode() == userId;
         } catch(Exception e) {
             Log.d(getClass().getName(), "Firebase isUserSignedIn error: " + e.toString());
         }
