@@ -10,12 +10,12 @@ public class ColorUtil {
     /**
      * Returns a resource id, not a color int; R.color.colorTextBlack only when resolving throws.
      */
-    public static int resolveThemeColor(Context context, int id) {
+    public static int resolveThemeColor(Context context, int attrId) {
         int typedId = R.color.colorTextBlack;
 
         try {
             TypedValue typedValue = new TypedValue();
-            context.getTheme().resolveAttribute(id, typedValue, true);
+            context.getTheme().resolveAttribute(attrId, typedValue, true);
             typedId = typedValue.resourceId;
         }
         catch(Exception e) {
