@@ -11,23 +11,23 @@ public class PreferencesHelper {
      * Get preferences editor.
      *
      * @param context Application context
-     * @param key Key
+     * @param prefName Name of the preferences file
      * @return Preferences editor
      */
-    public static SharedPreferences.Editor getEditor(final Context context, final String key) {
+    public static SharedPreferences.Editor getEditor(final Context context, final String prefName) {
         // Each call returns a new editor, and its changes take effect only after commit or apply.
-        return getPreferences(context, key).edit();
+        return getPreferences(context, prefName).edit();
     }
 
     /**
      * Get preferences.
      *
      * @param context Application context.
-     * @param key Key
+     * @param prefName Name of the preferences file
      * @return Preference object
      */
-    public static SharedPreferences getPreferences(final Context context, final String key) {
-        // The key names the preferences file, which is opened in private mode for this app.
-        return context.getSharedPreferences(key, Context.MODE_PRIVATE);
+    public static SharedPreferences getPreferences(final Context context, final String prefName) {
+        // prefName names the preferences file, which is opened in private mode for this app.
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 }
