@@ -381,7 +381,7 @@ public class PreferencesMainFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // Tries the user-initiated backup first. If it is missing or empty, falls back to
         // default_backup.
-        LoginManager.getInstance().getSession().downloadBackup("user_initiated_backup", new CloudRepository
+        LoginManager.getInstance().getSession().downloadBackup(CloudRepository.USER_INITIATED_BACKUP, new CloudRepository
                 .ValueListener() {
             @Override
             public void onDataChange(Object object) {
@@ -394,7 +394,7 @@ public class PreferencesMainFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 if (backupData == null || backupData.isEmpty()) {
                     // No user-initiated backup found, fall back to the default backup
-                    LoginManager.getInstance().getSession().downloadBackup("default_backup", new CloudRepository
+                    LoginManager.getInstance().getSession().downloadBackup(CloudRepository.DEFAULT_BACKUP, new CloudRepository
                             .ValueListener() {
                         @Override
                         public void onDataChange(Object object) {
@@ -438,7 +438,7 @@ public class PreferencesMainFragment extends Fragment {
 
     private void startBackup() {
         progressBar.setVisibility(View.VISIBLE);
-        LoginManager.getInstance().getSession().uploadBackup("user_initiated_backup", new CloudRepository.ResultListener() {
+        LoginManager.getInstance().getSession().uploadBackup(CloudRepository.USER_INITIATED_BACKUP, new CloudRepository.ResultListener() {
             @Override
             public void onFailure() {
                 // A result that arrives after the view is destroyed is dropped.
