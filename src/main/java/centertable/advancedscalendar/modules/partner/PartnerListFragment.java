@@ -137,7 +137,7 @@ public class PartnerListFragment extends Fragment
     }
 
     private void showNoPartnersSnackbar(){
-        // -2 keeps the snackbar visible until it is dismissed
+        // LENGTH_INDEFINITE keeps the snackbar visible until it is dismissed
         new SnackbarBuilder(rootCoordinator).
                 setText(getString(R.string.snack_no_partners_created)).
                 setDuration(Snackbar.LENGTH_INDEFINITE).

@@ -54,7 +54,7 @@ public class PositionMainFragment extends Fragment {
 
             @Override
             public void onStart() {
-                // 1 pops the back stack inclusively
+                // POP_BACK_STACK_INCLUSIVE pops the named entry too
                 getChildFragmentManager().popBackStack("position_backstack", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
