@@ -3,6 +3,7 @@ package centertable.advancedscalendar.decorator;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -26,6 +27,6 @@ public class DaySetDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.addSpan(new com.prolificinteractive.materialcalendarview.spans.DotSpan(10.0F, color));
+        view.addSpan(new DotSpan(10.0F, color));
     }
 }

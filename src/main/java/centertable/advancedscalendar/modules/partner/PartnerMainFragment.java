@@ -3,6 +3,7 @@ package centertable.advancedscalendar.modules.partner;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class PartnerMainFragment extends Fragment
 		rootView = inflater.inflate(R.layout.fragment_partner_main, container, false);
 		unbinder = ButterKnife.bind(this, this.rootView);
 		
-		ActionBarUtil.setActionBarTitle((android.support.v7.app.AppCompatActivity) getActivity(), getResources().getString(R.string.partners));
+		ActionBarUtil.setActionBarTitle((AppCompatActivity) getActivity(), getResources().getString(R.string.partners));
 		
 		showPartnerList();
 		

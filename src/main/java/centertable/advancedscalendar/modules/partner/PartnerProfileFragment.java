@@ -25,6 +25,9 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.dialog.DialogHelper;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
@@ -304,7 +307,7 @@ public class PartnerProfileFragment extends Fragment
 	{
 		MainActivity.analyticsTracker.trackEvent("Partner deleted");
 		
-		BackupHelper.removePartner(new io.reactivex.Observer<Boolean>()
+		BackupHelper.removePartner(new Observer<Boolean>()
 		{
 			@Override
 			public void onComplete()
@@ -312,7 +315,7 @@ public class PartnerProfileFragment extends Fragment
 			}
 			
 			@Override
-			public void onSubscribe(io.reactivex.disposables.Disposable disposable)
+			public void onSubscribe(Disposable disposable)
 			{
 			}
 			
@@ -368,7 +371,7 @@ public class PartnerProfileFragment extends Fragment
 					
 					if (isNew)
 					{
-						BackupHelper.insertPartner(new io.reactivex.Observer<Boolean>()
+						BackupHelper.insertPartner(new Observer<Boolean>()
 						{
 							@Override
 							public void onComplete()
@@ -376,7 +379,7 @@ public class PartnerProfileFragment extends Fragment
 							}
 							
 							@Override
-							public void onSubscribe(io.reactivex.disposables.Disposable disposable)
+							public void onSubscribe(Disposable disposable)
 							{
 							}
 							
@@ -395,7 +398,7 @@ public class PartnerProfileFragment extends Fragment
 					}
 					else
 					{
-						BackupHelper.updatePartner(new io.reactivex.Observer<Boolean>()
+						BackupHelper.updatePartner(new Observer<Boolean>()
 						{
 							@Override
 							public void onComplete()
@@ -403,7 +406,7 @@ public class PartnerProfileFragment extends Fragment
 							}
 							
 							@Override
-							public void onSubscribe(io.reactivex.disposables.Disposable disposable)
+							public void onSubscribe(Disposable disposable)
 							{
 							}
 							
