@@ -5,6 +5,8 @@ import android.text.format.DateUtils;
 
 import centertable.advancedscalendar.util.date.TimeUtil;
 
+import com.github.mikephil.charting.components.AxisBase;
+
 import java.util.Date;
 
 public class DateAxisFormatter implements AxisFormatter {
@@ -13,7 +15,7 @@ public class DateAxisFormatter implements AxisFormatter {
      * 86,400,000 is milliseconds per day, so value 0 maps to 86,399,999 ms after the epoch.
      */
     @Override
-    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // value counts days (UTC day of the entry's local midnight); the last millisecond of that
         // day still lies in the entry's local day, in every zone, and long math keeps it exact
         return TimeUtil.formatShortDate(new Date((long) (value + 1.0F) * DateUtils.DAY_IN_MILLIS - 1));

@@ -2,13 +2,15 @@ package centertable.advancedscalendar.chart.format;
 
 import android.os.Parcel;
 
+import com.github.mikephil.charting.components.AxisBase;
+
 public class IntAxisFormatter implements AxisFormatter {
 
     /**
      * The cast truncates toward zero, so 2.9 shows as 2 and -2.9 as -2. NaN shows as 0.
      */
     @Override
-    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return String.valueOf((int) value);
     }
 

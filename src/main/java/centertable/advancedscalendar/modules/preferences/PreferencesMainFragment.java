@@ -23,6 +23,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import centertable.advancedscalendar.R;
 import centertable.advancedscalendar.common.android_component.callback.Navigator;
 import centertable.advancedscalendar.common.android_component.callback.error.NavigationException;
@@ -534,7 +537,7 @@ public class PreferencesMainFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        BackupHelper.restoreBackup(new io.reactivex.Observer<Boolean>() {
+                        BackupHelper.restoreBackup(new Observer<Boolean>() {
                             @Override
                             public void onNext(Boolean result) {
                                 // A result that arrives after the view is destroyed is dropped.
@@ -554,7 +557,7 @@ public class PreferencesMainFragment extends Fragment {
                             }
 
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -371,7 +372,7 @@ public class StatisticsMainFragment extends Fragment {
         pagerAdapter.clearFragments();
         pagerAdapter.notifyDataSetChanged();
 
-        android.support.v4.content.AsyncTaskLoader loader = new android.support.v4.content.AsyncTaskLoader(getContext()) {
+        AsyncTaskLoader loader = new AsyncTaskLoader(getContext()) {
             @Override
             public Object loadInBackground() {
                 // a zero-day interval (all time) leaves both dates equal: load every entry

@@ -2,6 +2,7 @@ package centertable.advancedscalendar.modules.user_profile;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class UserProfileContainerFragment extends Fragment {
     super.onCreate(savedInstanceState);
     // The cast throws ClassCastException if the host activity is not an AppCompatActivity.
     ActionBarUtil.setActionBarTitle(
-        (android.support.v7.app.AppCompatActivity) getActivity(), getResources().getString(R.string.profile));
+        (AppCompatActivity) getActivity(), getResources().getString(R.string.profile));
     addProfileFragment();
   }
 
