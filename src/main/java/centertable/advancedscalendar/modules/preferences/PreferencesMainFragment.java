@@ -385,26 +385,23 @@ public class PreferencesMainFragment extends Fragment {
         // Tries the user-initiated backup first. If it is missing or empty, falls back to
         // default_backup.
         LoginManager.getInstance().getSession().downloadBackup(CloudRepository.USER_INITIATED_BACKUP, new CloudRepository
-                .ValueListener() {
+                .ValueListener<Map<String, Object>>() {
             @Override
-            public void onDataChange(Object object) {
+            public void onDataChange(Map<String, Object> backupData) {
                 // A result that arrives after the view is destroyed is dropped.
                 if (getView() == null) {
                     return;
                 }
-                // Unchecked cast: the result is used as a map or null.
-                Map<String, Object> backupData = (Map<String, Object>) object;
                 progressBar.setVisibility(View.GONE);
                 if (backupData == null || backupData.isEmpty()) {
                     // No user-initiated backup found, fall back to the default backup
                     LoginManager.getInstance().getSession().downloadBackup(CloudRepository.DEFAULT_BACKUP, new CloudRepository
-                            .ValueListener() {
+                            .ValueListener<Map<String, Object>>() {
                         @Override
-                        public void onDataChange(Object object) {
+                        public void onDataChange(Map<String, Object> backupData) {
                             if (getView() == null) {
                                 return;
                             }
-                            Map<String, Object> backupData = (Map<String, Object>) object;
                             if (backupData == null || backupData.isEmpty()) {
                                 Toast.makeText(getContext(), getString(R.string
                                         .cannot_find_backup_data), Toast.LENGTH_SHORT).show();
