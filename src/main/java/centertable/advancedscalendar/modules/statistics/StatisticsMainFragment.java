@@ -136,7 +136,7 @@ public class StatisticsMainFragment extends Fragment {
 
     private void loadStatistics(Date dateFrom, Date dateTo) {
         if (partnerId != -1) {
-            BackupHelper.loadPartnerEntriesBetween(new Observer() {
+            BackupHelper.loadPartnerEntriesBetween(new Observer<List<Encounter>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
@@ -147,8 +147,8 @@ public class StatisticsMainFragment extends Fragment {
                 }
 
                 @Override
-                public void onNext(Object o) {
-                    onEntriesLoaded((List) o);
+                public void onNext(List<Encounter> list) {
+                    onEntriesLoaded(list);
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class StatisticsMainFragment extends Fragment {
                 }
             }, partnerId, dateFrom, dateTo);
         } else {
-            BackupHelper.loadEntriesBetween(new Observer() {
+            BackupHelper.loadEntriesBetween(new Observer<List<Encounter>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
@@ -173,8 +173,8 @@ public class StatisticsMainFragment extends Fragment {
                 }
 
                 @Override
-                public void onNext(Object o) {
-                    onEntriesLoaded((List) o);
+                public void onNext(List<Encounter> list) {
+                    onEntriesLoaded(list);
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class StatisticsMainFragment extends Fragment {
         partnerListAdapter.setDropDownViewResource(R.layout.spinner_item_simple_dropdown);
         partnerSelection.setAdapter(partnerListAdapter);
 
-        Observer observer = new Observer() {
+        Observer<List<Partner>> observer = new Observer<List<Partner>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -313,8 +313,8 @@ public class StatisticsMainFragment extends Fragment {
             }
 
             @Override
-            public void onNext(Object o) {
-                onPartnersLoaded((List) o);
+            public void onNext(List<Partner> partners) {
+                onPartnersLoaded(partners);
             }
 
             @Override
@@ -395,7 +395,7 @@ public class StatisticsMainFragment extends Fragment {
     private void loadAllStatistics() {
         if (partnerId != -1) {
             BackupHelper.loadEntries(
-                    new Observer() {
+                    new Observer<List<Encounter>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
@@ -415,8 +415,8 @@ public class StatisticsMainFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            onEntriesLoaded((List) o);
+                        public void onNext(List<Encounter> list) {
+                            onEntriesLoaded(list);
                         }
 
                         @Override
@@ -432,7 +432,7 @@ public class StatisticsMainFragment extends Fragment {
                     partnerId);
         } else {
             BackupHelper.loadAllEntries(
-                    new Observer() {
+                    new Observer<List<Encounter>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
 
@@ -450,8 +450,8 @@ public class StatisticsMainFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            onEntriesLoaded((List) o);
+                        public void onNext(List<Encounter> list) {
+                            onEntriesLoaded(list);
                         }
 
                         @Override

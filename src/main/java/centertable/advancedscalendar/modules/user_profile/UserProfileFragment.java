@@ -140,7 +140,7 @@ public class UserProfileFragment extends Fragment {
       user.setName(name);
       user.setGender(PersonLookups.Gender.fromValue((int) gender.getSelectedItemId()));
       BackupHelper.updateUserAsync(
-          new Observer() {
+          new Observer<Boolean>() {
             public void onProfileSaved(Boolean isSuccessful) {
               // A result that arrives after the view is destroyed is dropped.
               if (getView() == null) {
@@ -180,10 +180,9 @@ public class UserProfileFragment extends Fragment {
             @Override
             public void onSubscribe(Disposable d) {}
 
-            // The value is cast to Boolean; any other type throws ClassCastException.
             @Override
-            public void onNext(Object o) {
-              onProfileSaved((Boolean) o);
+            public void onNext(Boolean isSuccessful) {
+              onProfileSaved(isSuccessful);
             }
           },
           user);

@@ -51,8 +51,8 @@ public class StatisticsIntentService extends IntentService {
         == 0) { // No user is loaded yet
       long userId = PreferencesManager.getLastUserId(context);
       if (userId != 0) {
-        Observer obs =
-            new Observer() {
+        Observer<UserModel> obs =
+            new Observer<UserModel>() {
               @Override
               public void onComplete() {}
 
@@ -67,8 +67,8 @@ public class StatisticsIntentService extends IntentService {
               }
 
               @Override
-              public void onNext(Object o) {
-                onUserLoaded((UserModel) o);
+              public void onNext(UserModel user) {
+                onUserLoaded(user);
               }
             };
         BackupHelper.loadUser(obs, userId);
@@ -88,7 +88,7 @@ public class StatisticsIntentService extends IntentService {
     // Does nothing while the current user id is 0.
     if (LoginManager.getInstance().getCurrentUser().getUserId() != 0) {
       BackupHelper.loadAllEntries(
-          new Observer() {
+          new Observer<List<Encounter>>() {
             public void onEntriesLoaded(List<Encounter> entries) {
               // A null result sends no broadcast, so the widget keeps its previous text.
               if (entries != null) {
@@ -120,9 +120,8 @@ public class StatisticsIntentService extends IntentService {
             public void onSubscribe(Disposable d) {}
 
             @Override
-            public void onNext(Object o) {
-              // Unchecked cast; a value that is not a List throws ClassCastException.
-              onEntriesLoaded((List) o);
+            public void onNext(List<Encounter> entries) {
+              onEntriesLoaded(entries);
             }
           });
     }
