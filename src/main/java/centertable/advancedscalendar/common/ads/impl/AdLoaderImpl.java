@@ -62,7 +62,7 @@ public class AdLoaderImpl implements AdLoader {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        Log.e(getClass().getName(), "Failed to load ad, error code: " + String.valueOf(errorCode));
+                        Log.e(getClass().getName(), "Failed to load ad, error code: " + errorCode);
                     }
                 });
             }

@@ -164,7 +164,7 @@ public class DayEntryRecyclerAdapter extends RecyclerView.Adapter {
          * @param number entry number to bind to TextView.
          */
         private void bindEntryNumber(int number){
-            String printing = entryNoDescriptionString + ": " + String.valueOf(number);
+            String printing = entryNoDescriptionString + ": " + number;
             entryNo.setText(printing);
         }
 
