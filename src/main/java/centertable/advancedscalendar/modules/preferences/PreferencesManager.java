@@ -57,7 +57,7 @@ public class PreferencesManager {
 
     // sets unique user preference file name
     public void setUserId(long userId) {
-        this.userPrefName =  "user_pref" + String.valueOf(userId);
+        this.userPrefName =  "user_pref" + userId;
     }
 
     public void resetUserPrefName() {

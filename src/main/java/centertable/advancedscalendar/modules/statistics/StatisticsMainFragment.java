@@ -497,7 +497,7 @@ public class StatisticsMainFragment extends Fragment {
             try {
                 return allValues.get(index).getDays();
             } catch (Exception exc) {
-                Log.e("statistics_main", "cannot find the value of DateInterval with index: " + String.valueOf(index));
+                Log.e("statistics_main", "cannot find the value of DateInterval with index: " + index);
             }
             return 0;
         }
