@@ -184,11 +184,11 @@ public class CalendarFragment extends Fragment implements ItemClickListener {
 
         fabCreateFromTemplate.setOnClickListener(this::openFromTemplate);
 
-        int firstDateOfWeek = PreferencesManager.getCalendarFirstDay(getContext());
+        int firstDayOfWeek = PreferencesManager.getCalendarFirstDay(getContext());
         final Locale locale = getResources().getConfiguration().locale;
 
 
-        calendarView.state().edit().setFirstDayOfWeek(firstDateOfWeek)
+        calendarView.state().edit().setFirstDayOfWeek(firstDayOfWeek)
                 .setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         // onCreate guarantees selectedDay holds either a restored key or today's key.
         CalendarDay selectedDate = TimeUtil.parseDayKey(selectedDay);

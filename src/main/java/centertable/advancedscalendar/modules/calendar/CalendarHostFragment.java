@@ -91,9 +91,9 @@ public class CalendarHostFragment extends Fragment {
             }
 
             @Override
-            public void navigate(Destination data) throws NavigationException {
+            public void navigate(Destination destination) throws NavigationException {
                 if (callback != null)
-                callback.navigate(data);
+                callback.navigate(destination);
             }
 
             @Override

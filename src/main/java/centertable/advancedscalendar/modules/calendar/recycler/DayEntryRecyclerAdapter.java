@@ -52,10 +52,10 @@ public class DayEntryRecyclerAdapter extends RecyclerView.Adapter {
      * Rows are inflated with attachToRoot false because RecyclerView attaches each row itself.
      */
     public DayEntryHolder createDayEntryHolder(ViewGroup parent, int viewType){
-        View entry = LayoutInflater
+        View row = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.recycler_item_entry, parent, false);
-        return new DayEntryHolder(entry);
+        return new DayEntryHolder(row);
     }
 
     @Override
