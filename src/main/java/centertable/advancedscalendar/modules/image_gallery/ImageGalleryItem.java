@@ -36,16 +36,14 @@ public class ImageGalleryItem implements MediaLoader {
             imageRequest = Picasso.get()
                     .load(path)
                     .error(R.drawable.ic_broken_image_48dp);
-            ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
-            imageRequest.into(imageView, imageCallback);
+            imageRequest.into(imageView, new ImageLoadCallback(callback));
         } else {
             File rootDir = FileUtils.getFilesDir(context);
             File imageFile = new File(rootDir, path);
             imageRequest = Picasso.get()
                     .load(imageFile)
                     .error(R.drawable.ic_broken_image_48dp);
-            ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
-            imageRequest.into(imageView, imageCallback);
+            imageRequest.into(imageView, new ImageLoadCallback(callback));
         }
     }
 
@@ -62,8 +60,7 @@ public class ImageGalleryItem implements MediaLoader {
                     .resize((width == null) ? defaultWidth : width, (height == null) ? defaultHeight : height)
                     .error(R.drawable.ic_broken_image_48dp)
                     .centerCrop();
-            ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
-            imageRequest.into(imageView, imageCallback);
+            imageRequest.into(imageView, new ImageLoadCallback(callback));
         } else {
             File rootDir = FileUtils.getFilesDir(context);
             File imageFile = new File(rootDir, path);
@@ -72,8 +69,7 @@ public class ImageGalleryItem implements MediaLoader {
                     .resize((width == null) ? defaultWidth : width, (height == null) ? defaultHeight : height)
                     .error(R.drawable.ic_broken_image_48dp)
                     .centerCrop();
-            ImageLoadCallback imageCallback = new ImageLoadCallback(callback);
-            imageRequest.into(imageView, imageCallback);
+            imageRequest.into(imageView, new ImageLoadCallback(callback));
         }
     }
 

@@ -97,8 +97,7 @@ public class PartnerListFragment extends Fragment
     }
 
     private void setupViews(){
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerViewPartner.setLayoutManager(linearLayoutManager);
+        recyclerViewPartner.setLayoutManager(new LinearLayoutManager(getContext()));
         loadPartners();
 
         fabAddPartner.setOnClickListener(new View.OnClickListener() {

@@ -255,8 +255,7 @@ public class PositionDetailsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            PositionModel position = bundle.getParcelable(PositionModel.POSITION_PARCELABLE_TAG);
-            setPosition(position);
+            setPosition(bundle.getParcelable(PositionModel.POSITION_PARCELABLE_TAG));
         }
     }
 

@@ -79,8 +79,7 @@ public class PositionListFragment extends Fragment {
     }
 
     private void setupViews() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerViewPosition.setLayoutManager(layoutManager);
+        recyclerViewPosition.setLayoutManager(new LinearLayoutManager(getContext()));
         loadPositions();
         fabAddPosition.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,9 +61,7 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public ActivityHistoryRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layoutId = R.layout.recycler_item_detailed_entry;
-
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_detailed_entry, parent, false);
 
         context = parent.getContext();
         return new ActivityHistoryRecyclerHolder(parent.getContext(), view);
