@@ -56,7 +56,7 @@ public class OverviewStatisticsFragment extends Fragment {
         String averageDurationStr = "0";
         // Without statistics every field stays "0"; a zero average also keeps "0" instead of going
         // through the formatter.
-        if (this.statistics != null) {
+        if (statistics != null) {
             entryCountStr = String.valueOf(statistics.getEntryCount());
             if (statistics.getRatingAverage() != 0) {
                 averageRatingStr = df.format(statistics.getRatingAverage());
