@@ -178,7 +178,7 @@ public class PartnerProfileFragment extends Fragment
 	 * (the existing location is kept when it cannot be read), otherwise the existing location is
 	 * kept, or the local file is removed when there is none.
 	 */
-	private void resolvePhotoLocation(ValueListener<String> listener)
+	private void resolvePhotoLocation(ValueListener<String> locationListener)
 	{
 		String photoLocationToSet = "";
 		// A fresh UUID per save gives every upload its own cloud path, for example
@@ -198,7 +198,7 @@ public class PartnerProfileFragment extends Fragment
 					@Override
 					public void onDataChange(String photoLocation)
 					{
-						listener.onDataChange(photoLocation);
+						locationListener.onDataChange(photoLocation);
 					}
 					
 					@Override
@@ -206,7 +206,7 @@ public class PartnerProfileFragment extends Fragment
 					{
 						// A cancelled upload reports an empty location, so the partner is then
 						// saved without a photo.
-						listener.onDataChange("");
+						locationListener.onDataChange("");
 					}
 				});
 				
@@ -233,7 +233,7 @@ public class PartnerProfileFragment extends Fragment
 			deletePhotoFile();
 		}
 		
-		listener.onDataChange(photoLocationToSet);
+		locationListener.onDataChange(photoLocationToSet);
 	}
 	
 	private void pickPhoto()

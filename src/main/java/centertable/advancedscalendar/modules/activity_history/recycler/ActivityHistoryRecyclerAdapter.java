@@ -187,8 +187,8 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
                     partnerProfilePhotoMini.setProgressStatus(true);
                     File f = FileUtils.resolveFile(context, partner.getPhotoLocation());
                     if (f.exists()) {
-                        Uri outputFileUri = Uri.parse(f.toString());
-                        Bitmap b = BitmapLoader.loadBitmap(outputFileUri);
+                        Uri photoUri = Uri.parse(f.toString());
+                        Bitmap b = BitmapLoader.loadBitmap(photoUri);
                         partnerProfilePhotoMini.setProfilePhoto(b);
                         partnerProfilePhotoMini.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         partnerProfilePhotoMini.setProgressStatus(false);
@@ -196,17 +196,17 @@ public class ActivityHistoryRecyclerAdapter extends RecyclerView.Adapter {
                         LoginManager.getInstance().getSession().downloadFile(context, partner.getPhotoLocation(), new CloudRepository.ValueListener<File>() {
                             @Override
                             public void onDataChange(File file) {
-                                Uri outputFileUri = Uri.parse(file.toString());
+                                Uri photoUri = Uri.parse(file.toString());
 
                                 // This turns the file's string form back into a path through Uri
                                 // and URI before checking that the file exists.
-                                File f = new File(URI.create(outputFileUri.toString()).getPath());
+                                File f = new File(URI.create(photoUri.toString()).getPath());
                                 // If the photo is missing, the default drawable is used, so the
                                 // row never keeps a spinner without an image.
                                 if (context != null && partner.getPhotoLocation().equals(boundPhotoLocation)) {
                                     if (f.exists())
                                     {
-                                        partnerProfilePhotoMini.setProfilePhoto(outputFileUri);
+                                        partnerProfilePhotoMini.setProfilePhoto(photoUri);
                                         partnerProfilePhotoMini.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     } else {
                                         partnerProfilePhotoMini.setProfilePhoto(context.getResources().getDrawable(R.drawable.ic_partner_profile_photo_150));
