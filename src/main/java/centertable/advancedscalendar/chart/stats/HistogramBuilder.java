@@ -203,13 +203,13 @@ public class HistogramBuilder {
                 if (entryDate.compareTo(startTime) >= 0
                         && entryDate.compareTo(endTime) <= 0) {
 
-                    for (SexType tmpSexType :
+                    for (SexType sexType :
                             entry.getEntrySexTypes()) {
 
-                        if ( null == (countPerSexType = data.get(tmpSexType))) {
+                        if ( null == (countPerSexType = data.get(sexType))) {
                             countPerSexType = 0.0f;
                         }
-                        data.put(tmpSexType, ++countPerSexType);
+                        data.put(sexType, ++countPerSexType);
 
                     }
                 }
@@ -247,13 +247,13 @@ public class HistogramBuilder {
                 if (entryDate.compareTo(startTime) >= 0
                         && entryDate.compareTo(endTime) <= 0) {
 
-                    for (SexPlace tmpSexPlace :
+                    for (SexPlace sexPlace :
                             entry.getEntryPlaces()) {
 
-                        if ( null == (countPerPlace = data.get(tmpSexPlace))) {
+                        if ( null == (countPerPlace = data.get(sexPlace))) {
                             countPerPlace = 0.0f;
                         }
-                        data.put(tmpSexPlace, ++countPerPlace);
+                        data.put(sexPlace, ++countPerPlace);
 
                     }
                 }
@@ -291,13 +291,13 @@ public class HistogramBuilder {
                 if (entryDate.compareTo(startTime) >= 0
                         && entryDate.compareTo(endTime) <= 0) {
 
-                    for (PositionModel tmpPosition :
+                    for (PositionModel position :
                             entry.getEntryPositions()) {
 
-                        if ( null == (countPerPosition = data.get(tmpPosition.getName()))) {
+                        if ( null == (countPerPosition = data.get(position.getName()))) {
                             countPerPosition = 0.0f;
                         }
-                        data.put(tmpPosition.getName(), ++countPerPosition);
+                        data.put(position.getName(), ++countPerPosition);
 
                     }
                 }
@@ -336,12 +336,12 @@ public class HistogramBuilder {
                 if (entryDate.compareTo(startTime) >= 0
                         && entryDate.compareTo(endTime) <= 0) {
 
-                            SexInitiator tmpSexInitiator = entry.getInitiator();
+                            SexInitiator initiator = entry.getInitiator();
 
-                        if ( null == (countPerInitiator = data.get(tmpSexInitiator))) {
+                        if ( null == (countPerInitiator = data.get(initiator))) {
                                 countPerInitiator = 0.0f;
                         }
-                        data.put(tmpSexInitiator, ++countPerInitiator);
+                        data.put(initiator, ++countPerInitiator);
 
                 }
             }
