@@ -184,7 +184,7 @@ public class PreferencesMainFragment extends Fragment {
         // languageCodes.get(i). This relies on values() and keySet() iterating in the same order.
         final ArrayList<String> languageNames = new ArrayList<>(languages.values());
         final ArrayList<String> languageCodes = new ArrayList<>(languages.keySet());
-        final ArrayAdapter languageAdapter = ArrayAdapterFactory.create(getContext(), languageNames);
+        final ArrayAdapter<String> languageAdapter = ArrayAdapterFactory.create(getContext(), languageNames);
         languageOption.setAdapter(languageAdapter);
         languageOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
